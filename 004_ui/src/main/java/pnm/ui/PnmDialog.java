@@ -137,8 +137,8 @@ public class PnmDialog implements Constants
 	            comp = getParentDialogWindow(parent);
 	            retCode = JOptionPane.showConfirmDialog(
 	            								comp, 
-	            								Translator.defaultTranslate(0, titleCode),
 	            								Translator.defaultTranslate(0, messageCode),
+	            								Translator.defaultTranslate(0, titleCode),
 	            								JOptionPane.YES_NO_OPTION);
 	    
 	            if (retCode == JOptionPane.YES_OPTION )
@@ -186,8 +186,8 @@ public class PnmDialog implements Constants
 	
 	            result =(String) JOptionPane.showInputDialog(
 	            											comp, 
-	            											Translator.defaultTranslate(0, titleCode),// message
 	            											Translator.defaultTranslate(0, messageCode),
+	            											Translator.defaultTranslate(0, titleCode),
 	            											JOptionPane.QUESTION_MESSAGE,
 	            											null,
 	            											choices,
@@ -481,8 +481,8 @@ public class PnmDialog implements Constants
         // 240x120.
         int height = tmpBox.getPreferredSize().height;
         ImageIcon iconp = new 
-        ImageIcon(icon.getImage().getScaledInstance(height,
-                                                    (int)-1,
+        ImageIcon(icon.getImage().getScaledInstance((int)-1,
+                                                    height,
                                                     Image.SCALE_SMOOTH));
 
         iconLabel = new JLabel(iconp, SwingConstants.CENTER);
