@@ -9,12 +9,9 @@ import java.util.ResourceBundle;
  */
 public class Translator
 {
-    /** The translations, from Translator.properties beside this class. */
-    private static final ResourceBundle c_bundle = ResourceBundle.getBundle("pnm.util.Translator");
-
     /**
-     * Returns the text for the key. The category names the kind of text (0 dialogs, 2 names,
-     * 3 labels, 6 tool tips); all categories share one table.
+     * Returns the text for the key from the category's table, Translator<category>.properties
+     * beside this class (0 dialogs, 2 names, 3 labels, 6 tool tips), or the key itself.
      */
     public static String defaultTranslate(int category, String key)
     {
@@ -24,7 +21,7 @@ public class Translator
         }
         try
         {
-            return c_bundle.getString(key);
+            return ResourceBundle.getBundle("pnm.util.Translator" + category).getString(key);
         }
         catch (MissingResourceException e)
         {
