@@ -16,7 +16,7 @@ public class PnmLogger
     /** The name of the class whose log this is. */
     private final String m_owner;
 
-    private PnmLogger(Class<?> owner)
+    protected PnmLogger(Class<?> owner)
     {
         m_owner = owner.getName();
         m_logger = Logger.getLogger(m_owner);
