@@ -151,7 +151,6 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 
 	}
 
-	@Override
 	public void handleFieldValueChanged(DependencyParameters depParams) {
 		if(null != depParams) {
 			LOG.enter("handleFieldValueChanged", new Object[] { depParams.getChangedFieldName(), depParams.getChangedValue() });
