@@ -210,8 +210,8 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
       return requestId;
     }
 
-  public void requestComplete(String    rsp[],
-                              String    oids[],
+  public void requestComplete(String    oids[],
+                              String    rsp[],
                               int       requestId)
   {
     SwdlLogger.warn(FILE, "In method SrvcShopSnmpRSBuilder - requestComplete with request id of " + requestId);
