@@ -261,7 +261,7 @@ public class Msbr3600Configuration
 
     private void showReport()
     {
-        File file = new File("msbr3600-report.txt");
+        File file = new File(System.getProperty("java.io.tmpdir"), "msbr3600-report.txt");
         try
         {
             report(file);

@@ -285,7 +285,13 @@ public class XWindow
             String message = (result.length > 1) ? (String) result[1] : null;
             m_target.setIndicator(null == message ? 0 : XField.INDICATOR_ERROR);
             String status = (null == message) ? " " : m_target.getLabel() + ": " + message;
-            SwingUtilities.invokeLater(() -> m_status.setText(status));
+            SwingUtilities.invokeLater(() -> {
+                m_status.setText(status);
+                if (null != m_frame)
+                {
+                    m_frame.pack();
+                }
+            });
         }
 
         public void pnmFieldAdded(XField field)

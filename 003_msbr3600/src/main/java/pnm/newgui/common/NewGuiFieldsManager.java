@@ -316,7 +316,7 @@ public class NewGuiFieldsManager implements PnmFieldsListener
             }
             else
             {
-                ((JTextField) component).setText(null == value ? "" : value);
+                control.setValue(value);
             }
             component.setEnabled(getFieldEnabledState(field.getName())
                     && !(field.isReadOnly() && component instanceof JComboBox));

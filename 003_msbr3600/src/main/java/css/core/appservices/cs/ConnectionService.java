@@ -1,6 +1,7 @@
 package css.core.appservices.cs;
 
-import pnm.util.PnmLogger;
+import css.core.util.CssLogger;
+
 import pnm.util.PnmSnmp;
 
 /**
@@ -8,7 +9,7 @@ import pnm.util.PnmSnmp;
  */
 public class ConnectionService
 {
-    private static final PnmLogger LOG = PnmLogger.getPnmLogger(ConnectionService.class);
+    private static final CssLogger LOG = CssLogger.getCssLogger(ConnectionService.class);
 
     private static final String SYS_OBJECT_ID = ".1.3.6.1.2.1.1.2.0";
 

@@ -1,9 +1,9 @@
 package css.core.appservices.das;
 
 import css.core.util.CSSUtilities;
+import css.core.util.CssLogger;
 
 import pnm.config.configwindow.XField;
-import pnm.util.PnmLogger;
 import pnm.util.PnmSnmp;
 
 /**
@@ -12,7 +12,7 @@ import pnm.util.PnmSnmp;
  */
 public class SnmpEngineUtilities
 {
-    private static final PnmLogger LOG = PnmLogger.getPnmLogger(SnmpEngineUtilities.class);
+    private static final CssLogger LOG = CssLogger.getCssLogger(SnmpEngineUtilities.class);
 
     /**
      * Gets the fields' values from the device, as the device gives them (a frequency in Hz).

@@ -1,18 +1,18 @@
 package css.metadata.common_br.validation;
 
 import css.core.util.CSSUtilities;
+import css.core.util.CssLogger;
 import css.core.util.popup.ErrorPopup;
 
 import pnm.config.configwindow.XField;
 import pnm.config.configwindow.XWindow;
-import pnm.util.PnmLogger;
 
 /**
  * Computations and checks shared by the base radios' screens.
  */
 public class BrUtils
 {
-    private static final PnmLogger LOG = PnmLogger.getPnmLogger(BrUtils.class);
+    private static final CssLogger LOG = CssLogger.getCssLogger(BrUtils.class);
 
     /** The field of central authentication (1 enabled, 2 disabled). */
     private static final String FIELD_CENTRAL_AUTH = "brCentralAuthentication";

@@ -527,7 +527,7 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 			double maxDouble = Double.valueOf(maxValue).doubleValue();
 			double minDouble = Double.valueOf(minValue).doubleValue();
 			if(minDouble < maxDouble) {
-				_adapter.setFieldMinAndMaxValues(dependentField, maxValue, minValue);
+				_adapter.setFieldMinAndMaxValues(dependentField, minValue, maxValue);
 			} else {
 				LOG.error(new Object[] { "updateMinMaxRangeFromValues - maximum is smaller than minimmum.", dependentField, maxValue, minValue });
 			}
