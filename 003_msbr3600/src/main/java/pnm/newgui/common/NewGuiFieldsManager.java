@@ -124,7 +124,7 @@ public class NewGuiFieldsManager implements PnmFieldsListener
             labels.add(field.getOptionLabels(1).get(all));
         }
         setOptions(field, labels, ids);
-        if (!ids.contains(current) && !ids.isEmpty())
+        if (!bKeep && !ids.contains(current) && !ids.isEmpty())
         {
             setFieldValue(fieldName, String.valueOf(ids.get(0)), true);
         }

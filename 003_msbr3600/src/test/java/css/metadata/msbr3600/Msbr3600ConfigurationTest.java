@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import css.core.util.CSSUtilities;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.net.DatagramSocket;
 import java.nio.file.Files;
@@ -21,8 +23,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import pnm.config.configwindow.XField;
+import pnm.newgui.common.UIConfigFieldsDistributor;
 import pnm.ui.PnmDialog;
 import pnm.ui.PnmDialogDispatcher;
+import pnm.ui.UIConfigGroup;
 import sim.DeviceSimulator;
 
 /**
@@ -85,6 +89,16 @@ class Msbr3600ConfigurationTest
         SwingUtilities.invokeAndWait(() -> CSSUtilities.setFieldValue(CSSUtilities.getField(null, field), value));
     }
 
+    private static int groups(Container container)
+    {
+        int count = (container instanceof UIConfigGroup) ? 1 : 0;
+        for (Component child : container.getComponents())
+        {
+            count += (child instanceof Container) ? groups((Container) child) : 0;
+        }
+        return count;
+    }
+
     private boolean write() throws Exception
     {
         AtomicBoolean ok = new AtomicBoolean();
@@ -109,6 +123,8 @@ class Msbr3600ConfigurationTest
     void channelWindowTakesTheLimitsAndRunsItsDependencies() throws Exception
     {
         assertTrue(m_config.read());
+        assertEquals(3, groups(((UIConfigFieldsDistributor) CSSUtilities.getWindow(
+                "msbr3600_channel_information").getNewGui()).getJInternalFrame()));
         XField rx = CSSUtilities.getField(null, "trunkBR3600MCRxFrequency");
         assertEquals("794", rx.getMin());
         assertEquals("825", rx.getMax());
