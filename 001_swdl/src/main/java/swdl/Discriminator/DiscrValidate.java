@@ -1,0 +1,12 @@
+package swdl.Discriminator;
+
+/**
+ * The validation's results ("ValidateEvent").
+ */
+public class DiscrValidate extends DiscrFilter
+{
+    public DiscrValidate()
+    {
+        super("ValidateEvent");
+    }
+}
