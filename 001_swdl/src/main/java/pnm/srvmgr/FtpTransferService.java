@@ -5,7 +5,9 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.security.PublicKey;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -25,7 +27,7 @@ import swdl.Util.SwdlLogger;
  * CLEAR transfer service: an FTP server (Apache FtpServer) on the manager's address and the FTP
  * port of the settings. Its accounts are the device logins of users.dat in the working
  * directory, one a line: <code>login, password, directory</code> ('#' starts a comment); each
- * login sees only its directory, read only.
+ * login sees its directory (the local software depot) as "/".
  */
 public class FtpTransferService implements TransferService {
 
@@ -47,7 +49,7 @@ public class FtpTransferService implements TransferService {
         listenerFactory.setPort(port);
         serverFactory.addListener("default", listenerFactory.createListener());
         try {
-            serverFactory.setUserManager(readUsers(new File(USERS_FILE)));
+            serverFactory.setUserManager(readUsers());
             FtpServer ftpServer = serverFactory.createServer();
             ftpServer.start();
             server = ftpServer;
@@ -85,26 +87,52 @@ public class FtpTransferService implements TransferService {
         return TransferMode.CLEAR;
     }
 
-    private UserManager readUsers(File usersFile) throws IOException, FtpException {
+    /**
+     * @return the password of the login in users.dat, or null if users.dat has no such login
+     */
+    public static String getPassword(String login) {
+        try {
+            for (String[] account : readUsersFile()) {
+                if (account[0].equals(login)) {
+                    return account[1];
+                }
+            }
+        } catch (IOException e) {
+            SwdlLogger.error(FILE, USERS_FILE + " could not be read: " + e.getMessage());
+        }
+        return null;
+    }
+
+    private static UserManager readUsers() throws IOException, FtpException {
         PropertiesUserManagerFactory factory = new PropertiesUserManagerFactory();
         factory.setPasswordEncryptor(new ClearTextPasswordEncryptor());
         UserManager userManager = factory.createUserManager();
-        try (BufferedReader reader = new BufferedReader(new FileReader(usersFile))) {
+        for (String[] account : readUsersFile()) {
+            BaseUser user = new BaseUser();
+            user.setName(account[0]);
+            user.setPassword(account[1]);
+            user.setHomeDirectory(new File(account[2]).getAbsolutePath());
+            user.setAuthorities(Collections.<Authority>singletonList(new ConcurrentLoginPermission(0, 0)));
+            userManager.save(user);
+        }
+        return userManager;
+    }
+
+    /**
+     * @return login, password and directory of each account of users.dat
+     */
+    private static List<String[]> readUsersFile() throws IOException {
+        List<String[]> accounts = new ArrayList<String[]>();
+        try (BufferedReader reader = new BufferedReader(new FileReader(USERS_FILE))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 int comment = line.indexOf('#');
                 String[] fields = (comment < 0 ? line : line.substring(0, comment)).split(",");
-                if (fields.length < 3) {
-                    continue;
+                if (fields.length >= 3) {
+                    accounts.add(new String[] {fields[0].trim(), fields[1].trim(), fields[2].trim()});
                 }
-                BaseUser user = new BaseUser();
-                user.setName(fields[0].trim());
-                user.setPassword(fields[1].trim());
-                user.setHomeDirectory(new File(fields[2].trim()).getAbsolutePath());
-                user.setAuthorities(Collections.<Authority>singletonList(new ConcurrentLoginPermission(0, 0)));
-                userManager.save(user);
             }
         }
-        return userManager;
+        return accounts;
     }
 }

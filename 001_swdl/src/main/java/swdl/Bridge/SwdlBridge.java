@@ -126,7 +126,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
     /**
      * A non-null, non-empty array marks the current work as a change-VLAN operation for
-     * isChangeVlan and the PG_UPD handler. NEW_OP clears it.
+     * isChangeVlan and the PG_UPD handler. NEW_OP and the Download button clear it.
      */
     private Device[] _devicesToChangeVlan = null;
     /**
@@ -231,6 +231,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         boolean fOperationCreated = false;
         boolean fUseTransferService = false;
         m_lastOpId = iOpId;
+        _devicesToChangeVlan = null;
 
         SwdlLogger.warn(FILE, "In handleDownloadInfo with opid = " + iOpId);
         DownloadInfo di = new DownloadInfo();
@@ -1583,6 +1584,8 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                 iReasonCode = (Integer)sArgv[2];
                 UIDialog.showInfoDialog(sdw,"Operation Creation Failed","Operation " + iOpId + ": " + getReasonText(iReasonCode.intValue()),false);
                 sdw.resetOperation();
+                // No operation uses the transfer server that the Download button started.
+                ServerManager.getInstance().stopServer();
                 break;
             case 1: // operation has been created succesfully
                     // and we need to show the detail view
@@ -2876,15 +2879,14 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
     }
 
     /**
-     * Completion callback from the subsystem builder. Statuses 0, -1, -3, -4, -5 and -6 finish the
+     * Completion callback from the subsystem builder. Statuses 0, -1, -3, -4 and -5 finish the
      * request; any other status keeps it pending.
      */
     public void buildRequestComplete(int requestId, int additionalInfo, Object autoDetectionInfo) {
 
         if ( null != m_pendingSSBuildRequests ){
-           // Removing first makes every listed outcome final. Only the default branch puts the
-           // builder back, so an unknown or pending status keeps the request open for a later
-           // call.
+           // Removing first makes every listed outcome final. Only -6 and the default branch put
+           // the builder back, so such a status keeps the request open for a later call.
            RSBuilderManager builder = (RSBuilderManager)m_pendingSSBuildRequests.remove(new Integer(requestId));
 
            if ( null != builder ){
@@ -2958,6 +2960,8 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                         } else {
                             SwdlLogger.error(FILE,"REQUESTSTATUS_IS_DUAL_LAN, additionalInfo is null");
                         }
+                        // The builder's final status follows -6, so the request stays pending.
+                        m_pendingSSBuildRequests.put(new Integer(requestId), builder);
                         break;
                 default:
                     SwdlLogger.warn(FILE, "Pending or unknown request message from RSBuilder\n");

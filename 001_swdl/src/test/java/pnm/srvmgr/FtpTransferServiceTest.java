@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 class FtpTransferServiceTest {
 
-    /** A device fetches a file of its login's depot folder (users.dat) with a plain FTP client. */
+    /** A device login of users.dat fetches a file of the depot with a plain FTP client. */
     @Test
     void aDeviceLoginFetchesAFileOfItsFolder() throws Exception {
         int port;
@@ -24,7 +24,7 @@ class FtpTransferServiceTest {
             port = socket.getLocalPort();
         }
         System.setProperty("ftpPort", String.valueOf(port));
-        File folder = new File("stubs/data/depot/MSiteSC");
+        File folder = new File("stubs/data/depot");
         boolean made = folder.mkdirs();
         File file = File.createTempFile("ftptest", ".txt", folder);
         Files.write(file.toPath(), "fileset".getBytes(StandardCharsets.US_ASCII));
