@@ -537,7 +537,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         {
             i = buildRDMs(i3, attr, i4, inaccessibleIPs);
         }
-        if (i == 0)
+        if (true == succeeded && i == 0)
         {
             succeeded = false;
             RDMerror = true;
@@ -1251,11 +1251,6 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             // controller.
             status = PnmSnmp.snmpGetNext(m_ipAddr, oids,
                                          nextOids, values);
-            SwdlLogger.warn(FILE, "Loop return values are "
-                + Swdl.oct2Dis(values[0].toString()) + ", "
-                + values[1].toString() + ", "
-                + values[2].toString());
-
             // On the first failing GetNext the walk stops. Rows already read stay filled and the
             // later ones stay null.
             if (status != 0)
@@ -1264,6 +1259,11 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                 errorOccurred = true;
                 break;
             }
+            SwdlLogger.warn(FILE, "Loop return values are "
+                + Swdl.oct2Dis(values[0].toString()) + ", "
+                + values[1].toString() + ", "
+                + values[2].toString());
+
             aliases[loop] = Swdl.oct2Dis(values[0].toString());
             states[loop] = (Integer)values[1];
             ids[loop] = (Integer)values[2];

@@ -558,13 +558,19 @@ public class IPDevice extends Device implements WatchdogTmrIF, SwdlConstants, sy
                 if (failure == null)
                 {
                     SwdlHeartBeatTimer heartBeat = new SwdlHeartBeatTimer(new ApiParameters(m_ipAddress), IPDevice.this);
-                    failure = startCommand(command, new String[] {nmaSwdlVerIndex, nmaSwdlVerString},
-                        new byte[] {2, 4}, new String[] {String.valueOf(index), version});
-                    if (failure == null)
+                    try
                     {
-                        failure = awaitCommand(task, 0, 100);
+                        failure = startCommand(command, new String[] {nmaSwdlVerIndex, nmaSwdlVerString},
+                            new byte[] {2, 4}, new String[] {String.valueOf(index), version});
+                        if (failure == null)
+                        {
+                            failure = awaitCommand(task, 0, 100);
+                        }
                     }
-                    heartBeat.stopHeartBeat();
+                    finally
+                    {
+                        heartBeat.stopHeartBeat();
+                    }
                 }
                 finish(task, failure, what + " of version " + version + " on " + m_devAlias + " completed.",
                     what + " of version " + version + " on " + m_devAlias + " failed");

@@ -60,11 +60,11 @@ public class Task implements SwdlConstants
       "Find Control Channel ",                       // 9
       "Get Version ",                   // 10
       "Finish the Prime Lan Proxy ",         // 11
-      "Compute VerIndex ",                 // 12
-      "Starting Install RDM ",                       // 13
-      "Contacting RDM Device ",          // 14
-      "Moving RDM Device to New Vlan ",  // 15
-      "Moving BR Device to New Vlan ",   // 16 
+      "Starting Install RDM ",                       // 12
+      "Contacting RDM Device ",          // 13
+      "Moving RDM Device to New Vlan ",  // 14
+      "Moving BR Device to New Vlan ",   // 15
+      "Compute VerIndex ",                 // 16
       "Moving Redundant Comparator to New Vlan ", // 17 
       "Changing Vlan" //18
    };
