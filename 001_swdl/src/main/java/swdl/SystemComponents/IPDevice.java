@@ -443,7 +443,7 @@ public class IPDevice extends Device implements WatchdogTmrIF, SwdlConstants, sy
                               nmaSwdlServerLogin, nmaSwdlServerPassword, nmaSwdlFilesetPath},
                 new byte[] {64, 2, 2, 4, 4, 4},
                 new String[] {server, String.valueOf(port), String.valueOf(protocol), login, password,
-                              swc.getFilesetPath()});
+                              String.valueOf(swc.getFilesetPath())});
             return (failure != null) ? failure : awaitCommand(progress, base, span);
         }
         finally
