@@ -833,13 +833,6 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
                     "switchSubSystem(): Successfully switched to Software Download - HPD Site");
         }
 
-        // Start, Return To Start and Connect stay disabled until a buttonDisplayUpdate with a
-        // non-null state re-enables them after validation.
-        m_toolBar.newOperation();
-        m_toolBar.enableButton("Start Operation", false);
-        m_toolBar.enableButton("Return To Start", false);
-        m_toolBar.enableButton("Connect", false);
-
     }
 
     //End of centralized-only functions
@@ -876,7 +869,13 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
         enableMenuItem("Use Standard ASTRO IPs", false);
         enableMenuItem("Use DNS Server", false);
         enableMenuItem("Use Only SNMPv1", false);
+        // Start, Return To Start and Connect stay disabled until a buttonDisplayUpdate with a
+        // non-null state re-enables them after validation. This is set before the build, as the
+        // validation can end before switchSubSystem is called.
+        m_toolBar.newOperation();
+        m_toolBar.enableButton("Start Operation", false);
         m_toolBar.enableButton("Return To Start", false);
+        m_toolBar.enableButton("Connect", false);
         enableConnectPanel(false);
 
         // The old controller is deregistered before a new one is created, so only one controller
@@ -1293,17 +1292,20 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
                         transferMode = 4;
                     }
 
-                    // The panel updated is chosen by m_siteType, which switchSubSystem set.
-                    if (m_siteType.getSsType() == 0)
+                    // The panel updated is chosen by the site type being connected (the combo
+                    // stays disabled until validation ends): this event can come before
+                    // switchSubSystem sets m_siteType.
+                    int ssType = m_cmboxSiteType.getSelectedIndex();
+                    if (ssType == 0)
                     {
                         multiSiteDevices
                                 .setTransferMode(transferMode);
                     }
-                    else if (m_siteType.getSsType() == 1)
+                    else if (ssType == 1)
                     {
                         irDevices.setTransferMode(transferMode);
                     }
-                    else if (m_siteType.getSsType() == 2)
+                    else if (ssType == 2)
                     {
                         hpdDevices.setTransferMode(transferMode);
                     }

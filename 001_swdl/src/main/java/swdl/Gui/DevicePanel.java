@@ -68,11 +68,11 @@ public class DevicePanel extends JPanel
         }
         m_version = new SwdlVersionField();
         m_version.setName("txtVersion" + deviceType);
-        m_version.setPreferredSize(new Dimension(180, 21));
+        m_version.setPreferredSize(new Dimension(140, 21));
         add(m_version);
         m_browse = new UIButton("Browse");
         m_browse.setName("btnBrowse" + deviceType);
-        m_browse.setPreferredSize(new Dimension(80, 21));
+        m_browse.setPreferredSize(new Dimension(90, 21));
         add(m_browse);
         setUp(m_iOperationType);
     }

@@ -84,7 +84,6 @@ public class DevicesPanel extends JPanel implements ActionListener
         setMessage(message);
 
         boolean hasDevices = deviceTypes.length > 0 || offline != null;
-        m_opTypePanel.add(new JLabel(SwdlConstants.OPERATION_TYPE + ":"));
         ButtonGroup opGroup = new ButtonGroup();
         for (JRadioButton button : m_opTypes)
         {
@@ -93,6 +92,7 @@ public class DevicesPanel extends JPanel implements ActionListener
             m_opTypePanel.add(button);
         }
         m_opTypes[1].setSelected(true);
+        m_opTypePanel.setToolTipText(SwdlConstants.OPERATION_TYPE);
         m_opTypePanel.setVisible(hasDevices);
         add(m_opTypePanel);
 
