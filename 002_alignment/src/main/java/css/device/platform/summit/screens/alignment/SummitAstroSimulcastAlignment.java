@@ -483,7 +483,7 @@ public class SummitAstroSimulcastAlignment extends JPanel implements CssConstant
             if (iIndex != -1) {
                 // Keeps one digit after the last '.', so "12.50" is shown as "12.5", matching the
                 // tenths sent to the device.
-                sStoredTransmitOffsetDelay = sStoredTransmitOffsetDelay.substring(0, iIndex + 2);
+                sStoredTransmitOffsetDelay = sStoredTransmitOffsetDelay.substring(0, Math.min(iIndex + 2, sStoredTransmitOffsetDelay.length()));
             }
             m_voStoredTransmitOffsetDelay.setText(sStoredTransmitOffsetDelay);
         } else {
@@ -507,7 +507,7 @@ public class SummitAstroSimulcastAlignment extends JPanel implements CssConstant
             String sStoredTransmitOffsetDelay = m_voCurrentAnalogTransmitOffsetDelay.getText();
             int iIndex = sStoredTransmitOffsetDelay.lastIndexOf('.');
             if (iIndex != -1) {
-                sStoredTransmitOffsetDelay = sStoredTransmitOffsetDelay.substring(0, iIndex + 2);
+                sStoredTransmitOffsetDelay = sStoredTransmitOffsetDelay.substring(0, Math.min(iIndex + 2, sStoredTransmitOffsetDelay.length()));
             }
             m_voStoredAnalogTransmitOffsetDelay.setText(sStoredTransmitOffsetDelay);
         } else {
