@@ -493,7 +493,7 @@ public class Task implements SwdlConstants
        m_deviceType = DeviceType.instance( deviceType );
    }
    
-   public static void main(String[] args) 
+   public static void main(String[] args) throws InterruptedException
    {
       System.out.println("Creating new task");
       
@@ -512,6 +512,9 @@ public class Task implements SwdlConstants
       task2.updateSubState( "install_non_proxy() ", new String("145.1.1") );
       task2.updateStatePercent( 4, "Completed Failure", new Float(100.0));
       task2.toString();
+
+      // The bridge handles the reports on its own thread, which does not keep the program running
+      SwdlBridge.instance().awaitEvents();
    }
 
    

@@ -17,6 +17,10 @@ public abstract class PnmActiveObject
     /** The thread that handles the events; started by the first event posted. */
     private Thread m_thread = null;
 
+    /** The number of events posted and the number handled, for awaitEvents. */
+    private long m_posted = 0;
+    private long m_handled = 0;
+
     /**
      * Handles one event, on the object's own thread.
      */
@@ -32,12 +36,26 @@ public abstract class PnmActiveObject
      */
     synchronized void postEvent(PnmEvent event)
     {
+        m_posted++;
         m_queue.add(event);
         if (m_thread == null)
         {
             m_thread = new Thread(this::dispatch, getClass().getSimpleName() + " events");
             m_thread.setDaemon(true);
             m_thread.start();
+        }
+    }
+
+    /**
+     * Waits until the events posted so far have been handled. The object's thread does not keep
+     * the program running, so a main that only posts events waits here before it returns.
+     */
+    public synchronized void awaitEvents() throws InterruptedException
+    {
+        long posted = m_posted;
+        while (m_handled < posted)
+        {
+            wait();
         }
     }
 
@@ -65,6 +83,11 @@ public abstract class PnmActiveObject
             catch (RuntimeException e)
             {
                 LOG.error("receiveEvent failed for " + event, e);
+            }
+            synchronized (this)
+            {
+                m_handled++;
+                notifyAll();
             }
         }
     }
