@@ -89,6 +89,12 @@ public class SimDevice
         m_objects.put(new OID(oid), new Entry(type, variable(type, value), old != null && old.rw));
     }
 
+    /** Adds the object or changes it, a SET may change it when rw is set. */
+    public synchronized void put(String oid, String type, String value, boolean rw)
+    {
+        m_objects.put(new OID(oid), new Entry(type, variable(type, value), rw));
+    }
+
     public synchronized void remove(String oid)
     {
         m_objects.remove(new OID(oid));
