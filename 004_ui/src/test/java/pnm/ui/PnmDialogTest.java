@@ -28,45 +28,58 @@ class PnmDialogTest
         PnmDialog.setDispatcher(null);
     }
 
-    /** Answers the next option dialog with the given value, noting its title and message. */
+    /**
+     * Answers the next option dialog with the given value, noting its title and message. The
+     * dialog is looked for and answered on the Swing thread; the answer closes it.
+     */
     private void answer(Object value)
     {
         Thread t = new Thread(() ->
         {
-            for (int i = 0; i < 100; i++)
+            boolean[] done = new boolean[1];
+            for (int i = 0; i < 100 && !done[0]; i++)
             {
-                for (Window w : Window.getWindows())
+                try
                 {
-                    if (w instanceof JDialog && w.isShowing())
-                    {
-                        JDialog d = (JDialog) w;
-                        JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
-                        synchronized (m_seen)
-                        {
-                            m_seen.add(d.getTitle());
-                            m_seen.add(String.valueOf(pane.getMessage()));
-                        }
-                        SwingUtilities.invokeLater(() ->
-                        {
-                            if (pane.getWantsInput())
-                            {
-                                pane.setInputValue(value);
-                                pane.setValue(JOptionPane.OK_OPTION);
-                            }
-                            else
-                            {
-                                pane.setValue(value);
-                            }
-                            d.dispose();
-                        });
-                        return;
-                    }
+                    Thread.sleep(50);
+                    SwingUtilities.invokeAndWait(() -> done[0] = answerShowing(value));
                 }
-                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+                catch (Exception e)
+                {
+                    return;
+                }
             }
         });
         t.setDaemon(true);
         t.start();
+    }
+
+    /** Answers the showing option dialog that has no answer yet, if there is one. */
+    private boolean answerShowing(Object value)
+    {
+        for (Window w : Window.getWindows())
+        {
+            if (w instanceof JDialog && w.isShowing()
+                && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+            {
+                JDialog d = (JDialog) w;
+                JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
+                if (pane.getValue() != JOptionPane.UNINITIALIZED_VALUE)
+                {
+                    continue;
+                }
+                m_seen.add(d.getTitle());
+                m_seen.add(String.valueOf(pane.getMessage()));
+                if (pane.getWantsInput())
+                {
+                    pane.setInputValue(value);
+                    value = JOptionPane.OK_OPTION;
+                }
+                pane.setValue(value);
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
