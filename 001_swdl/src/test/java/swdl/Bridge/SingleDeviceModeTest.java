@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.net.DatagramSocket;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -19,13 +20,18 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import pnm.srvmgr.FtpTransferService;
+import pnm.srvmgr.ServerManager;
 import pnm.ui.PnmDialog;
 import pnm.ui.PnmDialogDispatcher;
 import pnm.util.PnmEvent;
 import pnm.util.PnmEventDistributor;
 import sim.DeviceSimulator;
+import sim.SimDevice;
 import swdl.Gui.DeviceOptionSelectionWindow;
 import swdl.Gui.IPValidationWindow;
 import swdl.Gui.SrvcShopWindow;
@@ -39,6 +45,9 @@ import swdl.SystemComponents.SWApplicationInfo;
  */
 class SingleDeviceModeTest
 {
+    /** The version table's columns. */
+    private static final String VERSIONS = ".1.3.6.1.4.1.161.3.5.6.40.2.1.";
+
     private static DeviceSimulator c_simulator;
 
     /** The info and error popups shown. */
@@ -67,22 +76,26 @@ class SingleDeviceModeTest
     {
         PnmDialog.setDispatcher(null);
         c_simulator.stop();
+        // the single device window's lookups leave the service shop types on, as the program does
+        DeviceType.ClearSrvcShopDevice();
         for (Window w : Window.getWindows())
         {
             w.dispose();
         }
     }
 
+    @BeforeEach
+    void clear()
+    {
+        c_popups.clear();
+    }
+
     @Test
     void wizardRefusesABadAddressAndOffersWhatTheAgentTableAllows() throws Exception
     {
         SwdlBridge bridge = SwdlBridge.instance();
-        bridge.ShowCreateOpWindow(901, true);
-        post(bridge, "R2MAIN", 901);
-        IPValidationWindow ip = await(() -> bridge.m_ipvalidationWindowPacketList.isEmpty() ? null
-            : bridge.m_ipvalidationWindowPacketList.values().iterator().next());
-        Integer op = (Integer)bridge.m_ipvalidationWindowPacketList.keySet().iterator().next();
-
+        Integer op = ipWindow(bridge);
+        IPValidationWindow ip = bridge.m_ipvalidationWindowPacketList.get(op);
         ip.setIPAddress("127.0.300.1");
         post(bridge, "IPVAL_CONTINUE", op);
         await(() -> c_popups.isEmpty() ? null : c_popups.get(0));
@@ -118,6 +131,42 @@ class SingleDeviceModeTest
         assertTrue(button(rdm, "chkUpgrade").isEnabled());
         assertFalse(button(rdm, "chkConvert").isEnabled());
         assertEquals(1, c_popups.size());
+    }
+
+    @Test
+    void singleDeviceTransferAndInstallEndWithTheDeviceOnTheNewVersion(@TempDir File logs) throws Exception
+    {
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            System.setProperty("ftpPort", String.valueOf(socket.getLocalPort()));
+        }
+        System.setProperty("logPath", logs.getPath());
+        ServerManager.getInstance().registerService(new FtpTransferService());
+        SwdlBridge bridge = SwdlBridge.instance();
+        Integer op = ipWindow(bridge);
+        bridge.m_ipvalidationWindowPacketList.get(op).setIPAddress("127.0.5.3");
+        post(bridge, "IPVAL_CONTINUE", op);
+        click(button(await(() -> bridge.m_deviceOptionSelectionWindowPacketList.get(op)), "chkUpgrade"));
+        post(bridge, "DEVOP_CONTINUE", op);
+        SrvcShopWindow single = await(() -> (SrvcShopWindow)bridge.m_swdlMainDownloadWindowPacketList.get(op));
+        single.getVersion().setValue("R21.2.0");
+        post(bridge, "DWLD", op);
+
+        // the base radio fetched the fileset, installed it and runs it; the former version is kept
+        SimDevice radio = c_simulator.device("127.0.5.3");
+        String row = await(() -> "3".equals(radio.get(VERSIONS + "2.3")) ? radio.get(VERSIONS + "4.3") : null);
+        assertEquals("R21.2.0", row);
+        assertEquals("2", radio.get(VERSIONS + "2.2"));
+        assertTrue(c_popups.isEmpty());
+    }
+
+    /** Site mode's "Single Device Mode": returns the operation id of the IP window it opens. */
+    private static Integer ipWindow(SwdlBridge bridge) throws Exception
+    {
+        bridge.ShowCreateOpWindow(900, true);
+        post(bridge, "R2MAIN", 900);
+        return await(() -> bridge.m_ipvalidationWindowPacketList.isEmpty() ? null
+            : (Integer)bridge.m_ipvalidationWindowPacketList.keySet().iterator().next());
     }
 
     private static void post(SwdlBridge bridge, String event, Integer op)
