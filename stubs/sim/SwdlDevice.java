@@ -34,7 +34,8 @@ import org.apache.sshd.common.NamedFactory;
  * <p>
  * The device's data file holds its version table; the command objects are added when missing.
  * An object {@code .1.3.6.1.4.1.161.3.5.6.99.<command>.0 STRING <cause>} makes that command
- * fail halfway with the cause.
+ * fail halfway with the cause; {@code .1.3.6.1.4.1.161.3.5.6.99.0.0 STRING <password>} is the
+ * password the device logs in with instead of the one it was sent.
  */
 public class SwdlDevice implements Behaviour
 {
@@ -44,7 +45,7 @@ public class SwdlDevice implements Behaviour
         VLAN = N + ".30.1.0", ALTERNATE = N + ".30.2.0", COUNT = N + ".40.1.0", COLUMN = N + ".40.2.1.",
         FAIL = N + ".99.", SYSOID = ".1.3.6.1.2.1.1.2.0";
 
-    /** Time of one install step (of ten), ms. */
+    /** Time of one install step (of ten) and of fetching one file, ms. */
     static final int STEP = Integer.getInteger("sim.swdl.step", 300);
 
     private File m_folder;
@@ -180,7 +181,7 @@ public class SwdlDevice implements Behaviour
         String server = device.get(PARAM + "1.0");
         int port = Integer.parseInt(device.get(PARAM + "2.0"));
         String login = device.get(PARAM + "4.0");
-        String password = device.get(PARAM + "5.0");
+        String password = device.get(FAIL + "0.0") != null ? device.get(FAIL + "0.0") : device.get(PARAM + "5.0");
         String path = device.get(PARAM + "6.0");
         File folder = new File(m_folder, path);
         folder.mkdirs();
@@ -236,6 +237,7 @@ public class SwdlDevice implements Behaviour
                 {
                     return stop;
                 }
+                Thread.sleep(STEP);
                 byte[] sha = MessageDigest.getInstance("SHA-256").digest(
                     Files.readAllBytes(fetch(sftp, url, path, file.getKey(), folder).toPath()));
                 StringBuilder hex = new StringBuilder();

@@ -282,6 +282,13 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             }
             else {
                 fUseTransferService = true;
+                try {
+                    CentralizedDownloadWindow.setMessageDisplay("SFTP server host key fingerprint: "
+                        + ServerManager.fingerprintToString(ServerManager.getInstance().getServerFingerprint()));
+                }
+                catch(Exception e) {
+                    SwdlLogger.error(FILE, "doTransfer: no host key fingerprint: " + e);
+                }
             }
           }
           else {

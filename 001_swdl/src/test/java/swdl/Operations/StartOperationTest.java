@@ -1,0 +1,160 @@
+package swdl.Operations;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pnm.srvmgr.FtpTransferService;
+import pnm.srvmgr.ServerManager;
+import pnm.srvmgr.TransferService;
+
+import sim.DeviceSimulator;
+import sim.SimDevice;
+
+import swdl.Bridge.CreateOpController;
+import swdl.Bridge.SwdlBridge;
+import swdl.RSBuilder.RSBuilder;
+import swdl.RSBuilder.SubsystemIdentifier;
+import swdl.SWRepository.SWComponent;
+import swdl.SWRepository.SWRepos;
+import swdl.SystemComponents.DeviceType;
+import swdl.SystemComponents.RadioSystem;
+import swdl.SystemComponents.SubSystem;
+
+/**
+ * Start Operation (transfer and install of the depot's site controller fileset) on a simulated
+ * site of two site controllers, a comparator and a base radio, as the bridge creates it.
+ */
+class StartOperationTest
+{
+    static final String N = ".1.3.6.1.4.1.161.3.5.6", SC_OID = ".1.3.6.1.4.1.161.3.4.9.2";
+
+    @TempDir
+    File m_dir;
+
+    DeviceSimulator m_sim;
+
+    /** Writes the data of a device running R21.1.0 (row 1) and returns its devices file line. */
+    private String device(String address, String name, String oid, String extra) throws Exception
+    {
+        Files.writeString(new File(m_dir, name + ".mib").toPath(), ".1.3.6.1.2.1.1.2.0 OID " + oid + "\n"
+            + N + ".12.0 INTEGER 1\n" + N + ".30.1.0 INTEGER 1\n" + N + ".30.2.0 INTEGER 2\n"
+            + N + ".40.1.0 INTEGER 1\n" + N + ".40.2.1.1.1 INTEGER 2\n" + N + ".40.2.1.2.1 INTEGER 3\n"
+            + N + ".40.2.1.3.1 INTEGER 6\n" + N + ".40.2.1.4.1 STRING R21.1.0\n" + N + ".40.2.1.5.1 OID " + oid + "\n"
+            + extra);
+        return address + " " + name + ".mib sim.SwdlDevice " + name + "\n";
+    }
+
+    private static int freePort() throws Exception
+    {
+        try (ServerSocket s = new ServerSocket(0))
+        {
+            return s.getLocalPort();
+        }
+    }
+
+    /** Plays the site (the site controllers' data ends in scExtra), builds its model, starts the FTP server. */
+    private void site(String scExtra) throws Exception
+    {
+        File devices = new File(m_dir, "site.devices");
+        Files.writeString(devices.toPath(), device("127.16.1.1", "sc1", SC_OID, scExtra)
+            + device("127.16.1.2", "sc2", SC_OID, scExtra) + device("127.16.1.11", "cm", ".1.3.6.1.4.1.161.3.4.8.2", "")
+            + device("127.17.1.11", "lss", ".1.3.6.1.4.1.161.3.4.12.2", ""));
+        int port = freePort();
+        m_sim = DeviceSimulator.start(devices, port);
+        System.setProperty("pnm.snmp.port", String.valueOf(port));
+        System.setProperty("ftpPort", String.valueOf(freePort()));
+        System.setProperty("logPath", new File(m_dir, "logs").getPath());
+        System.setProperty("timeDelaytoVlanASC", "0");
+        RSBuilder b = new RSBuilder(RadioSystem.instance());
+        b.buildZone(1, "Zone 1");
+        b.buildSubSystem(1, "Site 1", 0, new SubsystemIdentifier(1, 1, -1));
+        b.buildLan(0, "Prime Site", 1, 1);
+        b.buildLan(1, "Subsite 1", 1, 1);
+        b.buildChannel(1, "Channel 1", 1, 1);
+        b.buildIPDevice(1, "SC 1", DeviceType.SITECONTROLLER, "127.16.1.1", 0, 1, 1, new int[0]);
+        b.buildIPDevice(2, "SC 2", DeviceType.SITECONTROLLER, "127.16.1.2", 0, 1, 1, new int[0]);
+        b.buildIPDevice(3, "CM 1", DeviceType.COMPARATOR, "127.16.1.11", 0, 1, 1, new int[] {1});
+        b.buildIPDevice(1, "LSS 1", DeviceType.LSS, "127.17.1.11", 1, 1, 1, new int[] {1});
+        SubSystem ss = RadioSystem.instance().getSubSystem(1, 1);
+        ss.setMainController(ss.getPrimeLan().getDevice("1.1.0.1"));
+        ss.setSecondController(ss.getPrimeLan().getDevice("1.1.0.2"));
+        ServerManager.getInstance().registerService(new FtpTransferService());
+        assertTrue(ServerManager.getInstance().startServer(TransferService.TransferMode.CLEAR));
+    }
+
+    /** Creates the transfer and install operation (cancelled at once if cancel is set) and waits for its end. */
+    private void operation(boolean cancel) throws Exception
+    {
+        SWComponent swc = SWRepos.instance().getLocalDepot().getValidSWComponents(SC_OID).firstElement();
+        int opId = OperationsManager.instance().getNextOpId();
+        SwdlBridge.instance().ShowCreateOpWindow(opId, true);
+        assertEquals(1, CreateOpController.instance().createOperation("MultisiteSiteWindow", opId, null, 1, 1,
+            new int[] {DeviceType.SITECONTROLLER}, new SWComponent[] {swc}, 3, null, 1));
+        if (cancel)
+        {
+            CreateOpController.instance().cancelInstall(opId, 1, 1);
+        }
+        Operation op = OperationsManager.instance().findOperation(opId);
+        for (int i = 0; i < 120 && !op.isFinished(); i++)
+        {
+            Thread.sleep(500);
+        }
+        assertTrue(op.isFinished());
+    }
+
+    @AfterEach
+    void stop()
+    {
+        ServerManager.getInstance().stopServer();
+        m_sim.stop();
+        System.clearProperty("ftpPort");
+        System.clearProperty("logPath");
+        System.clearProperty("timeDelaytoVlanASC");
+    }
+
+    @Test
+    void transferAndInstallLeaveBothSiteControllersRunningTheNewVersion() throws Exception
+    {
+        site("");
+        operation(false);
+        for (String address : new String[] {"127.16.1.1", "127.16.1.2"})
+        {
+            SimDevice sc = m_sim.device(address);
+            assertEquals("R21.2.0", sc.get(N + ".40.2.1.4.2"));
+            assertEquals("3", sc.get(N + ".40.2.1.2.2"));
+            assertEquals("2", sc.get(N + ".40.2.1.2.1"));
+        }
+        assertTrue(new File(m_dir, "sc1/MSiteSC/R21.2.0/sc_app.bin").isFile());
+        assertTrue(new File(m_dir, "sc2/MSiteSC/R21.2.0/sc_cfg.dat").isFile());
+    }
+
+    @Test
+    void aDeviceFailingItsInstallGivesItsCauseToViewErrors() throws Exception
+    {
+        site(N + ".99.2.0 STRING flash write error\n");
+        operation(false);
+        String causes = String.join("\n", Collections.list(RadioSystem.instance().getSubSystem(1, 1).getFailureCauses()));
+        assertTrue(causes.contains("failed: flash write error"), causes);
+        assertEquals("3", m_sim.device("127.16.1.1").get(N + ".40.2.1.2.1"));
+    }
+
+    @Test
+    void cancelLeavesTheTransferredVersionStoredButNotInstalled() throws Exception
+    {
+        site("");
+        operation(true);
+        SimDevice sc = m_sim.device("127.16.1.2");
+        assertEquals("R21.2.0", sc.get(N + ".40.2.1.4.2"));
+        assertEquals("2", sc.get(N + ".40.2.1.2.2"));
+        assertEquals("3", sc.get(N + ".40.2.1.2.1"));
+    }
+}
