@@ -1361,7 +1361,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		    			if (chanField != null) {
 		    				JCheckBox jChkBox = ((JCheckBox) chanField.getComponent ());
 		    				String channelStatus = new String ();
-		    				if (jChkBox.isSelected ()) {
+		    				if (jChkBox.getIcon () instanceof ImageIcon && "success".equals (((ImageIcon) jChkBox.getIcon ()).getDescription ())) {
 		    					channelStatus = "Completed!";
 		    				} else {
 		    					channelStatus = "*** Not Completed! ***";
