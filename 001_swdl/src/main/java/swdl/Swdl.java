@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import javax.swing.JOptionPane;
+import javax.swing.UIManager;
 
 import pnm.srvmgr.FtpTransferService;
 import pnm.srvmgr.ServerManager;
@@ -30,6 +31,8 @@ public class Swdl
      */
     public static void main(String[] args)
     {
+        // The windows' fixed sizes are laid out for plain fonts: the toolbar's buttons then fit.
+        UIManager.put("swing.boldMetal", Boolean.FALSE);
         ApplParams params = ApplParams.instance();
 
         if (!AppLock.getInstance().getLock())
