@@ -43,8 +43,11 @@ public class DownloadInfo {
         return m_devices.size();
     }
 
+    /**
+     * @return the device type of record i, NO_DEVICE when there is none (no type chosen yet)
+     */
     public int getDeviceType(int i) {
-        return m_devices.get(i)[0];
+        return (i < m_devices.size()) ? m_devices.get(i)[0] : DeviceType.NO_DEVICE;
     }
 
     public String getVersionOfFileset(int i) {

@@ -70,6 +70,8 @@ import swdl.RSBuilder.RSBuilderManager;
 import swdl.RSBuilder.SubsystemIdentifier;
 import swdl.SWDLResourceBundle;
 import swdl.SWRepository.SWComponent;
+import swdl.SWRepository.SWDepot;
+import swdl.SWRepository.SWRepos;
 import swdl.SystemComponents.Device;
 import swdl.SystemComponents.DeviceType;
 import swdl.SystemComponents.IPDevice;
@@ -545,6 +547,20 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                 showGetVersionDialog(dni.getZoneId(), dni.getSiteId(), dni.getSubSiteId(),
                     iGetVersionType, svf, false);
             }
+        }
+        else {
+            // A transfer takes a fileset of the local depot: its configuration files are read
+            // and shown as the answer to a request, like a get-version's.
+            SWDepot depot = SWRepos.instance().getLocalDepot();
+            ShowConfigFileGuiPacket cfgp = null;
+            long reqId = GetVersionController.nextRequestId();
+            if (depot != null) {
+                cfgp = new ShowConfigFileGuiPacket(this, new Object[] {new Integer(getNextWindowId())},
+                    "Software Download - Filesets of " + DeviceType.instance(iGetVersionType).getDisplayName(),
+                    depot, iGetVersionType);
+                m_browseFieldAssoc.put(new Long(reqId), svf);
+            }
+            handleReadConfigFileRspEvent(new ReadConfigFileRspEvent(reqId, cfgp != null, cfgp));
         }
     } // End handleBrowseButton
 
@@ -1185,7 +1201,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(), 10);
+            handleBrowseButton(sdw, sdw.getMultiSiteDevices().getVersion(3), 10);
         }
         else if(eventName.compareTo("VPM_BROWSE") ==
             0) {// The VPM Browse button was pressed

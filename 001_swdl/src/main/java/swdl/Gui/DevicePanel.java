@@ -15,8 +15,8 @@ import swdl.SystemComponents.DeviceType;
 /**
  * One device type of a download window: a check box with the type's name (site windows), its
  * version field and a Browse button that posts the type's browse event (DeviceType browseButtons)
- * to the bridge. The version is typed for a transfer; for an install only it is chosen through
- * Browse from a device's version table, so Browse is enabled for install only.
+ * to the bridge. For a transfer the version is typed or chosen through Browse from the local
+ * depot's filesets; for an install only it is chosen through Browse from a device's version table.
  */
 public class DevicePanel extends JPanel
 {
@@ -84,7 +84,7 @@ public class DevicePanel extends JPanel
         {
             m_version.clear();
             m_version.setEditable(iOperationType != 2);
-            m_browse.setEnabled(isEnabled() && iOperationType == 2);
+            m_browse.setEnabled(isEnabled());
         }
     }
 
@@ -122,7 +122,7 @@ public class DevicePanel extends JPanel
         if (m_version != null)
         {
             m_version.setEnabled(enabled);
-            m_browse.setEnabled(enabled && m_iOperationType == 2);
+            m_browse.setEnabled(enabled);
         }
         if (m_devpnl != null)
         {
