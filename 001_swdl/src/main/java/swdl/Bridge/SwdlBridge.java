@@ -1471,6 +1471,8 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
             if(gvgp != null)
                 gvgp.kill();
+            // the end of a Browse, as the version window's Cancel: the operation type is enabled again
+            DiscriminatorCtrl.instance().addEvent(new SWDLSelectionEvent(null, "Browse"));
         }
         //this is a Service Shop GTVR
         else if(eventName.compareTo("SRVCSHP_GTVR") == 0) {
