@@ -518,8 +518,8 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
     /**
      * Only download type 2 opens a version browser. Service shop device types query by the address
      * typed in the window. Other device types go through the DNS check and then a get-version
-     * dialog for the window's zone, site and subsite. Operation-type selection is disabled first
-     * in every case.
+     * dialog for the window's zone, site and subsite. A transfer (types 1 and 3) chooses a fileset
+     * of the local depot instead. Operation-type selection is disabled first in every case.
      */
     protected void handleBrowseButton(MainDownloadWindow sdw, SwdlVersionField svf,int iGetVersionType) {
         DownloadInfo dn = new DownloadInfo();

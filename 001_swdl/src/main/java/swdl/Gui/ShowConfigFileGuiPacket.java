@@ -3,7 +3,6 @@ package swdl.Gui;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-
 import java.util.regex.Pattern;
 
 import javax.swing.JScrollPane;
