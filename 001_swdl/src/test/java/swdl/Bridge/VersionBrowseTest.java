@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.net.DatagramSocket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -21,7 +20,6 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import pnm.ui.PnmDialog;
 import pnm.ui.PnmDialogDispatcher;
@@ -38,16 +36,13 @@ import swdl.SystemComponents.DeviceType;
 import swdl.Util.IPPlan;
 
 /**
- * Get Version, Browse and Purge through the bridge against a simulated site controller
- * (sc-1 of zone 1 site 1 by the standard IP plan) holding its own versions and a comparator's.
+ * Get Version, Browse and Purge through the bridge against the simulated site (stubs/data/site):
+ * its site controller sc-1 (standard IP plan) holds its own versions and a comparator's.
  */
 class VersionBrowseTest
 {
     private static final String SC = "127.16.1.1";
     private static final String VER = ".1.3.6.1.4.1.161.3.5.6.40.";
-
-    @TempDir
-    static File c_dir;
 
     private static DeviceSimulator c_sim;
 
@@ -58,25 +53,13 @@ class VersionBrowseTest
     @BeforeAll
     static void start() throws Exception
     {
-        StringBuilder mib = new StringBuilder(".1.3.6.1.2.1.1.2.0 OID .1.3.6.1.4.1.161.3.4.9.2\n" + VER + "1.0 INTEGER 4\n");
-        String[][] rows = {{"1", "3", "1", "B1.0", "9"}, {"2", "3", "6", "R20.5.0", "9"}, {"3", "2", "6", "R20.1.0", "9"},
-            {"4", "3", "6", "R20.5.0", "8"}};
-        for (int n = 0; n < rows.length; n++)
-        {
-            String[] r = rows[n];
-            mib.append(VER + "2.1.1." + (n + 1) + " INTEGER " + r[0] + "\n" + VER + "2.1.2." + (n + 1) + " INTEGER " + r[1]
-                + "\n" + VER + "2.1.3." + (n + 1) + " INTEGER " + r[2] + "\n" + VER + "2.1.4." + (n + 1) + " STRING " + r[3]
-                + "\n" + VER + "2.1.5." + (n + 1) + " OID .1.3.6.1.4.1.161.3.4." + r[4] + ".2\n");
-        }
-        Files.writeString(new File(c_dir, "sc.mib").toPath(), mib);
-        Files.writeString(new File(c_dir, "site.devices").toPath(), SC + " sc.mib sim.SwdlDevice\n");
         int port;
         try (DatagramSocket socket = new DatagramSocket())
         {
             port = socket.getLocalPort();
         }
         System.setProperty("pnm.snmp.port", String.valueOf(port));
-        c_sim = DeviceSimulator.start(new File(c_dir, "site.devices"), port);
+        c_sim = DeviceSimulator.start(new File("stubs/data/site/site.devices"), port);
         IPPlan.modeOfIPCalculation = 1;
         PnmDialog.setDispatcher(new PnmDialogDispatcher()
         {
