@@ -70,6 +70,8 @@ import swdl.RSBuilder.RSBuilderManager;
 import swdl.RSBuilder.SubsystemIdentifier;
 import swdl.SWDLResourceBundle;
 import swdl.SWRepository.SWComponent;
+import swdl.SWRepository.SWDepot;
+import swdl.SWRepository.SWRepos;
 import swdl.SystemComponents.Device;
 import swdl.SystemComponents.DeviceType;
 import swdl.SystemComponents.IPDevice;
@@ -523,8 +525,8 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
     /**
      * Only download type 2 opens a version browser. Service shop device types query by the address
      * typed in the window. Other device types go through the DNS check and then a get-version
-     * dialog for the window's zone, site and subsite. Operation-type selection is disabled first
-     * in every case.
+     * dialog for the window's zone, site and subsite. A transfer (types 1 and 3) chooses a fileset
+     * of the local depot instead. Operation-type selection is disabled first in every case.
      */
     protected void handleBrowseButton(MainDownloadWindow sdw, SwdlVersionField svf,int iGetVersionType) {
         DownloadInfo dn = new DownloadInfo();
@@ -552,6 +554,20 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                 showGetVersionDialog(dni.getZoneId(), dni.getSiteId(), dni.getSubSiteId(),
                     iGetVersionType, svf, false);
             }
+        }
+        else {
+            // A transfer takes a fileset of the local depot: its configuration files are read
+            // and shown as the answer to a request, like a get-version's.
+            SWDepot depot = SWRepos.instance().getLocalDepot();
+            ShowConfigFileGuiPacket cfgp = null;
+            long reqId = GetVersionController.nextRequestId();
+            if (depot != null) {
+                cfgp = new ShowConfigFileGuiPacket(this, new Object[] {new Integer(getNextWindowId())},
+                    "Software Download - Filesets of " + DeviceType.instance(iGetVersionType).getDisplayName(),
+                    depot, iGetVersionType);
+                m_browseFieldAssoc.put(new Long(reqId), svf);
+            }
+            handleReadConfigFileRspEvent(new ReadConfigFileRspEvent(reqId, cfgp != null, cfgp));
         }
     } // End handleBrowseButton
 
@@ -1192,7 +1208,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(), 10);
+            handleBrowseButton(sdw, sdw.getMultiSiteDevices().getVersion(3), 10);
         }
         else if(eventName.compareTo("VPM_BROWSE") ==
             0) {// The VPM Browse button was pressed
@@ -1462,6 +1478,8 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
             if(gvgp != null)
                 gvgp.kill();
+            // the end of a Browse, as the version window's Cancel: the operation type is enabled again
+            DiscriminatorCtrl.instance().addEvent(new SWDLSelectionEvent(null, "Browse"));
         }
         //this is a Service Shop GTVR
         else if(eventName.compareTo("SRVCSHP_GTVR") == 0) {
