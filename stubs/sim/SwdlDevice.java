@@ -66,7 +66,8 @@ public class SwdlDevice implements Behaviour
         String[][] params = {{SESSION, "INTEGER", "2"}, {HEARTBEAT, "INTEGER", "0"}, {PARAM + "1.0", "IPADDRESS", "0.0.0.0"},
             {PARAM + "2.0", "INTEGER", "0"}, {PARAM + "3.0", "INTEGER", "1"}, {PARAM + "4.0", "STRING", ""},
             {PARAM + "5.0", "STRING", ""}, {PARAM + "6.0", "STRING", ""}, {PARAM + "7.0", "INTEGER", "-1"},
-            {PARAM + "8.0", "STRING", ""}, {COMMAND, "INTEGER", "0"}};
+            {PARAM + "8.0", "STRING", ""}, {PARAM + "13.0", "INTEGER", "-1"}, {PARAM + "14.0", "STRING", ""},
+            {COMMAND, "INTEGER", "0"}};
         for (String[] p : params)
         {
             if (device.get(p[0]) == null)
@@ -341,15 +342,28 @@ public class SwdlDevice implements Behaviour
         return null;
     }
 
-    /** Swaps the vlans; with a version or an index, the device runs that version of its own software. */
+    /**
+     * Swaps the vlans; with a version or an index, the device runs that version of its own software;
+     * with a proxied version (20.13, 20.14), that row becomes the one it serves of its type.
+     */
     private String moveToVlan(SimDevice device)
     {
+        Map<Integer, String[]> rows = rows(device);
+        Integer proxyIndex = Integer.valueOf(device.get(PARAM + "13.0"));
+        String proxyVersion = device.get(PARAM + "14.0");
+        if (proxyVersion.length() > 0 && (!rows.containsKey(proxyIndex) || !rows.get(proxyIndex)[3].equals(proxyVersion)))
+        {
+            return "version not found";
+        }
         String current = device.get(VLAN);
         device.put(VLAN, "INTEGER", device.get(ALTERNATE));
         device.put(ALTERNATE, "INTEGER", current);
         String version = device.get(PARAM + "8.0");
         int index = Integer.parseInt(device.get(PARAM + "7.0"));
-        Map<Integer, String[]> rows = rows(device);
+        if (proxyVersion.length() > 0)
+        {
+            run(rows, proxyIndex);
+        }
         if (version.length() > 0)
         {
             String oid = device.get(SYSOID);

@@ -121,12 +121,18 @@ public class RSBuilder
             instanceId += "." + side;
         }
         device.setInstanceId(instanceId);
-        lan.addDevice(device);
+        // the channels first: a device of a channel that was not built (a standby comparator of an
+        // unconfigured channel) joins nothing
+        Channel[] channels = new Channel[channelIds.length];
         for (int i = 0; i < channelIds.length; i++)
         {
-            Channel channel = ss.getChannel(ss.getInstanceId() + ".c" + channelIds[i]);
-            testObjectExists(channel, "Channel", channelIds[i], "Device");
-            channel.addDevice(device);
+            channels[i] = ss.getChannel(ss.getInstanceId() + ".c" + channelIds[i]);
+            testObjectExists(channels[i], "Channel", channelIds[i], "Device");
+        }
+        lan.addDevice(device);
+        for (int i = 0; i < channels.length; i++)
+        {
+            channels[i].addDevice(device);
         }
         SwdlLogger.warn(FILE, "Built " + device);
         return ip;

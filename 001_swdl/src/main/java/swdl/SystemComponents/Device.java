@@ -16,7 +16,8 @@ public abstract class Device
     protected String m_instanceId;
 
     /**
-     * Index and string of the version the device runs; -1 and null while unknown.
+     * Index and string of the version the device runs after its next move to vlan (the install's
+     * vlan work, Lan.doInstall, computes them); -1 and null: no version change.
      */
     protected int m_verIndex = -1;
     protected String m_verString = null;
@@ -93,8 +94,8 @@ public abstract class Device
     public abstract StatusInfo inSessionClear();
 
     /**
-     * Checks that the device answers and reads its versions (and an RDM's preferred proxy flag)
-     * before returning; ends the task.
+     * Checks that the device answers and reads an RDM's preferred proxy flag before returning;
+     * ends the task.
      */
     public abstract void contactDevice(Task task);
 

@@ -43,7 +43,9 @@ public class IPDevice extends Device implements WatchdogTmrIF, SwdlConstants, sy
     boolean m_preferredProxy = false;
 
     /**
-     * Index and string of the version this device serves for the type it proxies for.
+     * Index and string of the version of the type it proxies for that this device serves after
+     * its next move to vlan (the install's vlan work, Lan.doInstall, computes them); -1 and null:
+     * no change.
      */
     protected int m_proxyVerIndex = -1;
     protected String m_proxyVerString = null;
@@ -316,21 +318,9 @@ public class IPDevice extends Device implements WatchdogTmrIF, SwdlConstants, sy
         String failure = null;
         try
         {
-            NmaVerEntry running = runningVersion(DeviceType.instance(m_devType));
-            if (running != null)
-            {
-                m_verIndex = running.getNmaVerIndex().intValue();
-                m_verString = running.getNmaVerVersionString();
-            }
-            if (getDevTypeProxiedFor() != DeviceType.NO_DEVICE)
-            {
-                running = runningVersion(DeviceType.instance(getDevTypeProxiedFor()));
-                if (running != null)
-                {
-                    m_proxyVerIndex = running.getNmaVerIndex().intValue();
-                    m_proxyVerString = running.getNmaVerVersionString();
-                }
-            }
+            // the versions the device moves with are the vlan work's (Lan.doInstall), not the
+            // running ones
+            readInt(m_ipAddress, nmaSwdlAgentState);
             try
             {
                 m_preferredProxy = (readInt(m_ipAddress, nmaSwdlPreferredProxy) == NMA_TRUE);
@@ -374,9 +364,10 @@ public class IPDevice extends Device implements WatchdogTmrIF, SwdlConstants, sy
             task.setDeviceType(m_devType);
         }
         final String version = (verString == null) ? "" : verString;
+        final String proxyVersion = (m_proxyVerString == null) ? "" : m_proxyVerString;
         final String failure = startCommand(SWDL_CMD_MOVE_VLAN,
-            new String[] {nmaSwdlVerIndex, nmaSwdlVerString},
-            new byte[] {2, 4}, new String[] {String.valueOf(verIndex), version});
+            new String[] {nmaSwdlVerIndex, nmaSwdlVerString, nmaSwdlProxyVerIndex, nmaSwdlProxyVerString},
+            new byte[] {2, 4, 2, 4}, new String[] {String.valueOf(verIndex), version, String.valueOf(m_proxyVerIndex), proxyVersion});
         start(new Runnable()
         {
             public void run()
@@ -399,6 +390,10 @@ public class IPDevice extends Device implements WatchdogTmrIF, SwdlConstants, sy
                 if (version.length() > 0)
                 {
                     done += " running version " + version;
+                }
+                if (proxyVersion.length() > 0)
+                {
+                    done += " serving version " + proxyVersion;
                 }
                 finish(task, cause, done + ".", "Failed to move " + m_devAlias + " to its new vlan");
             }
@@ -593,23 +588,6 @@ public class IPDevice extends Device implements WatchdogTmrIF, SwdlConstants, sy
             }
         }
         throw new DeviceException("version " + swc.getNmaVersionString() + " is not on " + m_devAlias);
-    }
-
-    /**
-     * @return the row of the type's software that the device runs (or serves), null if none
-     */
-    protected NmaVerEntry runningVersion(DeviceType dt) throws DeviceException
-    {
-        Enumeration entries = requestVersionInfo(m_ipAddress, dt);
-        while (entries.hasMoreElements())
-        {
-            NmaVerEntry entry = (NmaVerEntry) entries.nextElement();
-            if (entry.getNmaVerOpStatus().intValue() == NMA_VER_RUNNING && entry.getNmaVerLocationID().intValue() != 1)
-            {
-                return entry;
-            }
-        }
-        return null;
     }
 
     /**

@@ -249,7 +249,9 @@ public class Lan implements Comparable<Lan>
     /**
      * The vlan work of an install: every device of the components' types is contacted and reads
      * the vlan it moves to; the devices that hold a component's fileset must have its version.
-     * The Lan's task ends with state 2 when all of them do, else 4.
+     * Each device gets the version it runs after its move (its own row of the component's version,
+     * else the component's index), and a device holding it for the type it proxies for, the
+     * version it serves then. The Lan's task ends with state 2 when all of them do, else 4.
      */
     public void doInstall(final Task task, final int groupId, final SWComponent[] swComponents)
     {
@@ -269,6 +271,10 @@ public class Lan implements Comparable<Lan>
         for (int i = 0; i < devices.length; i++)
         {
             IPDevice d = (IPDevice) devices[i];
+            d.setVerIndex(-1);
+            d.setVerString(null);
+            d.m_proxyVerIndex = -1;
+            d.m_proxyVerString = null;
             boolean concerned = false;
             for (int k = 0; k < swComponents.length; k++)
             {
@@ -278,17 +284,28 @@ public class Lan implements Comparable<Lan>
                 {
                     continue;
                 }
+                String version = swc.getNmaVersionString();
                 if (d.getDevType() == dt.getDeviceType())
                 {
                     concerned = true;
+                    d.setVerIndex(swc.getNmaVerIndex());
+                    d.setVerString(version);
                 }
-                String version = swc.getNmaVersionString();
                 if (getTransferTargets(swc).contains(d) && version != null && version.length() > 0)
                 {
                     concerned = true;
                     try
                     {
-                        d.findVersionIndex(swc);
+                        int index = d.findVersionIndex(swc);
+                        if (d.getDevType() == dt.getDeviceType())
+                        {
+                            d.setVerIndex(index);
+                        }
+                        else if (d.getDevTypeProxiedFor() == dt.getDeviceType())
+                        {
+                            d.m_proxyVerIndex = index;
+                            d.m_proxyVerString = version;
+                        }
                     }
                     catch (DeviceException e)
                     {

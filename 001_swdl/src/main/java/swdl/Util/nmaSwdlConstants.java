@@ -30,7 +30,10 @@ public interface nmaSwdlConstants
                                nmaSwdlCommand        = ".1.3.6.1.4.1.161.3.5.6.20.9.0",  // INTEGER, SWDL_CMD_*
                                nmaSwdlCmdStatus      = ".1.3.6.1.4.1.161.3.5.6.20.10.0", // INTEGER, SWDL_STATUS_*
                                nmaSwdlCmdPercent     = ".1.3.6.1.4.1.161.3.5.6.20.11.0", // INTEGER 0..100
-                               nmaSwdlCmdResult      = ".1.3.6.1.4.1.161.3.5.6.20.12.0"; // OCTET STRING, last message
+                               nmaSwdlCmdResult      = ".1.3.6.1.4.1.161.3.5.6.20.12.0", // OCTET STRING, last message
+                               // move to vlan: the version of the type it proxies for that the device serves then
+                               nmaSwdlProxyVerIndex  = ".1.3.6.1.4.1.161.3.5.6.20.13.0", // INTEGER, -1 none
+                               nmaSwdlProxyVerString = ".1.3.6.1.4.1.161.3.5.6.20.14.0"; // OCTET STRING, "" none
 
     // VLAN of the device
     public static final String nmaSwdlVlanCurrent   = ".1.3.6.1.4.1.161.3.5.6.30.1.0", // INTEGER

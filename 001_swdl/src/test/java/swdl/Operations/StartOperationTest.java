@@ -1,6 +1,7 @@
 package swdl.Operations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import sim.SimDevice;
 import swdl.Bridge.CreateOpController;
 import swdl.Bridge.SwdlBridge;
 import swdl.RSBuilder.RSBuilder;
+import swdl.RSBuilder.RSBuilderException;
 import swdl.RSBuilder.SubsystemIdentifier;
 import swdl.SWRepository.SWComponent;
 import swdl.SWRepository.SWRepos;
@@ -30,12 +32,13 @@ import swdl.SystemComponents.RadioSystem;
 import swdl.SystemComponents.SubSystem;
 
 /**
- * Start Operation (transfer and install of the depot's site controller fileset) on a simulated
- * site of two site controllers, a comparator and a base radio, as the bridge creates it.
+ * Start Operation (transfer and install of the depot's filesets) on a simulated site of two site
+ * controllers, a comparator and base radios (and RDMs on a dual lan), as the bridge creates it.
  */
 class StartOperationTest
 {
-    static final String N = ".1.3.6.1.4.1.161.3.5.6", SC_OID = ".1.3.6.1.4.1.161.3.4.9.2";
+    static final String N = ".1.3.6.1.4.1.161.3.5.6", SC_OID = ".1.3.6.1.4.1.161.3.4.9.2",
+        LSS_OID = ".1.3.6.1.4.1.161.3.4.12.2";
 
     @TempDir
     File m_dir;
@@ -61,13 +64,27 @@ class StartOperationTest
         }
     }
 
-    /** Plays the site (the site controllers' data ends in scExtra), builds its model, starts the FTP server. */
-    private void site(String scExtra) throws Exception
+    /** An RDM's data: its own software and, served to the base radios, LSS R21.1.0 (row 2). */
+    private String rdm(String address, String name, String extra) throws Exception
+    {
+        return device(address, name, ".1.3.6.1.4.1.161.3.4.51.2", N + ".40.1.0 INTEGER 2\n" + N + ".40.2.1.1.2 INTEGER 3\n"
+            + N + ".40.2.1.2.2 INTEGER 3\n" + N + ".40.2.1.3.2 INTEGER 6\n" + N + ".40.2.1.4.2 STRING R21.1.0\n"
+            + N + ".40.2.1.5.2 OID " + LSS_OID + "\n" + extra);
+    }
+
+    /**
+     * Plays the site (the site controllers' data ends in scExtra), builds its model, starts the FTP
+     * server. Channel 1 (the control channel): a comparator, a base radio on lan 1; with subsites
+     * also channel 2's base radio on lan 1 and the dual lan 2: two RDMs and channel 1's base radio.
+     */
+    private void site(String scExtra, boolean subsites) throws Exception
     {
         File devices = new File(m_dir, "site.devices");
         Files.writeString(devices.toPath(), device("127.16.1.1", "sc1", SC_OID, scExtra)
             + device("127.16.1.2", "sc2", SC_OID, scExtra) + device("127.16.1.11", "cm", ".1.3.6.1.4.1.161.3.4.8.2", "")
-            + device("127.17.1.11", "lss", ".1.3.6.1.4.1.161.3.4.12.2", ""));
+            + device("127.17.1.11", "lss", LSS_OID, "") + (subsites ? device("127.17.1.12", "lss2", LSS_OID, "")
+            + device("127.18.1.11", "lss3", LSS_OID, "") + rdm("127.18.1.201", "rdm1", N + ".5.0 INTEGER 1\n")
+            + rdm("127.18.1.202", "rdm2", "") : ""));
         int port = freePort();
         m_sim = DeviceSimulator.start(devices, port);
         System.setProperty("pnm.snmp.port", String.valueOf(port));
@@ -85,20 +102,43 @@ class StartOperationTest
         b.buildIPDevice(3, "CM 1", DeviceType.COMPARATOR, "127.16.1.11", 0, 1, 1, new int[] {1});
         b.buildIPDevice(1, "LSS 1", DeviceType.LSS, "127.17.1.11", 1, 1, 1, new int[] {1});
         SubSystem ss = RadioSystem.instance().getSubSystem(1, 1);
+        if (subsites)
+        {
+            b.buildChannel(2, "Channel 2", 1, 1);
+            b.buildLan(2, "Subsite 2", 1, 1);
+            ss.getLan("1.1.2").setIsDualLan(true);
+            b.buildIPDevice(2, "LSS 2", DeviceType.LSS, "127.17.1.12", 1, 1, 1, new int[] {2});
+            b.buildIPDevice(1, "LSS 3", DeviceType.LSS, "127.18.1.11", 2, 1, 1, new int[] {1});
+            b.buildIPDevice(5, "RDM 1", DeviceType.RDM, "127.18.1.201", 2, 1, 1, new int[0]);
+            b.buildIPDevice(6, "RDM 2", DeviceType.RDM, "127.18.1.202", 2, 1, 1, new int[0]);
+            // as Connect does: the standby comparator of an unconfigured channel is not built
+            assertThrows(RSBuilderException.class,
+                () -> b.buildIPDevice(106, "CM 4b", DeviceType.COMPARATOR, "127.16.1.114", 0, 1, 1, new int[] {4}));
+        }
         ss.setMainController(ss.getPrimeLan().getDevice("1.1.0.1"));
         ss.setSecondController(ss.getPrimeLan().getDevice("1.1.0.2"));
         ServerManager.getInstance().registerService(new FtpTransferService());
         assertTrue(ServerManager.getInstance().startServer(TransferService.TransferMode.CLEAR));
     }
 
-    /** Creates the transfer and install operation (cancelled at once if cancel is set) and waits for its end. */
-    private void operation(boolean cancel) throws Exception
+    /**
+     * Creates the transfer and install operation of the depot's site controller fileset (with all,
+     * also its comparator and base radio filesets; cancelled at once if cancel is set) and waits for
+     * its end.
+     */
+    private void operation(boolean cancel, boolean all) throws Exception
     {
-        SWComponent swc = SWRepos.instance().getLocalDepot().getValidSWComponents(SC_OID).firstElement();
+        int[] types = all ? new int[] {DeviceType.SITECONTROLLER, DeviceType.COMPARATOR, DeviceType.LSS}
+            : new int[] {DeviceType.SITECONTROLLER};
+        SWComponent[] swc = new SWComponent[types.length];
+        for (int i = 0; i < types.length; i++)
+        {
+            swc[i] = SWRepos.instance().getLocalDepot().getValidSWComponents(DeviceType.instance(types[i]).getOid()).firstElement();
+        }
         int opId = OperationsManager.instance().getNextOpId();
         SwdlBridge.instance().ShowCreateOpWindow(opId, true);
         assertEquals(1, CreateOpController.instance().createOperation("MultisiteSiteWindow", opId, null, 1, 1,
-            new int[] {DeviceType.SITECONTROLLER}, new SWComponent[] {swc}, 3, null, 1));
+            types, swc, 3, null, 1));
         if (cancel)
         {
             CreateOpController.instance().cancelInstall(opId, 1, 1);
@@ -124,8 +164,8 @@ class StartOperationTest
     @Test
     void transferAndInstallLeaveBothSiteControllersRunningTheNewVersion() throws Exception
     {
-        site("");
-        operation(false);
+        site("", false);
+        operation(false, false);
         for (String address : new String[] {"127.16.1.1", "127.16.1.2"})
         {
             SimDevice sc = m_sim.device(address);
@@ -137,11 +177,43 @@ class StartOperationTest
         assertTrue(new File(m_dir, "sc2/MSiteSC/R21.2.0/sc_cfg.dat").isFile());
     }
 
+    /** Asserts that the device runs (or serves) R21.2.0 from the row and is on the vlan. */
+    private void runsNewVersion(String address, int row, String vlan)
+    {
+        SimDevice d = m_sim.device(address);
+        assertEquals("R21.2.0 3 " + vlan, d.get(N + ".40.2.1.4." + row) + " " + d.get(N + ".40.2.1.2." + row)
+            + " " + d.get(N + ".30.1.0"), address);
+    }
+
+    /**
+     * Every device ends on the new version: channel 2's base radio of lan 1 (the highest channel's
+     * on a single lan) installed, the others moved to their other vlan with it; both site
+     * controllers serve the comparators' and both RDMs the base radios', the ones not used as
+     * proxy from their move. The devices installed directly keep their vlan.
+     */
+    @Test
+    void transferAndInstallOfTheSiteLeaveEveryDeviceOnTheNewVersion() throws Exception
+    {
+        site("", true);
+        operation(false, true);
+        runsNewVersion("127.16.1.11", 2, "2");
+        runsNewVersion("127.17.1.11", 2, "2");
+        runsNewVersion("127.17.1.12", 2, "1");
+        runsNewVersion("127.18.1.11", 2, "2");
+        runsNewVersion("127.18.1.201", 3, "1");
+        runsNewVersion("127.18.1.202", 3, "2");
+        for (String address : new String[] {"127.16.1.1", "127.16.1.2"})
+        {
+            runsNewVersion(address, 2, m_sim.device(address).get(N + ".30.1.0"));
+            runsNewVersion(address, 3, m_sim.device(address).get(N + ".30.1.0"));
+        }
+    }
+
     @Test
     void aDeviceFailingItsInstallGivesItsCauseToViewErrors() throws Exception
     {
-        site(N + ".99.2.0 STRING flash write error\n");
-        operation(false);
+        site(N + ".99.2.0 STRING flash write error\n", false);
+        operation(false, false);
         String causes = String.join("\n", Collections.list(RadioSystem.instance().getSubSystem(1, 1).getFailureCauses()));
         assertTrue(causes.contains("failed: flash write error"), causes);
         assertEquals("3", m_sim.device("127.16.1.1").get(N + ".40.2.1.2.1"));
@@ -150,8 +222,8 @@ class StartOperationTest
     @Test
     void cancelLeavesTheTransferredVersionStoredButNotInstalled() throws Exception
     {
-        site("");
-        operation(true);
+        site("", false);
+        operation(true, false);
         SimDevice sc = m_sim.device("127.16.1.2");
         assertEquals("R21.2.0", sc.get(N + ".40.2.1.4.2"));
         assertEquals("2", sc.get(N + ".40.2.1.2.2"));
