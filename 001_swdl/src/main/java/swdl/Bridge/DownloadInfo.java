@@ -113,8 +113,8 @@ public class DownloadInfo {
     }
 
     /**
-     * @return the window type: "ServiceShopWindow", "MultisiteSiteWindow", "ASTRO 25 Repeater Site
-     * Window" or "HPD Site Window"; empty until the window sets it
+     * @return the window type (SwdlConstants' window names: service shop, multisite, repeater site
+     * or HPD site window); empty until the window sets it
      */
     public String getSSType() {
         return m_ssType;

@@ -1,5 +1,7 @@
 package swdl.SystemComponents;
 
+import swdl.Util.SwdlConstants;
+
 /**
  * The kind of a subsystem: 0 multisite, 1 repeater site, 2 HPD site, 4 single device.
  */
@@ -42,7 +44,7 @@ public class SubSystemType
             case 0:
                 return "Multisite Subsystem";
             case 1:
-                return "ASTRO 25 Repeater Site";
+                return SwdlConstants.IRS_CHBOX_NAME;
             case 2:
                 return "HPD Site";
             default:

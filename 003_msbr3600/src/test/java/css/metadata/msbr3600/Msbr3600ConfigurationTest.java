@@ -196,7 +196,7 @@ class Msbr3600ConfigurationTest
         m_config.report(report);
         List<String> lines = Files.readAllLines(report.toPath());
         assertEquals(10, lines.size());
-        assertEquals("Channel Operation: Analog and ASTRO CAI", lines.get(0));
+        assertEquals("Channel Operation: Analog and Digital", lines.get(0));
         assertEquals("Rx Frequency (MHz): 806.0125", lines.get(6));
     }
 }

@@ -17,7 +17,7 @@ public class BrUtils
     /** The field of central authentication (1 enabled, 2 disabled). */
     private static final String FIELD_CENTRAL_AUTH = "brCentralAuthentication";
 
-    /** The channel operation field of the 3600 (1 analog, 2 ASTRO CAI, 3 both). */
+    /** The channel operation field of the 3600 (1 analog, 2 digital, 3 both). */
     private static final String FIELD_CHANNEL_OPERATION = "trunkBR3600MCChannelOperation";
 
     /** The transceiver option card status of a card that is present. */
@@ -72,7 +72,7 @@ public class BrUtils
     }
 
     /**
-     * Checks a 3600 configuration before it is written: a channel operation with ASTRO CAI (2 or
+     * Checks a 3600 configuration before it is written: a channel operation with digital (2 or
      * 3) needs the transceiver option card, so it is refused, with an error popup, when the TOC
      * status field does not show the card present.
      *
