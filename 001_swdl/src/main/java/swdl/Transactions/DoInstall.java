@@ -1,91 +1,27 @@
 package swdl.Transactions;
 
-import java.util.Enumeration;
-
-import swdl.Callbacks.StatusCbIF;
 import swdl.Operations.Job;
 import swdl.SWRepository.SWComponent;
-import swdl.SystemComponents.SubSystem;
-import swdl.SystemComponents.Task;
-import swdl.Util.StatusType;
-import swdl.Util.SwdlLogger;
 
 /**
- * Installs the transferred filesets on the devices of the job's subsystem.
+ * Installs the transferred filesets on the devices of the job's subsystem: it runs like the
+ * transfer, with an install task.
  */
-public class DoInstall extends Transaction {
+public class DoInstall extends DoTransfer {
   private static final long serialVersionUID = 1L;
-  protected SWComponent[] m_swComponents;
-  protected SubSystem m_subSystem;
-  protected int m_taskGroupId;
-  protected Task m_subSystemTask;
-  private static String FILE = "DoInstall.java";
 
   public DoInstall(int taskGroupId, Job jobid, SWComponent[] swComponents) {
-    m_motherJob = jobid;
-    m_hasPoller = false;
-    m_waitIntervalWithoutPoller = 36000;
+    super(taskGroupId, jobid, swComponents);
     m_transactionType = 2;
-    m_taskGroupId = taskGroupId;
-    m_swComponents = swComponents;
   }
 
   @Override
-  public StatusType execute(StatusCbIF cb, Object object) {
-    m_transactionStatusCallback = cb;
-    m_callbackObject = object;
-    if(m_motherJob == null) {
-      SwdlLogger.warn(FILE, "Parent job for this transaction was found null!");
-      m_transactionStatus.setValue(2);
-    } else {
-      m_subSystem = m_motherJob.getSubSystem();
-      m_subSystemTask = new Task(2, m_subSystem.getInstanceId(),
-          m_subSystem.getSsAlias(), m_taskGroupId);
-      m_subSystemTask.addListner(this);
-      m_transactionStatus.setValue(5);
-      if(m_subSystem.doInstall(m_swComponents, m_subSystemTask, m_taskGroupId) == 0) {
-        SwdlLogger.error(FILE, "Install could not be started on " + m_subSystem.getSsAlias());
-        m_subSystemTask.removeListner(this);
-        m_transactionStatus.setValue(2);
-      }
-    }
-    return m_transactionStatus;
+  protected int start() {
+    return m_subSystem.doInstall(m_swComponents, m_subSystemTask, m_taskGroupId);
   }
 
   @Override
-  public void progressUpdate(Task task) {
-    switch (task.getState()) {
-    case 0:
-    case 1:
-      m_transactionStatus.setValue(5);
-      break;
-    case 2:
-      m_transactionStatus.setValue(1);
-      m_transactionStatusCallback.statusCb(m_transactionStatus, m_callbackObject);
-      break;
-    case 3:
-    case 4:
-      m_transactionStatus.setValue(2);
-      m_transactionStatusCallback.statusCb(m_transactionStatus, m_callbackObject);
-      break;
-    }
-  }
-
-  @Override
-  public void percentUpdate(Task task) {
-    // Not interested in the percent update of the subsystem task
-  }
-
-  @Override
-  public String getFailureCause() {
-    String retVal = "";
-    String lineSep = System.getProperty("line.separator");
-    if (m_subSystem != null) {
-      Enumeration failureCauses = m_subSystem.getFailureCauses();
-      while (failureCauses.hasMoreElements()) {
-        retVal += (failureCauses.nextElement() + lineSep);
-      }
-    }
-    return retVal;
+  protected void reportIncomplete() {
+    // A failed install is reported through the job's status alone.
   }
 }

@@ -43,14 +43,15 @@ public class DoTransfer extends Transaction {
       m_transactionStatus.setValue(2);
     } else {
       m_subSystem = m_motherJob.getSubSystem();
-      m_subSystemTask = new Task(1, m_subSystem.getInstanceId(),
+      m_subSystemTask = new Task(m_transactionType, m_subSystem.getInstanceId(),
           m_subSystem.getSsAlias(), m_taskGroupId);
       m_subSystemTask.addListner(this);
       m_transactionStatus.setValue(5);
-      // 0: no transfer could be started (no lan has the device types, no SFTP account), so no
+      // 0: nothing could be started (no lan has the device types, no SFTP account), so no
       // final state will come.
-      if(m_subSystem.doTransfer(m_swComponents, m_subSystemTask, m_taskGroupId) == 0) {
-        SwdlLogger.error(FILE, "Transfer could not be started on " + m_subSystem.getSsAlias());
+      if(start() == 0) {
+        SwdlLogger.error(FILE, "Transaction " + m_transactionType + " could not be started on "
+            + m_subSystem.getSsAlias());
         m_subSystemTask.removeListner(this);
         m_transactionStatus.setValue(2);
       }
@@ -71,13 +72,27 @@ public class DoTransfer extends Transaction {
       break;
     case 3:
     case 4:
-      // Not every device has the filesets: the bridge tells the user (transfer incomplete)
-      PnmEventDistributor.generateEvent(
-          new OperationStatusEvent(m_taskGroupId, 3), SwdlBridge.instance());
+      reportIncomplete();
       m_transactionStatus.setValue(2);
       m_transactionStatusCallback.statusCb(m_transactionStatus, m_callbackObject);
       break;
     }
+  }
+
+  /**
+   * Starts the subsystem's transfer.
+   * @return 0 when it could not be started
+   */
+  protected int start() {
+    return m_subSystem.doTransfer(m_swComponents, m_subSystemTask, m_taskGroupId);
+  }
+
+  /**
+   * Not every device has the filesets: the bridge tells the user (transfer incomplete).
+   */
+  protected void reportIncomplete() {
+    PnmEventDistributor.generateEvent(
+        new OperationStatusEvent(m_taskGroupId, 3), SwdlBridge.instance());
   }
 
   @Override

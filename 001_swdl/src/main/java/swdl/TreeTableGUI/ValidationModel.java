@@ -58,11 +58,6 @@ public class ValidationModel extends AbstractTableModel
         rebuild();
     }
 
-    public synchronized ObjectNode getNode(int row)
-    {
-        return m_rows.get(row);
-    }
-
     public synchronized int getDepth(int row)
     {
         return m_depths.get(row).intValue();

@@ -1,5 +1,8 @@
 package pnm.ui;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.JButton;
 
 import pnm.util.PnmActiveObject;
@@ -12,14 +15,8 @@ import pnm.util.PnmEventDistributor;
  */
 public class UIButton extends JButton
 {
-    /** Who gets the event; null until setButtonEvent. */
-    private PnmActiveObject m_listener = null;
-
-    /** The name of the event posted. */
-    private String m_event = null;
-
-    /** The event's attributes. */
-    private Object[] m_attributes = null;
+    /** Posts the button's event. */
+    private final EventPoster m_poster = new EventPoster();
 
     /**
      * Creates a button with the given text.
@@ -27,13 +24,7 @@ public class UIButton extends JButton
     public UIButton(String text)
     {
         super(text);
-        addActionListener(e ->
-        {
-            if (m_listener != null)
-            {
-                PnmEventDistributor.generateEvent(new PnmEvent(m_event, m_attributes), m_listener);
-            }
-        });
+        addActionListener(m_poster);
     }
 
     /**
@@ -41,8 +32,34 @@ public class UIButton extends JButton
      */
     public void setButtonEvent(PnmActiveObject listener, String event, Object[] attributes)
     {
-        m_listener = listener;
-        m_event = event;
-        m_attributes = attributes;
+        m_poster.set(listener, event, attributes);
+    }
+
+    /**
+     * Posts the event set last, with its attributes, to its listener on each action; nothing
+     * before an event is set. UIMenuItem uses it too.
+     */
+    static class EventPoster implements ActionListener
+    {
+        private PnmActiveObject m_listener = null;
+
+        private String m_event = null;
+
+        private Object[] m_attributes = null;
+
+        void set(PnmActiveObject listener, String event, Object[] attributes)
+        {
+            m_listener = listener;
+            m_event = event;
+            m_attributes = attributes;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            if (m_listener != null)
+            {
+                PnmEventDistributor.generateEvent(new PnmEvent(m_event, m_attributes), m_listener);
+            }
+        }
     }
 }

@@ -3,8 +3,6 @@ package pnm.ui;
 import javax.swing.JMenuItem;
 
 import pnm.util.PnmActiveObject;
-import pnm.util.PnmEvent;
-import pnm.util.PnmEventDistributor;
 
 /**
  * A menu item that, once given an event, posts it with its attributes to its listener each time it
@@ -12,14 +10,8 @@ import pnm.util.PnmEventDistributor;
  */
 public class UIMenuItem extends JMenuItem
 {
-    /** Who gets the event; null until setButtonEvent. */
-    private PnmActiveObject m_listener = null;
-
-    /** The name of the event posted. */
-    private String m_event = null;
-
-    /** The event's attributes. */
-    private Object[] m_attributes = null;
+    /** Posts the item's event. */
+    private final UIButton.EventPoster m_poster = new UIButton.EventPoster();
 
     /**
      * Creates a menu item with the given text.
@@ -27,13 +19,7 @@ public class UIMenuItem extends JMenuItem
     public UIMenuItem(String text)
     {
         super(text);
-        addActionListener(e ->
-        {
-            if (m_listener != null)
-            {
-                PnmEventDistributor.generateEvent(new PnmEvent(m_event, m_attributes), m_listener);
-            }
-        });
+        addActionListener(m_poster);
     }
 
     /**
@@ -41,8 +27,6 @@ public class UIMenuItem extends JMenuItem
      */
     public void setButtonEvent(PnmActiveObject listener, String event, Object[] attributes)
     {
-        m_listener = listener;
-        m_event = event;
-        m_attributes = attributes;
+        m_poster.set(listener, event, attributes);
     }
 }

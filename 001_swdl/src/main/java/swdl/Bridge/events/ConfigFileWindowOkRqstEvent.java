@@ -10,7 +10,11 @@ public class ConfigFileWindowOkRqstEvent extends PnmEvent {
     public static final String c_eventName = "ConfigFileWindowOkRqstEvent";
 
     public ConfigFileWindowOkRqstEvent(Integer windowId, String versionString) {
-        super(c_eventName, new Object[] {windowId, versionString});
+        this(c_eventName, windowId, versionString);
+    }
+
+    protected ConfigFileWindowOkRqstEvent(String eventName, Integer windowId, String versionString) {
+        super(eventName, new Object[] {windowId, versionString});
     }
 
     public Integer getWindowId() {

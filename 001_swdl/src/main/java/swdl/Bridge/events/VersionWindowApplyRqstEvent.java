@@ -1,36 +1,14 @@
 package swdl.Bridge.events;
 
-import pnm.util.PnmEvent;
-
 /**
  * Apply pressed in a version window: the chosen version is copied into the version field and the window stays.
  */
-public class VersionWindowApplyRqstEvent extends PnmEvent {
+public class VersionWindowApplyRqstEvent extends VersionWindowOkRqstEvent {
 
     public static final String c_eventName = "VersionWindowApplyRqstEvent";
 
     public VersionWindowApplyRqstEvent(Integer windowId, String versionString, Integer versionIndex, Integer fileSetType,
             Integer locationID) {
-        super(c_eventName, new Object[] {windowId, versionString, versionIndex, fileSetType, locationID});
-    }
-
-    public Integer getWindowId() {
-        return (Integer) getAttributeValues()[0];
-    }
-
-    public String getVersionString() {
-        return (String) getAttributeValues()[1];
-    }
-
-    public Integer getVersionIndex() {
-        return (Integer) getAttributeValues()[2];
-    }
-
-    public Integer getFileSetType() {
-        return (Integer) getAttributeValues()[3];
-    }
-
-    public Integer getLocationID() {
-        return (Integer) getAttributeValues()[4];
+        super(c_eventName, windowId, versionString, versionIndex, fileSetType, locationID);
     }
 }

@@ -11,7 +11,12 @@ public class VersionWindowOkRqstEvent extends PnmEvent {
 
     public VersionWindowOkRqstEvent(Integer windowId, String versionString, Integer versionIndex, Integer fileSetType,
             Integer locationID) {
-        super(c_eventName, new Object[] {windowId, versionString, versionIndex, fileSetType, locationID});
+        this(c_eventName, windowId, versionString, versionIndex, fileSetType, locationID);
+    }
+
+    protected VersionWindowOkRqstEvent(String eventName, Integer windowId, String versionString, Integer versionIndex,
+            Integer fileSetType, Integer locationID) {
+        super(eventName, new Object[] {windowId, versionString, versionIndex, fileSetType, locationID});
     }
 
     public Integer getWindowId() {

@@ -224,11 +224,6 @@ public class XField
         return listId <= m_optionIds.size() ? m_optionIds.get(listId - 1) : new ArrayList<Integer>();
     }
 
-    public String getScreenId()
-    {
-        return m_screenId;
-    }
-
     public String getName()
     {
         return m_name;
