@@ -25,7 +25,7 @@ import org.apache.sshd.common.NamedFactory;
 
 /**
  * Stands in for the software download agent of a site's device (site controller, comparator,
- * base radio, RDM): it plays the device's side of the download protocol (design/swdl-protocol.md).
+ * base radio, RDM): it plays the device's side of the download protocol.
  * Told to transfer, it fetches the fileset from the FTP or SFTP server with the login it was sent
  * into its own folder (the behaviour's argument, relative to the data file's folder, else
  * &lt;tmp&gt;/swdl-sim/&lt;address&gt;) and adds the version to its version table; install, finish,

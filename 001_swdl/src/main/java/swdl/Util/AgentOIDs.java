@@ -11,7 +11,6 @@ import pnm.util.PnmSnmp;
  * Under the root R:
  *   R.1.0 scChlFaultNumOfEntries, R.2.1.1/2/3 scChlInstanceId/scChlAlias/scChlState,
  *   R.3.0 scSubsiteFaultNumOfEntries, R.4.1.1/2/3 scSubsiteInstanceId/scSubsiteAlias/scSubsiteState
- * (see /work/design/swdl-protocol.md, "Site controller tables").
  */
 public class AgentOIDs
 {

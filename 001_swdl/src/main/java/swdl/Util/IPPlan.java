@@ -137,35 +137,25 @@ public class IPPlan
     }
 
     /**
-     * Loads a DNS file: lines "name=address", blank lines and "#" comments. A file with any other
-     * line (no "=", no name, not an IPv4 address) is refused as a whole and the names loaded before
-     * stay in use.
+     * Loads a DNS file: lines "name=address", blank lines and "#" comments; a line without "=" is
+     * skipped. A value that is not an address fails for its device when it is resolved. A file
+     * that cannot be read leaves the names loaded before in use.
      * @return true when the file was loaded
      */
     public static boolean loadDnsProperties(String fileName)
     {
         Hashtable<String, String> table = new Hashtable<String, String>();
-        int lineNumber = 0;
         try (BufferedReader reader = new BufferedReader(new FileReader(fileName)))
         {
             String line;
             while ((line = reader.readLine()) != null)
             {
-                lineNumber++;
                 line = line.trim();
-                if (line.isEmpty() || line.startsWith("#"))
-                {
-                    continue;
-                }
                 int eq = line.indexOf('=');
-                String name = (eq < 0) ? "" : line.substring(0, eq).trim();
-                String address = (eq < 0) ? "" : line.substring(eq + 1).trim();
-                if (name.isEmpty() || !isAddress(address))
+                if (!line.startsWith("#") && eq >= 0)
                 {
-                    SwdlLogger.error(FILE, "DNS file " + fileName + " refused: bad line " + lineNumber);
-                    return false;
+                    table.put(line.substring(0, eq).trim().toLowerCase(), line.substring(eq + 1).trim());
                 }
-                table.put(name.toLowerCase(), address);
             }
         }
         catch (IOException e)
@@ -222,22 +212,5 @@ public class IPPlan
             return 0;
         }
         return typeName.equals("rdm") ? 200 : 10;
-    }
-
-    private static boolean isAddress(String text)
-    {
-        Matcher m = ADDRESS.matcher(text);
-        if (!m.matches())
-        {
-            return false;
-        }
-        for (int i = 1; i <= 4; i++)
-        {
-            if (Integer.parseInt(m.group(i)) > 255)
-            {
-                return false;
-            }
-        }
-        return true;
     }
 }

@@ -1,8 +1,7 @@
 package swdl.Util;
 
 /**
- * The software download objects of a device's agent (the protocol is written down in
- * design/swdl-protocol.md). INTEGER flags use SwdlConstants.NMA_TRUE (1) and NMA_FALSE (2).
+ * The software download objects of a device's agent. INTEGER flags use SwdlConstants.NMA_TRUE (1) and NMA_FALSE (2).
  */
 public interface nmaSwdlConstants
 {

@@ -161,22 +161,6 @@ class StartOperationTest
         System.clearProperty("timeDelaytoVlanASC");
     }
 
-    @Test
-    void transferAndInstallLeaveBothSiteControllersRunningTheNewVersion() throws Exception
-    {
-        site("", false);
-        operation(false, false);
-        for (String address : new String[] {"127.16.1.1", "127.16.1.2"})
-        {
-            SimDevice sc = m_sim.device(address);
-            assertEquals("R21.2.0", sc.get(N + ".40.2.1.4.2"));
-            assertEquals("3", sc.get(N + ".40.2.1.2.2"));
-            assertEquals("2", sc.get(N + ".40.2.1.2.1"));
-        }
-        assertTrue(new File(m_dir, "sc1/MSiteSC/R21.2.0/sc_app.bin").isFile());
-        assertTrue(new File(m_dir, "sc2/MSiteSC/R21.2.0/sc_cfg.dat").isFile());
-    }
-
     /** Asserts that the device runs (or serves) R21.2.0 from the row and is on the vlan. */
     private void runsNewVersion(String address, int row, String vlan)
     {

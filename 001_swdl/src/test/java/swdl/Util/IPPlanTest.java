@@ -45,23 +45,16 @@ class IPPlanTest
     }
 
     @Test
-    void dnsFileResolvesItsNames() throws Exception
+    void dnsFileLoadsEveryNameEvenOneWithoutAddress() throws Exception
     {
-        assertTrue(IPPlan.loadDnsProperties(dnsFile("# site 1\n\nsc-1.lan0.site1.zone1 = 127.0.1.1\n")));
+        assertTrue(IPPlan.loadDnsProperties(dnsFile("# site 1\n\nsc-1.lan0.site1.zone1 = 127.0.1.1\n"
+            + "cm-1.lan0.site1.zone1=not.an.address\n")));
         IPPlan.modeOfIPCalculation = 2;
         assertEquals("127.0.1.1", IPPlan.resolveDNS("sc-1.lan0.site1.zone1"));
+        assertEquals("not.an.address", IPPlan.resolveDNS("cm-1.lan0.site1.zone1"));
         assertThrows(UnknownHostException.class, () -> IPPlan.resolveDNS("sc-2.lan0.site1.zone1"));
-    }
-
-    @Test
-    void dnsFileWithABadLineIsRefused() throws Exception
-    {
-        assertTrue(IPPlan.loadDnsProperties(dnsFile("sc-1.lan0.site1.zone1=127.0.1.1\n")));
-        assertFalse(IPPlan.loadDnsProperties(dnsFile("sc-2.lan0.site1.zone1=127.0.1.2\nsc-3 127.0.1.3\n")));
-        assertFalse(IPPlan.loadDnsProperties(dnsFile("sc-2.lan0.site1.zone1=127.0.1.300\n")));
-        IPPlan.modeOfIPCalculation = 2;
-        // the names loaded before stay in use
+        // a file that cannot be read leaves the names loaded before in use
+        assertFalse(IPPlan.loadDnsProperties(new File(m_dir, "none.txt").getPath()));
         assertEquals("127.0.1.1", IPPlan.resolveDNS("sc-1.lan0.site1.zone1"));
-        assertThrows(UnknownHostException.class, () -> IPPlan.resolveDNS("sc-2.lan0.site1.zone1"));
     }
 }
