@@ -1,5 +1,7 @@
 package swdl.Gui;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -10,6 +12,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 import pnm.util.PnmActiveObject;
 
@@ -362,6 +365,41 @@ public class DevicesPanel extends JPanel implements ActionListener
             }
             revalidate();
             repaint();
+        }
+    }
+
+    /**
+     * The bridge fills a shown window on its own thread while Swing's thread lays it out, and a
+     * layout run part way through stays. Shown from the bridge's thread, the panel has its window
+     * laid out anew on Swing's thread, after the bridge's changes.
+     */
+    @Override
+    public void setVisible(boolean visible)
+    {
+        super.setVisible(visible);
+        if (visible && !SwingUtilities.isEventDispatchThread())
+        {
+            SwingUtilities.invokeLater(() -> {
+                Component window = SwingUtilities.getWindowAncestor(this);
+                if (window != null)
+                {
+                    invalidateTree(window);
+                    window.validate();
+                    window.repaint();
+                }
+            });
+        }
+    }
+
+    private static void invalidateTree(Component component)
+    {
+        component.invalidate();
+        if (component instanceof Container)
+        {
+            for (Component child : ((Container) component).getComponents())
+            {
+                invalidateTree(child);
+            }
         }
     }
 
