@@ -243,9 +243,13 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
         boolean errorFlag = true;
 
-        // Only a registered operation gets a progress packet. A refused one is reported with error
-        // code 7.
-        if (!OperationsManager.instance().addOperation(newOp)) {
+        // Only a registered operation of an existing subsystem gets a progress packet. A missing
+        // subsystem is reported with error code 8, a refused operation with error code 7.
+        if (newSubSys == null) {
+            PnmEventDistributor.generateEvent(createErrorEvent(opId, 8),
+                    SwdlBridge.instance());
+            errorFlag = false;
+        } else if (!OperationsManager.instance().addOperation(newOp)) {
             PnmEventDistributor.generateEvent(createErrorEvent(opId, 7),
                     SwdlBridge.instance());
             errorFlag = false;

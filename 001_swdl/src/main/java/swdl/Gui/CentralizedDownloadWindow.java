@@ -943,10 +943,11 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
                 break;
             }
         }
-        else if (source == m_cmboxSubsite)
+        else if (source == m_cmboxSubsite && m_cmboxSubsite.isVisible())
         {
             // A nonzero subsite means a co-located HPD site that takes its root site's id, so the
-            // range is 1..64. Subsite 0 is the prime (standalone) site, which allows 1..100.
+            // range is 1..64. Subsite 0 is the prime (standalone) site, which allows 1..100. The
+            // combo is shown for HPD sites only; reset while hidden, it leaves the range alone.
             setSiteRange(1, (m_cmboxSubsite.getSelectedIndex() > 0) ? 64 : 100);
         }
     }
@@ -1101,7 +1102,7 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
             {
                 for (int i = 0; i < m_removedSubsites.size(); i++)
                 {
-                    sectionVector.put("ASTRO-TAC Subsite Removed: ", "Subsite: "
+                    sectionVector.put("ASTRO-TAC Subsite Removed " + (i + 1) + ": ", "Subsite: "
                             + ((Integer) m_removedSubsites.elementAt(i))
                                     .toString());
                 }

@@ -314,11 +314,11 @@ public abstract class MainDownloadWindow extends JFrame implements SwdlConstants
                 int uDirLen = usersDirectory.length();
                 String extraInfo = new String();
                 // The part of the parent path after the configured directory. For "c:\" and
-                // "c:\sub" this is "sub", which has no leading backslash.
+                // "c:\sub" this is "sub": the directory's own trailing backslash separates it.
                 extraInfo = f.getParent().toLowerCase().substring(uDirLen);
                 SwdlLogger.warn (FILE, "Directory Check: extended path info -> "+extraInfo);
                 //only leading backward slash accepted
-                if (extraInfo.startsWith("\\"))
+                if (extraInfo.startsWith("\\") || usersDirectory.endsWith("\\"))
                 {
                     return f;
                 }
@@ -403,7 +403,7 @@ public abstract class MainDownloadWindow extends JFrame implements SwdlConstants
         int tokenType 		= 0;
         boolean lineFound	= false;
 
-        FileReader                fReader;
+        FileReader                fReader = null;
         BufferedReader            bReader;
         StreamTokenizer           sTokenizer;
 
@@ -435,7 +435,7 @@ public abstract class MainDownloadWindow extends JFrame implements SwdlConstants
                 }
                 while ( ( tokenType != StreamTokenizer.TT_WORD ) && ( tokenType != StreamTokenizer.TT_EOF ) );
                 SwdlLogger.warn (FILE, "getDeviceXferDirectory, trying to match " + sTokenizer.sval + " and " + device.getFtpLogin());
-                if ( sTokenizer.sval.equals( device.getFtpLogin() ) || tokenType == StreamTokenizer.TT_EOF)
+                if ( tokenType == StreamTokenizer.TT_EOF || sTokenizer.sval.equals( device.getFtpLogin() ) )
                 {
                     lineFound = true;
                 }
@@ -452,11 +452,22 @@ public abstract class MainDownloadWindow extends JFrame implements SwdlConstants
             {
                 SwdlLogger.error( FILE, "getDeviceXferDirectory, could not match FtpLogin, "+ device.getFtpLogin() + " in users.dat");
             }
-            fReader.close();
         }
         catch ( Exception ex )
         {
             SwdlLogger.error( FILE, "getDeviceXferDirectory, Caught exception: " + ex );
+        }
+        finally
+        {
+            try
+            {
+                if ( fReader != null )
+                    fReader.close();
+            }
+            catch ( Exception ex )
+            {
+                SwdlLogger.error( FILE, "getDeviceXferDirectory, Caught exception: " + ex );
+            }
         }
         return device_transfer_dir;
     }

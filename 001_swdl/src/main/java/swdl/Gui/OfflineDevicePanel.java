@@ -99,8 +99,7 @@ public class OfflineDevicePanel extends DevicePanel implements ActionListener
         if (bAA2100Intelflex)
             m_comboDeviceTypes.addItem(DeviceType.instance(30).getDisplayName());
 
-        // With no types enabled, no device panel is built and m_devpnl keeps its earlier value,
-        // which is null on first use.
+        // With no types enabled, no device panel is built and an earlier one is dropped.
         if (m_comboDeviceTypes.getItemCount() > 0) 
         {
             // Falls back to the first entry when no type has software or there is no local depot.
@@ -136,6 +135,12 @@ public class OfflineDevicePanel extends DevicePanel implements ActionListener
         } 
         else 
         {
+            this.removeAll();
+            if (m_devpnl != null)
+            {
+                m_devpnl.terminate();
+                m_devpnl = null;
+            }
             JLabel warning = new JLabel("Warning: No device types available!");
             warning.setForeground(Color.red);
             this.add(warning);
@@ -183,11 +188,12 @@ public class OfflineDevicePanel extends DevicePanel implements ActionListener
     }
     
     /**
-     * Registers this panel for combo events on every call. With no selection it returns and leaves
-     * m_devpnl unchanged.
+     * Registers this panel for combo events once. With no selection it returns and leaves m_devpnl
+     * unchanged; otherwise the earlier device panel is terminated and replaced.
      */
     protected void createComponents() 
     {
+        m_comboDeviceTypes.removeActionListener(this);
         m_comboDeviceTypes.addActionListener(this);
 
         int sel = m_comboDeviceTypes.getSelectedIndex();
@@ -198,6 +204,10 @@ public class OfflineDevicePanel extends DevicePanel implements ActionListener
         // A display name that no longer resolves gives a null devType and an exception on the next
         // line.
         DeviceType devType = DeviceType.getInstanceByDisplayName(m_comboDeviceTypes.getItemAt(sel).toString()) ;
+        if (m_devpnl != null)
+        {
+            m_devpnl.terminate();
+        }
         m_devpnl = new DevicePanel(DeviceType.getOfflineDeviceTypeID(devType.getDeviceType()));
         replacePanel(m_devpnl);
     }

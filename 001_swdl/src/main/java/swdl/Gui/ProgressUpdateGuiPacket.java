@@ -651,8 +651,6 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		for (int i = 0; i < devTypes.length; i++) {
 
 			DeviceType dt = DeviceType.instance (devTypes [i]);
-			SwdlLogger.warn (FILE, "In createInstallPanel(). Total devicetypes:" + devTypes.length +
-				" Currently inspecting device type:" +dt.getDeviceTypeString ());
 
 			// Type code 10 is the RDM, which has no device instances of its own. Its bars are
 			// built after the loop by createRdmsProgressBar.
@@ -670,6 +668,8 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				SwdlLogger.error (FILE, "No such device type : " + i);
 				continue;
 			}
+			SwdlLogger.warn (FILE, "In createInstallPanel(). Total devicetypes:" + devTypes.length +
+				" Currently inspecting device type:" +dt.getDeviceTypeString ());
 			// proxy is dereferenced whenever dt is a channel member, so every channel-member type
 			// needs a proxy type that resolves.
 			DeviceType proxy = DeviceType.instance (dt.getProxyDeviceType ());  //The proxy device
@@ -1172,12 +1172,12 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		for (int i = 0; i < devTypes.length; i++) {
 			// get all the lans that have this devicetype
 			DeviceType dt = DeviceType.instance (devTypes [i]);
-			SwdlLogger.warn (FILE, "In createSrvcShopInstallPanel(). Total devicetypes:" + devTypes.length +
-				" Currently inspecting device type:" +dt.getDeviceTypeString ());
 			if (dt == null) {
 				SwdlLogger.error (FILE, "No such device type : " + i);
 				continue;
 			}
+			SwdlLogger.warn (FILE, "In createSrvcShopInstallPanel(). Total devicetypes:" + devTypes.length +
+				" Currently inspecting device type:" +dt.getDeviceTypeString ());
 			//Create a new group for this device type
 			UIConfigGroup m_device = new UIConfigGroup(dt.getDisplayName ());
 		
@@ -1400,10 +1400,11 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
                     UICheckField devField = (UICheckField) m_changeVlan.get (devIpNoDNS);
                     if (devField != null) {
                         JCheckBox jChkBox = ((JCheckBox) devField.getComponent ());
-                        // The description read here is the one updateCheckField gave the icon.
+                        // The description read here is the one updateCheckField gave the icon; a device
+                        // whose change has not finished has no icon yet.
                         ImageIcon icon = (ImageIcon)jChkBox.getIcon ();
                         SWDLProgressLogEvent devEvent = new SWDLProgressLogEvent (("Device: " + deviceChged [i].getDevAlias () + 
-                                                " -> " + icon.getDescription () + "\n"),
+                                                " -> " + (icon != null ? icon.getDescription () : "*** Not Completed! ***") + "\n"),
                                                 "Update Single Line");
                         DiscriminatorCtrl.instance().addEvent(devEvent);
                     }

@@ -371,6 +371,7 @@ public class SwdlToolBar extends JToolBar implements SwdlConstants, ActionListen
                 m_buttons[m_buttonIndex].removeActionListener(this);
                 m_color = color;
                 m_buttonLabel = label;
+                m_buttonLabel2 = null;
                 // The delay sets the length of one blink tick. At 250 ms one full cycle (5 ticks
                 // colour, 1 tick black) takes 1.5 s.
                 m_t1 = new javax.swing.Timer(event, this);

@@ -581,15 +581,15 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             }
 
             // The comparators report a redundant configuration while they are built,
-            // so the standby comparators are built afterwards
-            if (true == this.redundantComparatorConfiguration)
+            // so the standby comparators of the channels built are built afterwards
+            if (true == succeeded && true == this.redundantComparatorConfiguration)
             {
                 for(int index = 0; index < i3; index++)
                 {
-                    // This runs for every channel entry index, including state 3 entries. Only the
-                    // flags of entries that are not in state 3 are read back below. A 0 from the
-                    // standby build is recorded as false and does not fail the build.
-                    standbyComparatorBuilt[index] = (0 != buildAStandbyComparator(ids[index], attr, i4));
+                    // Entries in state 3 were skipped above and keep false. A 0 from the standby
+                    // build is recorded as false and does not fail the build.
+                    if(states[index].intValue() != 3)
+                        standbyComparatorBuilt[index] = (0 != buildAStandbyComparator(ids[index], attr, i4));
                 }
             }
 		

@@ -229,14 +229,14 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	            Lan pl = this.getSubSystem().getPrimeLan();
 	            Lan currentDevLan = currentDev.getLan();
 	            
-	            // When either LAN is missing, the error is logged and no Task is started for this
-	            // device.
+	            // When either LAN is missing, the error is logged and the device's install is reported
+	            // failed.
 	            if(pl==null) {
 	                SwdlLogger.error(FILE, "Prime Lan is NULL");
-	                
+	                failInstall(currentDev, method, "Prime Lan is NULL");
 	            } else if(currentDevLan==null) {
 	                SwdlLogger.error(FILE, "Lan is NULL");
-	                
+	                failInstall(currentDev, method, "Lan is NULL");
 	            } else if(pl.containsDeviceType(DeviceType.instance(currentDev.getDevType()))||currentDevLan.isDualLan() ) {
 
 	                // device is either part of the master-master pair or dual Lan so it has to go to the
@@ -316,6 +316,11 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	            int nextHVIndex;
                 String nextHVStr;
 	            
+	            if(this.getSubSystem().getPrimeLan()==null) {
+	                SwdlLogger.error(FILE, "Prime Lan is NULL");
+	                failInstall(currentDev, method, "Prime Lan is NULL");
+	                continue;
+	            }
 	            // A device type found on the prime LAN moves to the matching component's version.
 	            // Every other device is moved at its current version.
 	            if( this.getSubSystem().getPrimeLan().containsDeviceType(DeviceType.instance(currentDev.getDevType())) ) {
@@ -451,6 +456,16 @@ public class Channel implements TaskListnerIF, SwdlConstants {
         
     }
     
+    /**
+     * Reports as failed the install of a device that could not be started: it is counted in
+     * m_installsTotal, so the channel task reaches its final state only when it reports.
+     */
+    private void failInstall(Device device, int method, String cause) {
+        Task t = new Task(2, device.getInstanceId(), device.getDevAlias(), method);
+        t.addListner(this);
+        t.updateStatePercent(4, cause, new Float(100));
+    }
+
     /**
      * We don't care about percent for a device Task.
      */

@@ -1171,6 +1171,9 @@ public class DeviceType
                    case CONVSC:
                        mappedId = SS_SWDL_CONVSC;
                        break;
+                   case COMPARATOR:
+                       mappedId = SS_SWDL_CM;
+                       break;
                    case RDM:
                        mappedId = SS_SWDL_RDM;
                        break;

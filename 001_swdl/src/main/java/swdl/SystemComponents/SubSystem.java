@@ -92,6 +92,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     protected Vector<LanTransferInstallInfo> m_lanInfoVector;
 
     /**
+     * The components that the indices in m_lanInfoVector refer to.
+     */
+    private SWComponent m_lanInfoSWComponent[];
+
+    /**
      * Null after installPrimeLanDevices means the prime Lan has nothing to install.
      */
     private Lan m_primeLan;
@@ -144,7 +149,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     private SWComponent m_channelSWComponents[];
     private Vector<Channel> m_channelVector;
     private Channel m_installChannel;
-    private boolean m_sc_finished = false;
+    private volatile boolean m_sc_finished = false;
     private AgentOIDs agentOIDs;  // for Stored AgentOIDs holder 
     
     List<IPDevice> m_rdmProxyDevices = new ArrayList<IPDevice>();
@@ -346,6 +351,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         // then zeroed.
         m_ssTask = ssTask;
         int status = 1;
+        boolean sftpUserCreated = false;
 
         createLanInfo(swComponent);
         
@@ -363,6 +369,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 				UserManagerImpl um = UserManagerImpl.getInstance();
 				um.createUser(ApplParams.instance().getSftpUserName(),
 						ApplParams.instance().getSftpUserHomeDir());
+				sftpUserCreated = true;
 				um.enableAccount(ApplParams.instance().getSftpUserName(),
 						cPass, ApplParams.instance().getSftpUserTimeout());
 			} catch (UserAlreadyExistsException e) {
@@ -386,6 +393,14 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             status = startTransferInstall(1, swComponent, taskGroupId);
             if (status != 1)
                 status = 0;
+        }
+        // Without a Lan transfer, continueTransfer never removes the temporary sftp user
+        if (status == 0 && sftpUserCreated) {
+            try {
+                UserManagerImpl.getInstance().deleteUser(ApplParams.instance().getSftpUserName());
+            } catch (UserDoesNotExistException e) {
+                SwdlLogger.warn(FILE, "User deletion failed");
+            }
         }
         
 		// if SFTP transfer was chosen then byte table with the password has to be erased
@@ -474,15 +489,28 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      * @return the status of the installs
      */
     public int doInstall(SWComponent[] swComponent, Task ssTask, int taskGroupId) {
-        // Counters and the proxy list are reset for each install. A Lan with id 0 must exist, or
-        // getPrimeLan returns null and this throws. m_swComponent must be set before
-        // computeInstallTaskCount reads it.
+        // Counters, the proxy list and the RDM and base radio sequence are reset for each install.
+        // A Lan with id 0 must exist, or getPrimeLan returns null and this throws. m_swComponent
+        // must be set before computeInstallTaskCount reads it.
         m_ssTask = ssTask;
         m_taskGroupId = taskGroupId;
         m_ssTaskCount = 0;
         m_ssTaskCompleted = 0;
         m_ssTaskFailed = 0;
         m_proxyList = new Vector<Device>();
+        rdmBrInstallStep = RDM_BR_INSTALL_STEP_INSTALL_RDM_PROXY;
+        m_rdmIndex = 0;
+        m_rdm1Installed = 0;
+        m_rdm2Installed = 0;
+        m_rdmInstallFailed1 = false;
+        m_rdmInstallFailed2 = false;
+        m_installRdms = false;
+        m_installBrs = false;
+        m_installCms = false;
+        m_rdmProxyDevices = new ArrayList<IPDevice>();
+        m_rdmNonProxyDevices = new ArrayList<IPDevice>();
+        m_brDevices = new ArrayList<IPDevice>();
+        onlyOneCmFailedInHighestChannel = false;
         Lan primeLan = getPrimeLan();
         String primeLanInstanceId = primeLan.getInstanceId();
         SwdlLogger.warn(FILE, "In SubSystem doInstall(). primeLan instanceId= " + primeLanInstanceId);
@@ -513,8 +541,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             SwdlLogger.warn(FILE, "In progressUpdate calling continueTransfer");
             continueTransfer(task);
         } else if (taskType == 18) {
-            SwdlLogger.warn(FILE, "In progressUpdate calling checkChangeVlanFinish");
-            checkChangeVlanFinish();
+            // A device counts once, with its final state
+            if (task.getState() >= 2) {
+                SwdlLogger.warn(FILE, "In progressUpdate calling checkChangeVlanFinish");
+                checkChangeVlanFinish();
+            }
         } else {
             int ssType = m_ssType.getSsType();
             if (ssType == 0 || ssType == 1 || ssType == 4 || ssType == 2) {
@@ -549,7 +580,14 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
              isProgressUpdateInProgress = SwdlBridge.getProgressUpdateInProgress();
      	}    	
         
-        if ( devicesToChangeVlan.length == _nDevicesChangedVlan) {
+        // startChangeVlan skips the null devices
+        int nDevices = 0;
+        for (Device d : devicesToChangeVlan) {
+            if (d != null) {
+                nDevices++;
+            }
+        }
+        if ( nDevices == _nDevicesChangedVlan) {
 
         	// final 100% update progress bar
       	    m_ssTask.updateStatePercent(2, "Vlan change has been finished.",100.0f);
@@ -693,6 +731,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         m_lanTaskCompleted = 0;
         m_lanTaskFailed = 0;
         m_lanInfoVector = new Vector<LanTransferInstallInfo>();
+        m_lanInfoSWComponent = swComponent;
 
         Object lan_list[] = new Object[m_lans.size()];
         Enumeration e = getAllLans();
@@ -2123,6 +2162,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     m_primeLanVlanDevices.removeAllElements();
 
                     m_ssTaskFailed++;
+                    m_sc_finished = false;
                     computePrimeLanSwCInfo();
                     doFinishOnly();
                 }
@@ -2378,7 +2418,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      * Rebuilds m_swComponent without any component whose device type is on the prime Lan. Example:
      * components of types 2, 10 and 0, with types 0 and 2 on the prime Lan, leave only the type 10
      * component. After this runs, the indices stored in m_lanInfoVector describe the array as it
-     * was before.
+     * was before, which m_lanInfoSWComponent keeps.
      */
     private void reconstructSWComponentInfo() {
         Vector swcMatched = new Vector();
@@ -2855,7 +2895,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
         if (m_primeLanSwCInds != null && m_primeLanSwCInds.hasMoreElements()) {
             int j = ((Integer) m_primeLanSwCInds.nextElement()).intValue();
-            primeLanSWComponent = m_swComponent[j];
+            primeLanSWComponent = m_lanInfoSWComponent[j];
 
             t = new Task(11, m_selectedProxy.getInstanceId(),
                     m_selectedProxy.getDevAlias(), m_taskGroupId);

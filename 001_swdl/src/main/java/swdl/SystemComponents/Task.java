@@ -167,7 +167,7 @@ public class Task implements SwdlConstants
    }
 
    
-   private synchronized int getNextId()
+   private static synchronized int getNextId()
    {
       return c_nextId++;
    }

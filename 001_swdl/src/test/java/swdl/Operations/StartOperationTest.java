@@ -16,6 +16,8 @@ import org.junit.jupiter.api.io.TempDir;
 import pnm.srvmgr.FtpTransferService;
 import pnm.srvmgr.ServerManager;
 import pnm.srvmgr.TransferService;
+import pnm.usrmgr.UserDoesNotExistException;
+import pnm.usrmgr.UserManagerImpl;
 
 import sim.DeviceSimulator;
 import sim.SimDevice;
@@ -30,6 +32,7 @@ import swdl.SWRepository.SWRepos;
 import swdl.SystemComponents.DeviceType;
 import swdl.SystemComponents.RadioSystem;
 import swdl.SystemComponents.SubSystem;
+import swdl.Util.ApplParams;
 
 /**
  * Start Operation (transfer and install of the depot's filesets) on a simulated site of two site
@@ -135,10 +138,19 @@ class StartOperationTest
         {
             swc[i] = SWRepos.instance().getLocalDepot().getValidSWComponents(DeviceType.instance(types[i]).getOid()).firstElement();
         }
+        operation(cancel, types, swc, 3, 1);
+    }
+
+    /**
+     * Creates the operation (type 1 transfer, 3 transfer and install) in the transfer mode (1 FTP,
+     * 3 SFTP) and waits for its end.
+     */
+    private void operation(boolean cancel, int[] types, SWComponent[] swc, int opType, int mode) throws Exception
+    {
         int opId = OperationsManager.instance().getNextOpId();
         SwdlBridge.instance().ShowCreateOpWindow(opId, true);
         assertEquals(1, CreateOpController.instance().createOperation("MultisiteSiteWindow", opId, null, 1, 1,
-            types, swc, 3, null, 1));
+            types, swc, opType, null, mode));
         if (cancel)
         {
             CreateOpController.instance().cancelInstall(opId, 1, 1);
@@ -212,5 +224,32 @@ class StartOperationTest
         assertEquals("R21.2.0", sc.get(N + ".40.2.1.4.2"));
         assertEquals("2", sc.get(N + ".40.2.1.2.2"));
         assertEquals("3", sc.get(N + ".40.2.1.2.1"));
+    }
+
+    /**
+     * The site controllers' install fails: the channel's base radio is still installed and the
+     * proxy site controller finishes the site controller's and comparator's versions.
+     */
+    @Test
+    void aFailedProxyInstallStillFinishesTheOperationOnTheProxy() throws Exception
+    {
+        site(N + ".99.2.0 STRING flash write error\n", false);
+        operation(false, true);
+        runsNewVersion("127.17.1.11", 2, "1");
+        runsNewVersion("127.16.1.1", 2, "1");
+        runsNewVersion("127.16.1.1", 3, "1");
+    }
+
+    /** A secure transfer to no device of the site (no RDM) removes its temporary account. */
+    @Test
+    void aSecureTransferThatNoLanTakesRemovesItsTemporaryAccount() throws Exception
+    {
+        site("", false);
+        SWComponent rdm = new SWComponent();
+        rdm.setNmaVerTableOID(DeviceType.instance(DeviceType.RDM).getOid());
+        rdm.setNmaVersionString("R21.2.0");
+        operation(false, new int[] {DeviceType.RDM}, new SWComponent[] {rdm}, 1, 3);
+        assertThrows(UserDoesNotExistException.class,
+            () -> UserManagerImpl.getInstance().getHomeDir(ApplParams.instance().getSftpUserName()));
     }
 }

@@ -816,8 +816,17 @@ public class SummitAstroSimulcastAlignment extends JPanel implements CssConstant
             // Releases the lock taken in getMessage whatever the status.
             m_window.unlockWindow();
             if (iStatus != 0) {
-                LOG.warn("update - error in Stop Test Pattern");
-                m_alignment.popupError("Unable to Stop Test Pattern");
+            	// Same one-dialog rule as updateStopTestPattern: an error already reported
+            	// through showErrorForSimulcastTestPattern only clears the flag.
+            	if(false == m_errorDialogShown)
+            	{
+            		LOG.warn("update - error in Stop Test Pattern");
+            		m_alignment.popupError("Unable to Stop Test Pattern");
+            	}
+            	else
+            	{
+            		m_errorDialogShown = false;
+            	}
             } else {
                 updateStopTestPattern(iStatus);
             }
