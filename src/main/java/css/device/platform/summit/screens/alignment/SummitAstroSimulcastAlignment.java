@@ -282,8 +282,7 @@ public class SummitAstroSimulcastAlignment extends JPanel implements CssConstant
 		infoPanel.setLayout(new FlowLayout());
 		
 		m_voInformationTxt = new JTextArea();
-        // Style 0 is Font.PLAIN.
-        m_voInformationTxt.setFont(new Font(LABEL_FONT_FAMILY, 0, LABEL_FONT_SIZE));
+        m_voInformationTxt.setFont(new Font(LABEL_FONT_FAMILY, Font.PLAIN, LABEL_FONT_SIZE));
         m_voInformationTxt.setEditable(false);
         m_voInformationTxt.setBackground(this.getBackground());
         // Disabled so the text takes no input, with the disabled colour set to the normal
