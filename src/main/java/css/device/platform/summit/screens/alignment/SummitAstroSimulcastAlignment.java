@@ -441,8 +441,8 @@ public class SummitAstroSimulcastAlignment extends JPanel implements CssConstant
                 {
                     // Hz to MHz. For example, 851012500 becomes 851.0125, and 450000000 is shown
                     // as "450.0".
-                    double dTempFreq = Frequency[0] / (double) 1000000;
-                    String sTxtFreq = new Double(dTempFreq).toString();
+                    double dFrequency = Frequency[0] / (double) 1000000;
+                    String sTxtFreq = new Double(dFrequency).toString();
                     m_transmitFrequencyLbl.setText(sTxtFreq);
                 }
                 else
@@ -967,10 +967,10 @@ public class SummitAstroSimulcastAlignment extends JPanel implements CssConstant
             		
             		if (null != regVal)
     				{
-            			Integer iTmp = Convert.toInteger(regVal);
+            			Integer iDelay = Convert.toInteger(regVal);
                 		// Inverse of getTransmitOffsetDelay, since the device value is in tenths.
                 		// For example, 125 becomes "12.5" and 10000 becomes "1000.0".
-                		String sTxtVal = Double.toString(iTmp.doubleValue() / 10);
+                		String sTxtVal = Double.toString(iDelay.doubleValue() / 10);
                 		
                 		m_voStoredTransmitOffsetDelay.setText(sTxtVal);
                 		// Both fields and the CSSJTextField current and stored values take the
@@ -1189,12 +1189,12 @@ public class SummitAstroSimulcastAlignment extends JPanel implements CssConstant
                     byte[] regVal = (byte[]) response.getParameterValue(sTxFrequency);
 
                     if (null != regVal) {
-                        Integer iTmp = Convert.toInteger(regVal);
+                        Integer iFrequency = Convert.toInteger(regVal);
                         // Same Hz-to-MHz conversion as updateTxFreq(int, Integer[]);
                         // updateTxFreq(String) also unlocks the window. An error status only logs
                         // and leaves the label unchanged.
-                        Double dTmp = iTmp.intValue() / (double) 1000000;
-                        String sTxtVal = Double.toString(dTmp.doubleValue());
+                        Double dFrequency = iFrequency.intValue() / (double) 1000000;
+                        String sTxtVal = Double.toString(dFrequency.doubleValue());
                         updateTxFreq(sTxtVal);
                     }
                 } 
@@ -1248,9 +1248,9 @@ public class SummitAstroSimulcastAlignment extends JPanel implements CssConstant
                 if (null != response) {
                 	Integer[] iStationType = (Integer[]) response.getParameterValue(sStation);
                 	 
-                    Integer[] iTmp = (Integer[]) response.getParameterValue(sSimulcast);
+                    Integer[] iSimulcastOperation = (Integer[]) response.getParameterValue(sSimulcast);
                     // Simulcast counts as enabled only when the first value is exactly 1.
-                    if (1 == iTmp[0]) {
+                    if (1 == iSimulcastOperation[0]) {
                         m_isSimulcastEnabled = true;
                     } else {
                         m_isSimulcastEnabled = false;
@@ -1328,9 +1328,9 @@ public class SummitAstroSimulcastAlignment extends JPanel implements CssConstant
             		
             		if (null != regVal)
     				{
-            			Integer iTmp = Convert.toInteger(regVal);
+            			Integer iDelay = Convert.toInteger(regVal);
                 		// Same tenths conversion as the digital read, e.g. 50 becomes "5.0".
-                		String sTxtVal = Double.toString(iTmp.doubleValue() / 10);
+                		String sTxtVal = Double.toString(iDelay.doubleValue() / 10);
                 		
                 		m_voStoredAnalogTransmitOffsetDelay.setText(sTxtVal);
                 		m_voCurrentAnalogTransmitOffsetDelay.setText(sTxtVal);
