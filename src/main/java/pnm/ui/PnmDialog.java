@@ -316,7 +316,7 @@ public class PnmDialog implements Constants
             if (oIntFrame.getAssociatedNewGuiWnd() != null)
             {
                 compParentWnd =
-                (Component) oIntFrame.getAssociatedNewGuiWnd().
+                oIntFrame.getAssociatedNewGuiWnd().
                 getJInternalFrame();
             }
         }
@@ -481,7 +481,7 @@ public class PnmDialog implements Constants
         // 240x120.
         int height = tmpBox.getPreferredSize().height;
         ImageIcon iconp = new 
-        ImageIcon(icon.getImage().getScaledInstance((int)-1,
+        ImageIcon(icon.getImage().getScaledInstance(-1,
                                                     height,
                                                     Image.SCALE_SMOOTH));
 
@@ -521,13 +521,13 @@ public class PnmDialog implements Constants
         
         // Centres the dialog on the screen, e.g. a 1280x1024 screen and a 400x300 dialog give
         // (440, 362).
-        aboutDialog.setLocation((int)UIConstants.SCREEN_WIDTH
+        aboutDialog.setLocation(UIConstants.SCREEN_WIDTH
                                 / 2
-                                - (int)aboutDialog.getSize()
+                                - aboutDialog.getSize()
                                 .width
-                                / 2, (int)UIConstants.SCREEN_HEIGHT
+                                / 2, UIConstants.SCREEN_HEIGHT
                                  / 2
-                                 - (int)aboutDialog
+                                 - aboutDialog
                                  .getSize()
                                  .height
                                  / 2);
