@@ -470,25 +470,25 @@ public class PnmDialog implements Constants
         {
             dialogVarPanel.add(new JLabel(" " + agreement,JLabel.LEFT));
         }
-        Box tmpBox = new Box(BoxLayout.Y_AXIS);
-        tmpBox.add(msgPnlWest);
-        tmpBox.add(msgPnlCenter);
-        tmpBox.add(dialogVarPanel);
+        Box textBox = new Box(BoxLayout.Y_AXIS);
+        textBox.add(msgPnlWest);
+        textBox.add(msgPnlCenter);
+        textBox.add(dialogVarPanel);
 
         JPanel aboutPanel = new JPanel();
         // The icon is scaled to the height of the stacked text, so the box must be filled before
         // this. A width of -1 keeps the aspect ratio, e.g. a 64x32 icon with height 120 becomes
         // 240x120.
-        int height = tmpBox.getPreferredSize().height;
-        ImageIcon iconp = new 
+        int height = textBox.getPreferredSize().height;
+        ImageIcon scaledIcon = new 
         ImageIcon(icon.getImage().getScaledInstance(-1,
                                                     height,
                                                     Image.SCALE_SMOOTH));
 
-        iconLabel = new JLabel(iconp, SwingConstants.CENTER);
+        iconLabel = new JLabel(scaledIcon, SwingConstants.CENTER);
 
         aboutPanel.add(iconLabel);
-        aboutPanel.add(tmpBox);
+        aboutPanel.add(textBox);
 
         legalMsgPnl = new JPanel();
         legalMsgPnl.setBorder(new EtchedBorder());
