@@ -316,7 +316,7 @@ public class PnmDialog implements Constants
             if (oIntFrame.getAssociatedNewGuiWnd() != null)
             {
                 compParentWnd =
-                (Component) oIntFrame.getAssociatedNewGuiWnd().
+                oIntFrame.getAssociatedNewGuiWnd().
                 getJInternalFrame();
             }
         }
@@ -470,25 +470,25 @@ public class PnmDialog implements Constants
         {
             dialogVarPanel.add(new JLabel(" " + agreement,JLabel.LEFT));
         }
-        Box tmpBox = new Box(BoxLayout.Y_AXIS);
-        tmpBox.add(msgPnlWest);
-        tmpBox.add(msgPnlCenter);
-        tmpBox.add(dialogVarPanel);
+        Box textBox = new Box(BoxLayout.Y_AXIS);
+        textBox.add(msgPnlWest);
+        textBox.add(msgPnlCenter);
+        textBox.add(dialogVarPanel);
 
         JPanel aboutPanel = new JPanel();
         // The icon is scaled to the height of the stacked text, so the box must be filled before
         // this. A width of -1 keeps the aspect ratio, e.g. a 64x32 icon with height 120 becomes
         // 240x120.
-        int height = tmpBox.getPreferredSize().height;
-        ImageIcon iconp = new 
-        ImageIcon(icon.getImage().getScaledInstance((int)-1,
+        int height = textBox.getPreferredSize().height;
+        ImageIcon scaledIcon = new 
+        ImageIcon(icon.getImage().getScaledInstance(-1,
                                                     height,
                                                     Image.SCALE_SMOOTH));
 
-        iconLabel = new JLabel(iconp, SwingConstants.CENTER);
+        iconLabel = new JLabel(scaledIcon, SwingConstants.CENTER);
 
         aboutPanel.add(iconLabel);
-        aboutPanel.add(tmpBox);
+        aboutPanel.add(textBox);
 
         legalMsgPnl = new JPanel();
         legalMsgPnl.setBorder(new EtchedBorder());
@@ -521,13 +521,13 @@ public class PnmDialog implements Constants
         
         // Centres the dialog on the screen, e.g. a 1280x1024 screen and a 400x300 dialog give
         // (440, 362).
-        aboutDialog.setLocation((int)UIConstants.SCREEN_WIDTH
+        aboutDialog.setLocation(UIConstants.SCREEN_WIDTH
                                 / 2
-                                - (int)aboutDialog.getSize()
+                                - aboutDialog.getSize()
                                 .width
-                                / 2, (int)UIConstants.SCREEN_HEIGHT
+                                / 2, UIConstants.SCREEN_HEIGHT
                                  / 2
-                                 - (int)aboutDialog
+                                 - aboutDialog
                                  .getSize()
                                  .height
                                  / 2);
