@@ -30,7 +30,7 @@ import pnm.ui.UIConfigGroup;
 import sim.DeviceSimulator;
 
 /**
- * Jobs 3.1-3.5 through the start: read, the channel window, computations, write and report,
+ * The configuration from its start: read, the channel window, computations, write and report,
  * against the simulated 3600.
  */
 class Msbr3600ConfigurationTest
