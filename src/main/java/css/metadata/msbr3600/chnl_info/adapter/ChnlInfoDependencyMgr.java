@@ -699,7 +699,7 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 		// NumberFormatException.
 		int curFieldValInt = Integer.valueOf(curFieldValStr);
 
-		List<String> newListIds;
+		List<String> newListLabels;
 		List<Integer> newListVals;
 
 		Msbr3600Constants constants = new Msbr3600Constants();
@@ -708,20 +708,20 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 		// gets the full list.
 		if(constants.isFreqInVHFRange(freqVal) || (constants.isFreqInUHFRange(freqVal)	&& (freqVal < 470000000 || freqVal > 512000000))) {
 			// VHF/Range 2 specific values
-			newListIds = new ArrayList<String>((bIsRxCustomAction) ? _listLabelsRxChanBw900VhfUhf2 : _listLabelsTxRatedDev900VhfUhf2);
+			newListLabels = new ArrayList<String>((bIsRxCustomAction) ? _listLabelsRxChanBw900VhfUhf2 : _listLabelsTxRatedDev900VhfUhf2);
 			newListVals = new ArrayList<Integer>((bIsRxCustomAction) ? _listValuesRxChanBw900VhfUhf2 : _listValuesTxRatedDev900VhfUhf2);
 		} else {
 			if(constants.isFreqInUHFRange(freqVal)) {
-				newListIds = new ArrayList<String>((bIsRxCustomAction) ? _listLabelsRxChanBwUhf1 : _listLabelsTxRatedDevUhf1);
+				newListLabels = new ArrayList<String>((bIsRxCustomAction) ? _listLabelsRxChanBwUhf1 : _listLabelsTxRatedDevUhf1);
 				newListVals = new ArrayList<Integer>((bIsRxCustomAction) ? _listValuesRxChanBwUhf1 : _listValuesTxRatedDevUhf1);
 			} else {
 				// && binds tighter than ||, so this is (Rx and 900 Rx range) or (Tx and 900 Tx
 				// range).
 				if(bIsRxCustomAction && constants.isFreqIn900RxRange(freqVal) || !bIsRxCustomAction && constants.isFreqIn900TxRange(freqVal)) {
-					newListIds = new ArrayList<String>((bIsRxCustomAction) ? _listLabelsRxChanBw900VhfUhf2 : _listLabelsTxRatedDev900VhfUhf2);
+					newListLabels = new ArrayList<String>((bIsRxCustomAction) ? _listLabelsRxChanBw900VhfUhf2 : _listLabelsTxRatedDev900VhfUhf2);
 					newListVals = new ArrayList<Integer>((bIsRxCustomAction) ? _listValuesRxChanBw900VhfUhf2 : _listValuesTxRatedDev900VhfUhf2);
 				} else {
-					newListIds = new ArrayList<String>((bIsRxCustomAction) ? _listLabelsRxChanBwAll : _listLabelsTxRatedDevAll);
+					newListLabels = new ArrayList<String>((bIsRxCustomAction) ? _listLabelsRxChanBwAll : _listLabelsTxRatedDevAll);
 					newListVals = new ArrayList<Integer>((bIsRxCustomAction) ? _listValuesRxChanBwAll : _listValuesTxRatedDevAll);
 				}
 
@@ -743,14 +743,14 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 			bValueOutOfRange = true;
 
 			if(bIsRxCustomAction) {
-				newListIds.add(_listLabelsRxChanBwAll.get(ind));
+				newListLabels.add(_listLabelsRxChanBwAll.get(ind));
 			} else {
-				newListIds.add(_listLabelsTxRatedDevAll.get(ind));
+				newListLabels.add(_listLabelsTxRatedDevAll.get(ind));
 			}
 			newListVals.add(curFieldValInt);
 		}
 
-		_adapter.setFieldEnumValues(dependentFieldId, newListIds, newListVals, curFieldValInt, bValueOutOfRange);
+		_adapter.setFieldEnumValues(dependentFieldId, newListLabels, newListVals, curFieldValInt, bValueOutOfRange);
 	}
 
 }
