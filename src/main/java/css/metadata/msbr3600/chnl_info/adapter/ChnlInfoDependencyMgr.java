@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
+import pnm.config.configwindow.XField;
 import pnm.newgui.common.DepResult;
 import pnm.newgui.common.DepTrigger;
 import pnm.newgui.common.NewGuiDependencyMgr;
@@ -197,7 +198,7 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 
 		boolean bEnableNoiseCanceller = false;
 		// The canceller is enabled only above 700 MHz, and only for channel operation 1 or 3.
-		if(frequencyInt <= 700000000) {         // freq <= 700 MHz
+		if(frequencyInt <= Msbr3600Constants.VAL_FREQ_700_MHZ) {         // freq <= 700 MHz
 			bEnableNoiseCanceller = false;
 		} else if("1".equals(modeString)
 			|| "3".equals(modeString)) {
@@ -414,13 +415,13 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 			bFreqOk = false;
 			errorBuffer.append("Rx Frequency is outside of the range provided by the device (must be between " + intFreqToDisplayStr(rxMin) + " and "
 			        + intFreqToDisplayStr(rxMax) + ").\n");
-			_adapter.setFieldIndicator("trunkBR3600MCRxFrequency", 2);
+			_adapter.setFieldIndicator("trunkBR3600MCRxFrequency", XField.INDICATOR_ERROR);
 		}
 		if(txFreq < txMin || txMax < txFreq) {
 			bFreqOk = false;
 			errorBuffer.append("Tx Frequency is outside of the range provided by the device (must be between " + intFreqToDisplayStr(txMin) + " and "
 			        + intFreqToDisplayStr(txMax) + ").\n");
-			_adapter.setFieldIndicator("trunkBR3600MCTxFrequency", 2);
+			_adapter.setFieldIndicator("trunkBR3600MCTxFrequency", XField.INDICATOR_ERROR);
 		}
 
 		// On failure the device limits are shown in the limit fields and applied as ranges. The
@@ -437,15 +438,15 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 			 * at 999999999 Hz.
 			 */
 			String rxMaxStr;
-			if(rxMax > 999999999) {
-				rxMaxStr = intFreqToDisplayStr(999999999);
+			if(rxMax > Msbr3600Constants.VAL_MAX_RX_FREQ) {
+				rxMaxStr = intFreqToDisplayStr(Msbr3600Constants.VAL_MAX_RX_FREQ);
 			} else {
 				rxMaxStr = intFreqToDisplayStr(rxMax);
 			}
 
 			String txMaxStr;
-			if(txMax > 999999999) {
-				txMaxStr = intFreqToDisplayStr(999999999);
+			if(txMax > Msbr3600Constants.VAL_MAX_TX_FREQ) {
+				txMaxStr = intFreqToDisplayStr(Msbr3600Constants.VAL_MAX_TX_FREQ);
 			} else {
 				txMaxStr = intFreqToDisplayStr(txMax);
 			}
@@ -465,14 +466,14 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 		if(txPowerOut < txPowerMin || txPowerMax < txPowerOut) {
 			bPowerOk = false;
 			errorBuffer.append("Tx Power Out is outside of the range provided by the device (must be between " + txPowerMin + " and " + txPowerMax + ").\n");
-			_adapter.setFieldIndicator("trunkBR3600MCTxPowerOut", 2);
+			_adapter.setFieldIndicator("trunkBR3600MCTxPowerOut", XField.INDICATOR_ERROR);
 		}
 
 		if(txPwrLvlBattBck < txPowerMin || txPowerMax < txPwrLvlBattBck) {
 			bPowerOk = false;
 			errorBuffer.append("Tx Power Level Battery Backup is outside of the range provided by the device (must be between " +
 			        txPowerMin + " and " + txPowerMax + ").\n");
-			_adapter.setFieldIndicator("trunkBR3600MCTxPwrLvlBattBck", 2);
+			_adapter.setFieldIndicator("trunkBR3600MCTxPwrLvlBattBck", XField.INDICATOR_ERROR);
 		}
 		if(false == bPowerOk) {
 			_adapter.setFieldValue("brPwrAmpFMTxPwrOutMax", powerMap.get("brPwrAmpFMTxPwrOutMax"));
@@ -561,7 +562,7 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 
 	void performAutocalculateFromTxFreqChange(int txFreqInt) {
 		// No recalculation at or below 700 MHz, and none if the user declines.
-		if(txFreqInt > 700000000) {	// only above 700 MHz
+		if(txFreqInt > Msbr3600Constants.VAL_FREQ_700_MHZ) {	// only above 700 MHz
 			boolean shouldCalculate = _adapter.showYesNoMessageBox("Do you want the Rx Frequency to be recalculated?");
 			if(true == shouldCalculate) {
 				int rxFreqInt;
@@ -569,9 +570,9 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 				// Tx to Rx mapping. Below 776 MHz, Rx = Tx + 30 MHz, e.g. 770 -> 800. From 851 to
 				// 870 MHz, Rx = Tx - 45, e.g. 860 -> 815. Otherwise Rx = Tx - 39, e.g. 935 -> 896.
 				// These are the inverse of the Rx to Tx mapping.
-				if(txFreqInt < 776000000) {			// below 776 MHz
+				if(txFreqInt < Msbr3600Constants.VAL_FREQ_776_MHZ) {			// below 776 MHz
 					rxFreqInt = txFreqInt + getHzFromMHz(30);
-				} else if(txFreqInt >= 851000000 && txFreqInt <= 870000000) {
+				} else if(txFreqInt >= Msbr3600Constants.VAL_FREQ_851_MHZ && txFreqInt <= Msbr3600Constants.VAL_FREQ_870_MHZ) {
 					rxFreqInt = txFreqInt - getHzFromMHz(45);
 				} else {				// all other frequencies
 					rxFreqInt = txFreqInt - getHzFromMHz(39);
@@ -591,16 +592,16 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 	}
 
 	void performAutocalculateFromRxFreqChange(int rxFreqInt) {
-		if(rxFreqInt > 700000000) {	// only above 700 MHz
+		if(rxFreqInt > Msbr3600Constants.VAL_FREQ_700_MHZ) {	// only above 700 MHz
 			boolean shouldCalculate = _adapter.showYesNoMessageBox("Do you want the Tx Frequency to be recalculated?");
 			if(true == shouldCalculate) {
 				int txFreqInt;
 
 				// Rx to Tx mapping. Below 806 MHz, Tx = Rx - 30, e.g. 800 -> 770. Below 896 MHz,
 				// Tx = Rx + 45, e.g. 815 -> 860. Otherwise Tx = Rx + 39, e.g. 896 -> 935.
-				if(rxFreqInt < 806000000) {			// below 806 MHz
+				if(rxFreqInt < Msbr3600Constants.VAL_FREQ_806_MHZ) {			// below 806 MHz
 					txFreqInt = rxFreqInt - getHzFromMHz(30);
-				} else if(rxFreqInt < 896000000) {
+				} else if(rxFreqInt < Msbr3600Constants.VAL_FREQ_896_MHZ) {
 					txFreqInt = rxFreqInt + getHzFromMHz(45);
 				} else {                // 896 MHz and above
 					txFreqInt = rxFreqInt + getHzFromMHz(39);
@@ -706,7 +707,7 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 		// The narrow list applies to VHF and to UHF outside 470–512 MHz. UHF inside 470–512 MHz
 		// gets the middle list. The 900 range also gets the narrow list, and any other frequency
 		// gets the full list.
-		if(constants.isFreqInVHFRange(freqVal) || (constants.isFreqInUHFRange(freqVal)	&& (freqVal < 470000000 || freqVal > 512000000))) {
+		if(constants.isFreqInVHFRange(freqVal) || (constants.isFreqInUHFRange(freqVal)	&& (freqVal < Msbr3600Constants.VAL_FREQ_470_MHZ || freqVal > Msbr3600Constants.VAL_FREQ_512_MHZ))) {
 			// VHF/Range 2 specific values
 			newListLabels = new ArrayList<String>((bIsRxCustomAction) ? _listLabelsRxChanBw900VhfUhf2 : _listLabelsTxRatedDev900VhfUhf2);
 			newListVals = new ArrayList<Integer>((bIsRxCustomAction) ? _listValuesRxChanBw900VhfUhf2 : _listValuesTxRatedDev900VhfUhf2);
