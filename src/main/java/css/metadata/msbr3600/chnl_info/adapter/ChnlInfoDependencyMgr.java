@@ -134,17 +134,17 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 		        "trunkBR3600MCChannelOperation", DepResult.NOVALCHANGE, 1) });
 
 		_depDefs.put(new DepTrigger(STATION_ANALOG_ONLY), new DepResult[] { new DepResult(
-				"trunkBR3600MCChannelOperation", "1",
+				"trunkBR3600MCChannelOperation", Msbr3600Constants.VAL_CHANNEL_ANALOG,
 		        2, true) });
 
 		_depDefs.put(new DepTrigger(CHANNEL_OPERATION_ASTRO_CAI), new DepResult[] { new DepResult(
-				"trunkBR3600MCCompander", "2", 2, true) });
+				"trunkBR3600MCCompander", Msbr3600Constants.VAL_DISABLED_STRING, 2, true) });
 
 		_depDefs.put(new DepTrigger(CHANNEL_OPERATION_OTHER), new DepResult[] { new DepResult(
 		        "trunkBR3600MCCompander", DepResult.NOVALCHANGE, 1) });
 
 		_depDefs.put(new DepTrigger(CHANNEL_OPERATION_ASTRO_CAI), new DepResult[] { new DepResult(
-		        "trunkBR3600MCAnalogRptrBoost", "2",
+		        "trunkBR3600MCAnalogRptrBoost", Msbr3600Constants.VAL_DISABLED_STRING,
 		        2, true) });
 
 		_depDefs.put(new DepTrigger(CHANNEL_OPERATION_OTHER), new DepResult[] { new DepResult(
@@ -210,7 +210,7 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 		_adapter.setFieldEnabledState("trunkBR3600MCNoiseCanceller", bEnableNoiseCanceller);
 		// a disabled noise canceller is switched off
 		if(!bEnableNoiseCanceller)
-			_adapter.setFieldValue("trunkBR3600MCNoiseCanceller", "2");
+			_adapter.setFieldValue("trunkBR3600MCNoiseCanceller", Msbr3600Constants.VAL_DISABLED_STRING);
 	}
 
 	@Override
