@@ -183,11 +183,8 @@ public class ChnlInfoDependencyMgr implements NewGuiDependencyMgr {
 	 */
 	@Override
 	public String getFieldValueForCurrentDependency(String fieldName, int triggerFieldInstance) {
-		String result;
 		// for ChnlWinList we don't care about the current dependency field
-		result = _adapter.getFieldValue(fieldName);
-
-		return result;
+		return _adapter.getFieldValue(fieldName);
 	}
 
 	private void customAct_NoiseCancellerDep() {
