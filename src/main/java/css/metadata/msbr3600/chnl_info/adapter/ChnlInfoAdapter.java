@@ -537,9 +537,9 @@ public class ChnlInfoAdapter implements NewGuiWindow, UIConfigFieldsDistributor 
         // The flag is true for every request other than "save" and "save as". oAddInfo must be
         // non-null with at least one element. A null first element gives true, since equals is
         // called on the literals.
-        boolean bForSaveOnly = !"save".equals(oAddInfo[ 0 ]) && !"save as".equals(oAddInfo[ 0 ]);
+        boolean bValidateWithDevice = !"save".equals(oAddInfo[ 0 ]) && !"save as".equals(oAddInfo[ 0 ]);
 
-        return _depManager.isWriteOk( bForSaveOnly );
+        return _depManager.isWriteOk( bValidateWithDevice );
     }
 
     /*
