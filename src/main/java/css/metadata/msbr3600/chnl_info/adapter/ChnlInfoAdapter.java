@@ -137,21 +137,21 @@ public class ChnlInfoAdapter implements NewGuiWindow, UIConfigFieldsDistributor 
     /**
      * function that sets the NAME string of the control component :
      */
-    private void setNameParameter(UIConfigField ret)
+    private void setNameParameter(UIConfigField control)
     {
         // Controls without a label keep their component name unchanged.
-        if(null == ret || null == ret.getLabel())
+        if(null == control || null == control.getLabel())
         {
             return;
         }
 
-        Component c = ret.getComponent();
+        Component component = control.getComponent();
 
-        if(null != c)
+        if(null != component)
         {
             // The label is cast to JLabel without a check, and the component name becomes the
             // visible label text.
-            c.setName(((JLabel)ret.getLabel()).getText());
+            component.setName(((JLabel)control.getLabel()).getText());
         }
     }
 
@@ -522,9 +522,9 @@ public class ChnlInfoAdapter implements NewGuiWindow, UIConfigFieldsDistributor 
      * 
      * @see pnm.newgui.common.NewGuiWindow#setWindowId()
      */
-    public void setWindowId( Object nWindowId )
+    public void setWindowId( Object oWindowId )
     {
-        _windowId = nWindowId;
+        _windowId = oWindowId;
     }
 
     /*
