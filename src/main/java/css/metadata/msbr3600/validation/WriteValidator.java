@@ -13,8 +13,8 @@ public class WriteValidator implements ObjectValidatorIfc
 	 * (non-Javadoc)
 	 * @see pnm.config.deviceIfc.ObjectValidatorIfc#validate(java.lang.Object[])
 	 */
-	public boolean validate(Object[] vasAccessors)
+	public boolean validate(Object[] vasArgs)
 	{
-		return BrUtils.common3600WriteValidator(vasAccessors, Msbr3600Constants.FIELD_TOC_ACTUAL);
+		return BrUtils.common3600WriteValidator(vasArgs, Msbr3600Constants.FIELD_TOC_ACTUAL);
 	}
 }
