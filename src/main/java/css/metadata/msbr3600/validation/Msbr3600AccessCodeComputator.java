@@ -18,14 +18,14 @@ public class Msbr3600AccessCodeComputator implements ComputationIfc
 	 * (non-Javadoc)
 	 * @see pnm.config.configwindow.ComputationIfc#compute(java.util.Vector, java.lang.Object)
 	 */
-	public Object[] compute(Vector<String> inputVector, Object arg2)
+	public Object[] compute(Vector<String> inputVector, Object oField)
 	{
-		LOG.enter("Msbr3600AccessCodeComputator:compute", new Object[]{inputVector, arg2});
+		LOG.enter("Msbr3600AccessCodeComputator:compute", new Object[]{inputVector, oField});
 		Object[] vasReturnObjects = BrUtils.computeAccessCode(
 				Msbr3600Constants.SCREEN_HARDWARE, "brStationType", Msbr3600Constants.SCREEN_ACCESS_CODE, 
 				Msbr3600Constants.FIELD_CONNECT_TONE, Msbr3600Constants.SCREEN_TRUNK_CONFIG, Msbr3600Constants.FIELD_SYSTEM_ID, 
 				Msbr3600Constants.SCREEN_ACCESS_CODE, Msbr3600Constants.FIELD_ACCESS_CODE);
-		LOG.exit("compute", (Object [])vasReturnObjects);
+		LOG.exit("compute", vasReturnObjects);
 		return vasReturnObjects;
 	}
 }

@@ -19,10 +19,10 @@ public class Msbr3600SystemGainValidation implements ComputationIfc, CssConstant
 	 * (non-Javadoc)
 	 * @see pnm.config.configwindow.ComputationIfc#compute(java.util.Vector, java.lang.Object)
 	 */
-	public Object[] compute(Vector<String> inputVector, Object arg2)
+	public Object[] compute(Vector<String> inputVector, Object oField)
 	{
 		Object lvaReturnObjects[] = null;
-		LOG.enter("compute", new Object[]{inputVector, arg2});
+		LOG.enter("compute", new Object[]{inputVector, oField});
 		lvaReturnObjects = RmcUtils.rmcSystemGainValidator(inputVector, Msbr3600Constants.SCREEN_HARDWARE);
 		return lvaReturnObjects;
 	}
