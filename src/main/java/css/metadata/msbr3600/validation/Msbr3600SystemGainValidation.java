@@ -21,9 +21,7 @@ public class Msbr3600SystemGainValidation implements ComputationIfc, CssConstant
 	 */
 	public Object[] compute(Vector<String> inputVector, Object oField)
 	{
-		Object lvaReturnObjects[] = null;
 		LOG.enter("compute", new Object[]{inputVector, oField});
-		lvaReturnObjects = RmcUtils.rmcSystemGainValidator(inputVector, Msbr3600Constants.SCREEN_HARDWARE);
-		return lvaReturnObjects;
+		return RmcUtils.rmcSystemGainValidator(inputVector, Msbr3600Constants.SCREEN_HARDWARE);
 	}
 }
