@@ -71,7 +71,7 @@ public class ReadValidator implements ObjectValidatorIfc, Constants
 			{
 				// Disable central authentication and apply the access code change
 				BrUtils.disableCentralAuthentication();
-				BrUtils.applyFieldChanges("msbr3600_AccessCode", "trunkBR3600AccessCode");
+				BrUtils.applyFieldChanges(Msbr3600Constants.SCREEN_ACCESS_CODE, Msbr3600Constants.FIELD_ACCESS_CODE);
 
 			}
 
@@ -110,7 +110,7 @@ public class ReadValidator implements ObjectValidatorIfc, Constants
 		try {
 			// TOC Actual is read only when the connection state is 1 and the type is ethernet.
 			// Otherwise the field keeps its loaded value.
-			if(1 == ConnectionInfoObject.getConnectionState() &&
+			if(ConnectionInfoObject.CONNECTED == ConnectionInfoObject.getConnectionState() &&
 					"ethernet".equals(ConnectionInfoObject.getConnectionType()))
 			{
 				ConnectValidator.readTOCActualFromDevice();
