@@ -117,11 +117,11 @@ public class NewGuiFieldsManager implements PnmFieldsListener
         List<Integer> ids = new ArrayList<Integer>(field.getOptionIds(listId));
         Integer current = toId(field.get_current_value());
         boolean bKeep = initialIndex || leaveOldValue;
-        int all = field.getOptionIds(1).indexOf(current);
-        if (!ids.contains(current) && bKeep && all >= 0)
+        int fullIndex = field.getOptionIds(1).indexOf(current);
+        if (!ids.contains(current) && bKeep && fullIndex >= 0)
         {
             ids.add(current);
-            labels.add(field.getOptionLabels(1).get(all));
+            labels.add(field.getOptionLabels(1).get(fullIndex));
         }
         setOptions(field, labels, ids);
         if (!bKeep && !ids.contains(current) && !ids.isEmpty())
