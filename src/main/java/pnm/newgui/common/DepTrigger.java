@@ -86,13 +86,13 @@ public class DepTrigger
         }
     }
 
-    private boolean conditionsHold(int changed, String changedValue, int instance)
+    private boolean conditionsHold(int changedIndex, String changedValue, int instance)
     {
         for (int i = 0; i < m_fields.length; i++)
         {
             if (null != m_values[i])
             {
-                String value = (i == changed) ? changedValue
+                String value = (i == changedIndex) ? changedValue
                         : m_mgr.getFieldValueForCurrentDependency(m_fields[i], instance);
                 if (m_values[i].equals(value) == m_negated[i])
                 {
