@@ -66,9 +66,9 @@ class DependencyParameters
     }
 
     /**
-     * Gets the isChangedFromWinPopln
+     * Gets the isChangeFromWindowPopulation
      *
-     * @return (boolean) isChangedFromWinPopln
+     * @return (boolean) isChangeFromWindowPopulation
      */
     public boolean isChangeFromWindowPopulation()
     {
