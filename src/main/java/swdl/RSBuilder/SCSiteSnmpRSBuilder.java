@@ -388,16 +388,15 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
     public void requestComplete(String[] oids, String[] values, int requestId)
     {
         String aliases[];
-        String aliases1[] = null;
+        String subsiteAliases[] = null;
         Integer states[];
-        Integer states1[] = null;
+        Integer subsiteStates[] = null;
         Integer ids[];
-        Integer ids1[] = null;
+        Integer subsiteIds[] = null;
         SubsystemAttr attr = null;
         int i;
-        int i2 = 0;
-        int i3;
-        int i4 = requestId;
+        int numOfSubsiteEntries = 0;
+        int numOfChannelEntries;
         String errMsg = "GetNext call for channel information did not succeed";
         boolean succeeded = true;
         boolean RDMerror = false;
@@ -407,15 +406,15 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         boolean[] standbyComparatorBuilt;
 
         SwdlLogger.warn(FILE,
-                        "In method requestComplete with request id of " + i4);
+                        "In method requestComplete with request id of " + requestId);
 		
         // values arrive in the order the OIDs were requested in buildSubSystem: index 0 is the
         // channel entry count and index 1 the subsite entry count. For example, "12" sizes the
         // three channel arrays to 12.
-        i3 = Integer.parseInt(values[0]);
-        aliases = new String[i3];
-        states = new Integer[i3];
-        ids = new Integer[i3];
+        numOfChannelEntries = Integer.parseInt(values[0]);
+        aliases = new String[numOfChannelEntries];
+        states = new Integer[numOfChannelEntries];
+        ids = new Integer[numOfChannelEntries];
 		
         // The oids parameter is replaced with the three column OIDs of the channel table.
         // makeGetNextRequests overwrites this array as it walks, so the subsite walk below must
@@ -426,24 +425,24 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         oids[2] = _agentoid.retrieveOID("scChlInstanceId");
 
         //Make the GetNext requests for the channel info
-        i = makeGetNextRequests(i3, aliases, states, ids, oids, errMsg, i4);
+        i = makeGetNextRequests(numOfChannelEntries, aliases, states, ids, oids, errMsg, requestId);
         if (i == 0)
             succeeded = false;
 
         if(true == succeeded)
         {
             //Make the GetNext requests for the subsite info
-            i2 = Integer.parseInt(values[1]);
-            aliases1 = new String[i2];
-            states1 = new Integer[i2];
-            ids1 = new Integer[i2];
+            numOfSubsiteEntries = Integer.parseInt(values[1]);
+            subsiteAliases = new String[numOfSubsiteEntries];
+            subsiteStates = new Integer[numOfSubsiteEntries];
+            subsiteIds = new Integer[numOfSubsiteEntries];
 
             oids[0] = _agentoid.retrieveOID("scSubsiteAlias");
             oids[1] = _agentoid.retrieveOID("scSubsiteState");
             oids[2] = _agentoid.retrieveOID("scSubsiteInstanceId");
             errMsg = "GetNext call for subsite information did not succeed";
 
-            i = makeGetNextRequests(i2, aliases1, states1, ids1, oids, errMsg, i4);
+            i = makeGetNextRequests(numOfSubsiteEntries, subsiteAliases, subsiteStates, subsiteIds, oids, errMsg, requestId);
             if (i == 0)
                 succeeded = false;
         }
@@ -456,7 +455,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             {
                 // The entry is consumed here. A second reply with the same id finds null and ends
                 // as a failure.
-                attr = m_requests.remove(new Integer(i4));
+                attr = m_requests.remove(new Integer(requestId));
                 m_requests.notify();
             }
 
@@ -518,7 +517,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         if (true == succeeded)
         {
             //Call method to build two Site Controller's in the primary subnet
-            i = buildSiteControllers(attr.zoneId, attr.ssId, i4);
+            i = buildSiteControllers(attr.zoneId, attr.ssId, requestId);
             if (i == 0)
                 succeeded = false;
         }
@@ -526,8 +525,8 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         //Build the other Lan's
         if (true == succeeded)
         {
-            i = buildNonPrimeLans(aliases1, states1, ids1, i2,
-                                  attr, i4);
+            i = buildNonPrimeLans(subsiteAliases, subsiteStates, subsiteIds, numOfSubsiteEntries,
+                                  attr, requestId);
             if (i == 0)
                 succeeded = false;
         }
@@ -535,7 +534,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         //Build the RDM's if needed
         if (true == succeeded)
         {
-            i = buildRDMs(i3, attr, i4, inaccessibleIPs);
+            i = buildRDMs(numOfChannelEntries, attr, requestId, inaccessibleIPs);
         }
         if (true == succeeded && i == 0)
         {
@@ -545,12 +544,12 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 
         // Allocated even when an earlier step failed. All entries start false and are set only by
         // the standby loop.
-        standbyComparatorBuilt = new boolean[i3];
+        standbyComparatorBuilt = new boolean[numOfChannelEntries];
         
         //Build the Channel's
         if (true == succeeded)
         {
-            for(int index = 0; index < i3; index++)
+            for(int index = 0; index < numOfChannelEntries; index++)
             {
                 // Skip entries in state 3
                 if(states[index].intValue() != 3)
@@ -558,20 +557,20 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                     //Increment global channel counter to keep track of # configured channels
                     m_numOfConfiguredChannels++;
                     
-                    i = buildAChannel(ids[index], aliases[index], attr, i4);
+                    i = buildAChannel(ids[index], aliases[index], attr, requestId);
                     if(i == 0)
                         succeeded = false;
 
                     if(succeeded == true)
                     {
-                        i = buildAComparator(ids[index], attr, i4);
+                        i = buildAComparator(ids[index], attr, requestId);
                     }
                     if(i == 0)
                         succeeded = false;
 
                     if(succeeded == true)
                     {
-                        i = buildAnLSS(ids[index], attr, i4);
+                        i = buildAnLSS(ids[index], attr, requestId);
                     }
                     if(i == 0)
                         succeeded = false;
@@ -584,19 +583,19 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             // so the standby comparators of the channels built are built afterwards
             if (true == succeeded && true == this.redundantComparatorConfiguration)
             {
-                for(int index = 0; index < i3; index++)
+                for(int index = 0; index < numOfChannelEntries; index++)
                 {
                     // Entries in state 3 were skipped above and keep false. A 0 from the standby
                     // build is recorded as false and does not fail the build.
                     if(states[index].intValue() != 3)
-                        standbyComparatorBuilt[index] = (0 != buildAStandbyComparator(ids[index], attr, i4));
+                        standbyComparatorBuilt[index] = (0 != buildAStandbyComparator(ids[index], attr, requestId));
                 }
             }
 		
             SwdlLogger.warn(FILE,
-                            "Number of Subsite entries= "+i2+". Number of Configured Subsites= "+m_numOfConfiguredSubsites);
+                            "Number of Subsite entries= "+numOfSubsiteEntries+". Number of Configured Subsites= "+m_numOfConfiguredSubsites);
             SwdlLogger.warn(FILE,
-                            "Number of Channel entries= "+i3+". Number of Configured Channels= "+m_numOfConfiguredChannels);
+                            "Number of Channel entries= "+numOfChannelEntries+". Number of Configured Channels= "+m_numOfConfiguredChannels);
         }
 
         if (true == succeeded)
@@ -635,13 +634,13 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                 
                 Integer usedsubIds[] = new Integer[m_numOfConfiguredSubsites];
                 j = 0;
-                for(i = 0; i < ids1.length; i++)
+                for(i = 0; i < subsiteIds.length; i++)
                 {
-                    if(states1[i].intValue() != 3)
+                    if(subsiteStates[i].intValue() != 3)
                     {
-                        usedsubIds[j] = ids1[i];
+                        usedsubIds[j] = subsiteIds[i];
                         SwdlLogger.warn(FILE,
-                                        "SCSiteSnmpRSBuilder: Adding configured subsite - " + aliases1[usedsubIds[j].intValue()-1] + " for subsystem validation");
+                                        "SCSiteSnmpRSBuilder: Adding configured subsite - " + subsiteAliases[usedsubIds[j].intValue()-1] + " for subsystem validation");
                         j++;
                     }
                 }
@@ -672,7 +671,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                 boolean dualLan = false;
                 for(i = 0; i < usedsubIds.length; i++)
                 {
-                    DeviceCollection subCollection = new DeviceCollection(aliases1[usedsubIds[i].intValue()-1], new String(SubsystemValidationInfo.LANNAME+"-"+usedsubIds[i].toString()));
+                    DeviceCollection subCollection = new DeviceCollection(subsiteAliases[usedsubIds[i].intValue()-1], new String(SubsystemValidationInfo.LANNAME+"-"+usedsubIds[i].toString()));
 
                     // We need to retrieve this information from the RadioSystem object.
                     RadioSystem rs = this.getRadioSystem();
