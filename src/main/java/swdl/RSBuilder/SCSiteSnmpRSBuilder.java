@@ -272,7 +272,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                                         ") contacted is the Active SC");
 
                         // The async Get is issued while holding the lock. If the reply is handled
-                        // on another thread, its remove at 409 waits until the entry has been put
+                        // on another thread, its remove in requestComplete waits until the entry has been put
                         // here.
                         synchronized (m_requests)
                         {
@@ -860,7 +860,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 		
         int[] links = new int[0];
 
-        // The subsystem must already exist; requestComplete checks this at 436 before calling
+        // The subsystem must already exist; requestComplete checks this before calling
         // here.
         SubSystemType ssType = SubSystemType.instance(m_radioSystem.getSubSystem(zone, site).getSsType());
         String deviceIpAddr = IPPlan.getDnsName(ssType, 1, zone, site, 0, PRIME_SC_ID);
