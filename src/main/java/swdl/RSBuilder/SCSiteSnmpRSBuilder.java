@@ -787,7 +787,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             {
                 // If no entry exists for requestId, attr is null. The NullPointerException from
                 // buildSubSystem then ends in the general catch and reports -1.
-                attr = (SubsystemAttr)m_requests.remove(new Integer(requestId));
+                attr = m_requests.remove(new Integer(requestId));
                 m_requests.notify();
             }
 
@@ -1182,7 +1182,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 
         while (lans.hasMoreElements())
         {
-            tmpLan = (Lan)lans.nextElement();
+            tmpLan = lans.nextElement();
             int l_instanceId = tmpLan.getLanId();
             // Lan id 0 is the primary lan, which requestComplete builds with id 0.
             if (l_instanceId == 0)
@@ -1328,7 +1328,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             {
                 while (lans.hasMoreElements())
                 {
-                    tmpLan = (Lan)lans.nextElement();
+                    tmpLan = lans.nextElement();
                     int l_instanceId = tmpLan.getLanId();
                     if (l_instanceId == 0)
                     {
