@@ -1041,12 +1041,12 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             // This second IPDevice on the resolved address is used only to query redundancy and
             // the comparator flag. It is not added to any lan here.
             device = new IPDevice(1,"Comparator",2,deviceIpAddr,null);
-            Integer dummyInteger = device.getCmRedundancy();
+            Integer cmRedundancy = device.getCmRedundancy();
             // Check if the configuration has redundant comparators
-            if(null!=dummyInteger)
+            if(null!=cmRedundancy)
             {
-                int dummyInt = dummyInteger.intValue();
-                if ( 1==dummyInt)
+                int redundancy = cmRedundancy.intValue();
+                if ( CM_REDUNDANT==redundancy)
                     redundantComparatorConfiguration = true;
             }
             if(comparatorChecked==false)
