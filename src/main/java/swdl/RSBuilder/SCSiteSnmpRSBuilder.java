@@ -235,7 +235,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 
                 //Get the state for this SC
                 activeAgentOids = new String[1];
-                activeAgentOids[0] = ".1.3.6.1.4.1.161.3.5.5.2.0";
+                activeAgentOids[0] = nmaRedAgntState;
                 activeAgentValues = new Object[activeAgentOids.length];
                 status = PnmSnmp.snmpGet(m_ipAddr, activeAgentOids, activeAgentValues);
                 if(status == 0)
@@ -246,7 +246,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                     // The log texts treat 1 as the active controller and 2 as the stand-by one.
                     // Any other value is logged and handled as a failure, which leads to the
                     // backup retry below.
-                    if(((Integer)activeAgentValues[0]).intValue() == 1)
+                    if(((Integer)activeAgentValues[0]).intValue() == RED_AGNT_ACTIVE)
                     {
                         //Build the AgentOIDs
                         SwdlLogger.warn(FILE, "Starting the AgentOIDs instance");
@@ -306,7 +306,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                             m_requests.notify();
                         }
                     }
-                    else if(((Integer)activeAgentValues[0]).intValue() == 2)
+                    else if(((Integer)activeAgentValues[0]).intValue() == RED_AGNT_STANDBY)
                     {
                         requestId = -1;
                         SwdlLogger.warn(FILE,
