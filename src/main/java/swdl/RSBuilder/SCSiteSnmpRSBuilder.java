@@ -552,7 +552,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             for(int index = 0; index < numOfChannelEntries; index++)
             {
                 // Skip entries in state 3
-                if(states[index].intValue() != 3)
+                if(states[index].intValue() != chlStateUnconfigured)
                 {
                     //Increment global channel counter to keep track of # configured channels
                     m_numOfConfiguredChannels++;
@@ -587,7 +587,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                 {
                     // Entries in state 3 were skipped above and keep false. A 0 from the standby
                     // build is recorded as false and does not fail the build.
-                    if(states[index].intValue() != 3)
+                    if(states[index].intValue() != chlStateUnconfigured)
                         standbyComparatorBuilt[index] = (0 != buildAStandbyComparator(ids[index], attr, requestId));
                 }
             }
@@ -617,7 +617,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 
                 for(i = 0; i < ids.length; i++)
                 {
-                    if(states[i].intValue() != 3)
+                    if(states[i].intValue() != chlStateUnconfigured)
                     {
                         usedIds[j] = ids[i];
                         usedChlIds[j * 2] = ids[i];
@@ -636,7 +636,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                 j = 0;
                 for(i = 0; i < subsiteIds.length; i++)
                 {
-                    if(subsiteStates[i].intValue() != 3)
+                    if(subsiteStates[i].intValue() != subsiteStateUnconfigured)
                     {
                         usedsubIds[j] = subsiteIds[i];
                         SwdlLogger.warn(FILE,
@@ -984,7 +984,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 
         for(i = 0; i < num; i++)
         {
-            if(states[i].intValue() != 3)
+            if(states[i].intValue() != subsiteStateUnconfigured)
             {
                 // The count grows as lans are built. A failure returns with a partial count, but
                 // the caller then reports failure.
