@@ -1055,9 +1055,9 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 				
                 // A -1 leaves comparatorChecked false, so the next comparator built is queried
                 // again. Any other value sets the simulcast flag once for this builder.
-                if (-1 != ipSimulcastFlag)
+                if (SUMMIT_ERROR != ipSimulcastFlag)
                 {
-                    SimulcastIPPlan.setIPSimulcastFlag(ipSimulcastFlag == 0 ? false : true);
+                    SimulcastIPPlan.setIPSimulcastFlag(ipSimulcastFlag == NOT_SUMMIT ? false : true);
                     comparatorChecked = true;
                 }
             }
@@ -1112,9 +1112,9 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                 this.ipSimulcastFlag = device.isSummitComparator();
                 // Unlike buildAComparator, only 0 and 1 are accepted here. Any other value leaves
                 // the check open for later comparators.
-                if(this.ipSimulcastFlag == 0 || this.ipSimulcastFlag == 1) 
+                if(this.ipSimulcastFlag == NOT_SUMMIT || this.ipSimulcastFlag == SUMMIT) 
                 {
-                    SimulcastIPPlan.setIPSimulcastFlag(ipSimulcastFlag == 0 ? false : true);
+                    SimulcastIPPlan.setIPSimulcastFlag(ipSimulcastFlag == NOT_SUMMIT ? false : true);
                     comparatorChecked = true;
                 }
             }    
