@@ -110,10 +110,10 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         // Host names of both site controllers come from the IP plan with lan 0 and ids 1 and 2.
         // buildSubSystem resolves them later.
         m_ipAddr = IPPlan.getDnsName(SubSystemType.instance(0),
-                1, ssInfo.retrieveZone(),
+                DeviceType.SITECONTROLLER, ssInfo.retrieveZone(),
                 ssInfo.retrieveSite(), 0, PRIME_SC_ID);
         m_backupIpAddr = IPPlan.getDnsName(SubSystemType.instance(0),
-                1, ssInfo.retrieveZone(),
+                DeviceType.SITECONTROLLER, ssInfo.retrieveZone(),
                 ssInfo.retrieveSite(), 0, SECONDARY_SC_ID);
         m_caller = caller;
         m_opid = opid;
@@ -665,8 +665,8 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                 Integer SCUsedIds[] = new Integer[2];
                 SCUsedIds[0] = new Integer(1);
                 SCUsedIds[1] = new Integer(2);
-                CreateAndStoreDevice(ssInfo, DeviceType.instance(1), SCUsedIds, primeCollection, 0, 0, 0);
-                CreateAndStoreDevice(ssInfo, DeviceType.instance(2), usedChlIds, primeCollection, 0, highestChannel, controlChannel);
+                CreateAndStoreDevice(ssInfo, DeviceType.instance(DeviceType.SITECONTROLLER), SCUsedIds, primeCollection, 0, 0, 0);
+                CreateAndStoreDevice(ssInfo, DeviceType.instance(DeviceType.COMPARATOR), usedChlIds, primeCollection, 0, highestChannel, controlChannel);
 			
                 boolean dualLan = false;
                 for(i = 0; i < usedsubIds.length; i++)
@@ -704,7 +704,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                         rmdIDs[0] = RDM_IDs[0] ;
                         rmdIDs[1] = RDM_IDs[1] ;
 
-                        DeviceType dt = DeviceType.instance(10);
+                        DeviceType dt = DeviceType.instance(DeviceType.RDM);
                         if ( dt != null )
                         {
                             CreateAndStoreDevice(ssInfo, dt, rmdIDs, subCollection, usedsubIds[i].intValue(), 0, 0);
@@ -712,7 +712,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                         dualLan = true;
                     }
 
-                    DeviceType dt = DeviceType.instance(0);
+                    DeviceType dt = DeviceType.instance(DeviceType.LSS);
                     if ( dt != null )
                     {
                         CreateAndStoreDevice(ssInfo, dt, usedIds, subCollection, usedsubIds[i].intValue(), highestChannel, controlChannel);
@@ -863,11 +863,11 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         // The subsystem must already exist; requestComplete checks this before calling
         // here.
         SubSystemType ssType = SubSystemType.instance(m_radioSystem.getSubSystem(zone, site).getSsType());
-        String deviceIpAddr = IPPlan.getDnsName(ssType, 1, zone, site, 0, PRIME_SC_ID);
+        String deviceIpAddr = IPPlan.getDnsName(ssType, DeviceType.SITECONTROLLER, zone, site, 0, PRIME_SC_ID);
 
         try
         {
-            this.buildIPDevice(SCSiteSnmpRSBuilder.PRIME_SC_ID, PRIME_SC_ALIAS, 1, deviceIpAddr, 0, site, zone, links);
+            this.buildIPDevice(SCSiteSnmpRSBuilder.PRIME_SC_ID, PRIME_SC_ALIAS, DeviceType.SITECONTROLLER, deviceIpAddr, 0, site, zone, links);
 	
             //Store the device as the main or second controller for the subsystem
             //being built
@@ -899,7 +899,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         if (succeeded == 1)
         {
             //Build the second Site controller too
-            deviceIpAddr = IPPlan.getDnsName(ssType, 1, zone, site, 0, SECONDARY_SC_ID);
+            deviceIpAddr = IPPlan.getDnsName(ssType, DeviceType.SITECONTROLLER, zone, site, 0, SECONDARY_SC_ID);
 		
             //Resolve the ip address of the secondary site controller
             String gatewayIpAddress = null;
@@ -935,7 +935,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                     try
                     {
                         //Build the secondary site controller
-                        this.buildIPDevice(SCSiteSnmpRSBuilder.SECONDARY_SC_ID, SCSiteSnmpRSBuilder.SECONDARY_SC_ALIAS, 1, deviceIpAddr, 0, site, zone, links);
+                        this.buildIPDevice(SCSiteSnmpRSBuilder.SECONDARY_SC_ID, SCSiteSnmpRSBuilder.SECONDARY_SC_ALIAS, DeviceType.SITECONTROLLER, deviceIpAddr, 0, site, zone, links);
 					
                         //Store the device as the main or second controller
                         //for the subsystem being built
@@ -1015,7 +1015,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
     {
         IPDevice device;
         String deviceIpAddr;
-        String alias = DeviceType.instance(2).getDisplayName();
+        String alias = DeviceType.instance(DeviceType.COMPARATOR).getDisplayName();
 
         SwdlLogger.warn(FILE,
                         "Building a " + alias + " for zone "+
@@ -1032,15 +1032,15 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         int[] links = new int[1];
         links[0] = id;
 
-        deviceIpAddr = IPPlan.getDnsName(SubSystemType.instance(subsystemAttributes.ssType), 2,
+        deviceIpAddr = IPPlan.getDnsName(SubSystemType.instance(subsystemAttributes.ssType), DeviceType.COMPARATOR,
                                          subsystemAttributes.zoneId, subsystemAttributes.ssId, 0, id);
 
         try
         {
-            deviceIpAddr=this.buildIPDevice(deviceId, deviceAlias, 2, deviceIpAddr, 0, subsystemAttributes.ssId, subsystemAttributes.zoneId, links);
+            deviceIpAddr=this.buildIPDevice(deviceId, deviceAlias, DeviceType.COMPARATOR, deviceIpAddr, 0, subsystemAttributes.ssId, subsystemAttributes.zoneId, links);
             // This second IPDevice on the resolved address is used only to query redundancy and
             // the comparator flag. It is not added to any lan here.
-            device = new IPDevice(1,"Comparator",2,deviceIpAddr,null);
+            device = new IPDevice(1,"Comparator",DeviceType.COMPARATOR,deviceIpAddr,null);
             Integer cmRedundancy = device.getCmRedundancy();
             // Check if the configuration has redundant comparators
             if(null!=cmRedundancy)
@@ -1081,7 +1081,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
     {
         IPDevice device;
         String deviceIpAddr;
-        String alias = DeviceType.instance(2).getDisplayName();
+        String alias = DeviceType.instance(DeviceType.COMPARATOR).getDisplayName();
 
         SwdlLogger.warn(FILE,
                         "Building a standby " +
@@ -1100,15 +1100,15 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         int[] links = new int[1];
         links[0] = id;
 
-        deviceIpAddr = IPPlan.getDnsName(SubSystemType.instance(subsystemAttributes.ssType), 2,
+        deviceIpAddr = IPPlan.getDnsName(SubSystemType.instance(subsystemAttributes.ssType), DeviceType.COMPARATOR,
                                          subsystemAttributes.zoneId, subsystemAttributes.ssId, 0,
                                          (id.intValue() + 100));
         try
         {
-            deviceIpAddr=this.buildIPDevice(deviceId, deviceAlias, 2, deviceIpAddr, 0, subsystemAttributes.ssId, subsystemAttributes.zoneId, links);
+            deviceIpAddr=this.buildIPDevice(deviceId, deviceAlias, DeviceType.COMPARATOR, deviceIpAddr, 0, subsystemAttributes.ssId, subsystemAttributes.zoneId, links);
             if(comparatorChecked==false)
             {
-                device = new IPDevice(1,"Comparator",2,deviceIpAddr,null);
+                device = new IPDevice(1,"Comparator",DeviceType.COMPARATOR,deviceIpAddr,null);
                 this.ipSimulcastFlag = device.isSummitComparator();
                 // Unlike buildAComparator, only 0 and 1 are accepted here. Any other value leaves
                 // the check open for later comparators.
@@ -1160,7 +1160,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
     private int buildAnLSS(Integer id, SubsystemAttr subsystemAttributes, int requestId)
     {
         String deviceIpAddr;
-        String alias = DeviceType.instance(0).getDisplayName();
+        String alias = DeviceType.instance(DeviceType.LSS).getDisplayName();
 
         SwdlLogger.warn(FILE,
                         "Building an " + alias + " for zone "+
@@ -1197,7 +1197,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             int[] links = new int[1];
             links[0] = id;
 
-            String dnsHostName = IPPlan.getDnsName(ssType, 0, 
+            String dnsHostName = IPPlan.getDnsName(ssType, DeviceType.LSS, 
                                                    subsystemAttributes.zoneId, 
                                                    subsystemAttributes.ssId, 
                                                    l_instanceId,id);
@@ -1206,7 +1206,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                 // Each non-primary lan gets one LSS per channel, using the channel id as device
                 // id. The lan alias makes the names distinct, for example "<lan alias>: <display
                 // name> 4".
-                deviceIpAddr = this.buildIPDevice(id, deviceAlias, 0, 
+                deviceIpAddr = this.buildIPDevice(id, deviceAlias, DeviceType.LSS, 
                                                   dnsHostName, 
                                                   l_instanceId, 
                                                   subsystemAttributes.ssId, 
@@ -1322,7 +1322,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             if (null != mySubSystem)
                 lans = mySubSystem.getAllLans();
 
-            DeviceType deviceType = DeviceType.instance(10);
+            DeviceType deviceType = DeviceType.instance(DeviceType.RDM);
 
             if ( null != lans)
             {
@@ -1407,7 +1407,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                             {
                                 this.buildIPDevice(
                                     deviceId, tmpAlias, 
-                                    10, localDnsHostNames[indexer2], l_instanceId, 
+                                    DeviceType.RDM, localDnsHostNames[indexer2], l_instanceId, 
                                     subsystemAttributes.ssId, subsystemAttributes.zoneId, links);
                             }
                             catch (RSBuilderException rsBuilderException)
