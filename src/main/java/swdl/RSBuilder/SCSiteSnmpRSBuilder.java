@@ -503,7 +503,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             try
             {
                 //Call base class method to build the primary lan
-                super.buildLan(0, PRIME_LAN_ALIAS, attr.ssId, attr.zoneId);
+                super.buildLan(PRIME_LAN_ID, PRIME_LAN_ALIAS, attr.ssId, attr.zoneId);
             }
             catch (RSBuilderException e)
             {
@@ -1185,7 +1185,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             tmpLan = lans.nextElement();
             int l_instanceId = tmpLan.getLanId();
             // Lan id 0 is the primary lan, which requestComplete builds with id 0.
-            if (l_instanceId == 0)
+            if (l_instanceId == PRIME_LAN_ID)
             {
                 //Skip the primary lan
                 continue;
@@ -1330,7 +1330,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                 {
                     tmpLan = lans.nextElement();
                     int l_instanceId = tmpLan.getLanId();
-                    if (l_instanceId == 0)
+                    if (l_instanceId == PRIME_LAN_ID)
                     {
                         //Skip the primary lan
                         continue;
