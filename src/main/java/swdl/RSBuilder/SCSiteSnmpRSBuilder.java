@@ -29,6 +29,7 @@ import swdl.Util.SimulcastIPPlan;
 import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 import swdl.Util.nmaRedAgntConstants;
+import swdl.Util.nmaSwdlConstants;
 import swdl.Util.scSiteConstants;
 
 /**
@@ -924,7 +925,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             if ( succeeded == 1)
             {		
                 //Get the state for this SC
-                oids = new String[1];				oids[0] = ".1.3.6.1.4.1.161.3.5.6.10.0";
+                oids = new String[1];				oids[0] = nmaSwdlConstants.nmaSwdlAgentState;
                 values = new Object[oids.length];
 
                 // This Get only decides whether the secondary controller exists. A non-zero status
