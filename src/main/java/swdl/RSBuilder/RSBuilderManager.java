@@ -6,6 +6,7 @@ import pnm.util.PnmSnmp;
 
 import swdl.Gui.CentralizedDownloadWindow;
 import swdl.Gui.MainDownloadWindow;
+import swdl.SystemComponents.DeviceType;
 import swdl.SystemComponents.RadioSystem;
 import swdl.SystemComponents.SubSystemType;
 import swdl.Util.IPPlan;
@@ -93,7 +94,7 @@ public class RSBuilderManager implements RSBuilderCallbackIF, SwdlConstants
      */
     protected int checkController(int id)
     {
-        String name = IPPlan.getDnsName(m_ssid.retrieveSubsystemType(), 1, m_ssid.retrieveZone(),
+        String name = IPPlan.getDnsName(m_ssid.retrieveSubsystemType(), DeviceType.SITECONTROLLER, m_ssid.retrieveZone(),
             m_ssid.retrieveSite(), 0, id);
         try
         {
