@@ -223,8 +223,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     // Only one channel, with id 1, is ever built. Device ids below derive from it.
     Integer channelId = new Integer(1);
     SubsystemAttr attr = null;
-    String temp = "Start requestComplete: ipAddr = "+m_ipAddr;
-		SwdlLogger.warn( FILE, temp);
+		SwdlLogger.warn( FILE, "Start requestComplete: ipAddr = "+m_ipAddr);
 
 //Parse incoming data, if successful, then build out swdl component   	
     reqOid = new String[5];  //This must match number of items in this Swdl_Agent_Table entry; must change if
