@@ -217,7 +217,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     SwdlLogger.warn(FILE, "In method SrvcShopSnmpRSBuilder - requestComplete with request id of " + requestId);
     String reqOid[];
     String nextOid[];
-    Object prevOid[];
+    Object rowValues[];
     boolean deviceFound = false;
     int goodStatus = 1;
     // Only one channel, with id 1, is ever built. Device ids below derive from it.
@@ -234,7 +234,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     reqOid[3] = ".1.3.6.1.4.1.161.3.5.6.7.1.4";
     reqOid[4] = ".1.3.6.1.4.1.161.3.5.6.7.1.5";
     nextOid = new String[reqOid.length];
-    prevOid = new Object[reqOid.length];
+    rowValues = new Object[reqOid.length];
 
     // rsp[0] holds the row count from the scalar get; a non-numeric value throws
     // NumberFormatException out of this callback. A count of zero skips the walk, leaves
@@ -247,14 +247,14 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     {
    		SwdlLogger.warn(FILE, "Processing SwdlAgentTable entry # " + i);
       // Each pass fetches the next row of all five columns at once. nextOid receives the row's own
-      // OIDs and prevOid its values.
-      result = PnmSnmp.snmpGetNext( m_ipAddr, reqOid, nextOid, prevOid);
+      // OIDs and rowValues its values.
+      result = PnmSnmp.snmpGetNext( m_ipAddr, reqOid, nextOid, rowValues);
       if(result == 0) //successful
       {
       	String configuredDeviceType = DeviceType.instance(m_devType).getDeviceTypeString();
       	// Column 2 carries the device type. Only the returned value is upper-cased; the configured
       	// type string is compared exactly as it stands.
-      	String returnedDeviceType = Swdl.oct2Dis(prevOid[1].toString());
+      	String returnedDeviceType = Swdl.oct2Dis(rowValues[1].toString());
       	SwdlLogger.warn( FILE, "DeviceType: " + returnedDeviceType + " Looking for: " + configuredDeviceType);
         if(returnedDeviceType.toUpperCase().equals(configuredDeviceType)) //good
         {
