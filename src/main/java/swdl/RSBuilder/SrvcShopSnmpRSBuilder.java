@@ -278,7 +278,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
         {
 		// attr is null if requestFail has already removed this id or the id was never stored, and
 		// the build then reports -1.
-		attr =(SubsystemAttr)m_requests.remove(new Integer( requestId));
+		attr =m_requests.remove(new Integer( requestId));
            m_requests.notify();
         }
 	  if (attr!=null){
