@@ -179,7 +179,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
         }
 
       // number of entries in the SwdlAgentTable
-      String reqOid[] = {".1.3.6.1.4.1.161.3.5.6.6.0"};
+      String reqOid[] = {nmaSwdlAgentNumOfEntries};
       // The request is sent and its attributes stored under one lock. requestComplete takes the
       // same lock before removing the entry, so even a very fast reply cannot look up the request
       // before it has been stored.
