@@ -327,7 +327,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
 										requestId);
 		}
 		// For LSS and CR, also build the non-prime lan
-		if (goodStatus == 1 && (m_devType == 18 || m_devType == 21))
+		if (goodStatus == 1 && (m_devType == DeviceType.SS_SWDL_LSS || m_devType == DeviceType.SS_SWDL_CR))
 		{
 			try {
 				buildLan(1,
@@ -357,53 +357,53 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
 				 if (goodStatus == 1)
 				 {
 					 // now, build the device for the channel
-					 if (m_devType == 20) {
+					 if (m_devType == DeviceType.SS_SWDL_ISR) {
 						 goodStatus = buildAnIntelliRepeater(channelId,
 												attr,
 												requestId);
 					 }
-					 else if (m_devType == 18) {
+					 else if (m_devType == DeviceType.SS_SWDL_LSS) {
 						 goodStatus = buildAnLSS(channelId,
 												attr,
 												requestId);
 					 }			
-					 else if (m_devType == 17) {
+					 else if (m_devType == DeviceType.SS_SWDL_CM) {
 						 goodStatus = buildAnCM(channelId,
 						                                                        attr, requestId);
 					 }
-					 else if (m_devType == 21) {
+					 else if (m_devType == DeviceType.SS_SWDL_CR) {
 						 goodStatus = buildACR(channelId,
 												attr,
 												requestId);
 					 }
-					 else if (m_devType == 23) {
+					 else if (m_devType == DeviceType.SS_SWDL_HPDBR) {
 						 goodStatus = buildAnHPDBR(channelId,
 								 attr,
 								 requestId);
-					 } else if (m_devType == 25) {
+					 } else if (m_devType == DeviceType.SS_SWDL_CVBR) {
 						 goodStatus = buildAnCVBR(channelId,
 								 attr,
 								 requestId);
-					 } else if (m_devType == 26) {
+					 } else if (m_devType == DeviceType.SS_SWDL_CONVCM) {
 						 goodStatus = buildAnConvCM(channelId,
 								 attr,
 								 requestId);
-					 }else if (m_devType == 27) {
+					 }else if (m_devType == DeviceType.SS_SWDL_RDM) {
 						 goodStatus = buildAnRDM(channelId,
 								 attr,
 								 requestId);
 					 }  
-					 else if (m_devType == 28) {
+					 else if (m_devType == DeviceType.SS_SWDL_VPM) {
 					     goodStatus = buildAnVPM(channelId, 
 					             attr,
 					             requestId);
 					 }
-					 else if(m_devType == 29) {
+					 else if(m_devType == DeviceType.SS_SWDL_MSBR3600) {
 						       goodStatus = buildAnMSBR3600(channelId,
 					        		   attr,
 					        		   requestId); 
 					 }
-					 else if( m_devType == 30 ) {
+					 else if( m_devType == DeviceType.SS_SWDL_IRBR3600 ) {
 						       goodStatus = buildAnIRBR3600(channelId,
 					        		   attr,
 					        		   requestId);
@@ -494,7 +494,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
                                         int		requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(20).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_ISR).getDisplayName();
 
     SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
@@ -507,7 +507,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
 
     try
     {
-      buildIPDevice(devId, aliasName, 20,
+      buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_ISR,
 				m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
     }
     catch (RSBuilderException e)
@@ -551,7 +551,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
                         int				requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(18).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_LSS).getDisplayName();
 	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId );
 
@@ -579,7 +579,7 @@ int lanId;
       		// The channel id itself is the device id, auto-unboxed; for channel 1 each lan gets
       		// device 1.
       		buildIPDevice(channelId,
-				aliasName, 18, m_ipAddr, lanId, attr.ssId, attr.zoneId, channelIds );
+				aliasName, DeviceType.SS_SWDL_LSS, m_ipAddr, lanId, attr.ssId, attr.zoneId, channelIds );
       		// Success moves to the next lan, while a failure falls through to the break and stops
       		// the loop with status 0.
       		continue;
@@ -602,7 +602,7 @@ int lanId;
                         int		  requestId)
   {
   	int buildOk = 1;
-  	String devDisplayName = DeviceType.instance(17).getDisplayName();
+  	String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_CM).getDisplayName();
   		SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
   				+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
    	int devId = channelId + SECONDARY_SC_ID;
@@ -613,7 +613,7 @@ int lanId;
 
       try
       {
-        buildIPDevice(devId, aliasName, 17,
+        buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_CM,
   				m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
       }
       catch (RSBuilderException e)
@@ -635,7 +635,7 @@ int lanId;
                         int				requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(21).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_CR).getDisplayName();
 	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId );
 
@@ -663,7 +663,7 @@ int lanId;
 
     try
     {
-      buildIPDevice(channelId, aliasName, 21,
+      buildIPDevice(channelId, aliasName, DeviceType.SS_SWDL_CR,
 				m_ipAddr, lanId, attr.ssId, attr.zoneId, channelIds );
       continue;
     }
@@ -687,7 +687,7 @@ int lanId;
                         int				requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(23).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_HPDBR).getDisplayName();
 	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
 
@@ -699,7 +699,7 @@ int lanId;
   
 	try
 	{
-	  buildIPDevice(devId, aliasName, 23, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
+	  buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_HPDBR, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
 	}
 	catch (RSBuilderException e)
 	{
@@ -717,7 +717,7 @@ int lanId;
                         int				requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(25).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_CVBR).getDisplayName();
 	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
 
@@ -729,7 +729,7 @@ int lanId;
   
 	try
 	{
-	  buildIPDevice(devId, aliasName, 25, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
+	  buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_CVBR, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
 	}
 	catch (RSBuilderException e)
 	{
@@ -747,7 +747,7 @@ int lanId;
                         int				requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(26).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_CONVCM).getDisplayName();
   	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
   			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
 
@@ -761,7 +761,7 @@ int lanId;
   
   	try
   	{
-      buildIPDevice(devId, aliasName, 26, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
+      buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_CONVCM, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
   	}
   	catch (RSBuilderException e)
   	{
@@ -779,7 +779,7 @@ int lanId;
                         int				requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(27).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_RDM).getDisplayName();
   	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
   			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
 
@@ -791,7 +791,7 @@ int lanId;
   
   	try
   	{
-      buildIPDevice(devId, aliasName, 27, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
+      buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_RDM, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
   	}
   	catch (RSBuilderException e)
   	{
@@ -819,7 +819,7 @@ int lanId;
       // This is the only builder that tolerates a null DeviceType, logging an empty display name
       // instead of throwing.
       String devDisplayName = "";
-      DeviceType deviceType = DeviceType.instance(28);
+      DeviceType deviceType = DeviceType.instance(DeviceType.SS_SWDL_VPM);
       if (deviceType != null)
           devDisplayName = deviceType.getDisplayName();
 
@@ -829,7 +829,7 @@ int lanId;
       String aliasName = devDisplayName + ":" + m_ipAddr;
       try
       {
-          buildIPDevice(devId, aliasName, 28,
+          buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_VPM,
                                   m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
       }
       catch (RSBuilderException e)
@@ -850,7 +850,7 @@ int lanId;
   )
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(29).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_MSBR3600).getDisplayName();
 	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
 
@@ -862,7 +862,7 @@ int lanId;
   
 	try
 	{
-	  buildIPDevice(devId, aliasName, 29, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
+	  buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_MSBR3600, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
 	}
 	catch (RSBuilderException e)
 	{
@@ -881,7 +881,7 @@ int lanId;
   )
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(30).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_IRBR3600).getDisplayName();
 	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
 
@@ -893,7 +893,7 @@ int lanId;
 
 	try
 	{
-	  buildIPDevice(devId, aliasName, 30, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
+	  buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_IRBR3600, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
 	}
 	catch (RSBuilderException e)
 	{
