@@ -304,7 +304,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
 				  try {
 			  // Lan 0 is the prime lan; the site controller and most channel devices are placed on
 			  // it.
-			  buildLan(0      ,
+			  buildLan(PRIME_LAN_ID,
 			  				SRVCSHOP_LAN_ALIAS,
 			  				attr.ssId ,
 			  				attr.zoneId );
@@ -567,7 +567,7 @@ int lanId;
       Lan lan = ( Lan ) allLans.nextElement();
 	  lanId = lan.getLanId();
       // Lan 0 is the prime lan and is skipped; one device is placed on every other lan.
-      if( lanId == 0 )
+      if( lanId == PRIME_LAN_ID )
 	continue;
 
     int[] channelIds =new int[1];
@@ -651,7 +651,7 @@ int lanId;
       Lan lan = ( Lan ) allLans.nextElement();
 	  lanId = lan.getLanId();
       // The prime lan, id 0, is skipped; the CR goes on each non-prime lan.
-      if( lanId == 0 )
+      if( lanId == PRIME_LAN_ID )
        continue;
 		
 
