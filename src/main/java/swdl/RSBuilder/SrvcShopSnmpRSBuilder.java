@@ -753,7 +753,7 @@ int lanId;
 
   	// Unlike most channel devices, this one takes the channel id itself as device id; for channel
   	// 1 that is 1.
-  	int devId = channelId.intValue() + 0;
+  	int devId = channelId.intValue();
   	int[] channelIds =new int[1];
   	channelIds[0] =channelId.intValue();
   
