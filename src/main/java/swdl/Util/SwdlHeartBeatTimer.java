@@ -23,7 +23,7 @@ public class SwdlHeartBeatTimer implements PnmTimerIF,nmaSwdlConstants
     protected SwdlHeartBeatMsg m_primaryMsg;	    // Primary heartbeat message
 
 	// Set Variables for Spawned Heartbeat
-    protected String m_sendOid[] = { ".1.3.6.1.4.1.161.3.5.6.11.0" };
+    protected String m_sendOid[] = { nmaSwdlHeartBeat };
     protected byte m_valueSyntax[] = { 2 };
     protected String[] m_newValue;
 
