@@ -57,15 +57,15 @@ public class SwdlHeartBeatTimer implements PnmTimerIF,nmaSwdlConstants
 		SwdlLogger.warn(FILE, logString);
 
 		//Get the timeout and set it in the parameter.
-		int hbInterval = ApplParams.instance().getSwdlMaximumTimeout();	
-		// hbInterval is treated as seconds. It is sent as the heartbeat value and also becomes the
-		// watchdog delay: hbInterval*1000 + 450000 ms, so 600 gives 1,050,000 ms.
-		String timeoutStr = new String(String.valueOf(hbInterval));
+		int hbTimeout = ApplParams.instance().getSwdlMaximumTimeout();	
+		// hbTimeout is treated as seconds. It is sent as the heartbeat value and also becomes the
+		// watchdog delay: hbTimeout*1000 + 450000 ms, so 600 gives 1,050,000 ms.
+		String timeoutStr = new String(String.valueOf(hbTimeout));
 		m_newValue = new String[1];
 		m_newValue[0] = timeoutStr;
 
 		//Convert the Timout to mills and set it in the Wathchdog Timer
-		m_watchdogTmrValue = hbInterval*1000 + 450000;  /// using 7.5 min offset 
+		m_watchdogTmrValue = hbTimeout*1000 + 450000;  /// using 7.5 min offset 
 		
 		// Order matters: the message and timer are built first, sendHeartBeat then starts the
 		// first watchdog (none exists yet), and only then does the periodic timer start.
