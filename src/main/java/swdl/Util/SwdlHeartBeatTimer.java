@@ -141,12 +141,12 @@ public class SwdlHeartBeatTimer implements PnmTimerIF,nmaSwdlConstants
 		// Iterate over a snapshot, because stopHeartBeat removes each entry from m_running during
 		// the loop.
 		Object[] objs = m_running.toArray();
-		int l = objs == null ? 0 : objs.length;
-		if(l > 0)
+		int count = objs == null ? 0 : objs.length;
+		if(count > 0)
 		{
 			logString = "Some of SwdlHeartBeatTimers & watchdogTmrs are still running and now they are going to be stopped";
 			SwdlLogger.warn (FILE, logString);
-			for(int i =0;i <l;i++)
+			for(int i =0;i <count;i++)
 			{
 				SwdlHeartBeatTimer hbt = (SwdlHeartBeatTimer)objs[i];
 				hbt.stopHeartBeat();
