@@ -116,18 +116,18 @@ public class UserManagerImpl implements UserManager, AuthenticationManager {
 	}
 	
 	/**
-	 * Adds a new user with a given username and password. This username must be created before the
+	 * Adds a new user with a given username and home directory. This username must be created before the
 	 * user will be able to login and use SFTP to update resources.
 	 */
 	@Override
-	public synchronized void createUser(String username, String password) throws UserAlreadyExistsException {
+	public synchronized void createUser(String username, String homeDir) throws UserAlreadyExistsException {
 		SftpUser user = users.get(username);
 		if (user != null)
 		{
 			SwdlLogger.warn(FILE, "createUser - user already exist: " + username);
 			throw new UserAlreadyExistsException();
 		}
-		user = new SftpUser(username, password, new SHA1HasherImpl());
+		user = new SftpUser(username, homeDir, new SHA1HasherImpl());
 		users.put(username, user);
 		SwdlLogger.info(FILE, "User account created for " + username);
 	}
