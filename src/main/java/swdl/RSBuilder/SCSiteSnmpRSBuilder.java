@@ -29,6 +29,7 @@ import swdl.Util.SimulcastIPPlan;
 import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 import swdl.Util.nmaRedAgntConstants;
+import swdl.Util.nmaSwdlConstants;
 import swdl.Util.scSiteConstants;
 
 /**
@@ -110,10 +111,10 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         // Host names of both site controllers come from the IP plan with lan 0 and ids 1 and 2.
         // buildSubSystem resolves them later.
         m_ipAddr = IPPlan.getDnsName(SubSystemType.instance(0),
-                1, ssInfo.retrieveZone(),
+                DeviceType.SITECONTROLLER, ssInfo.retrieveZone(),
                 ssInfo.retrieveSite(), 0, PRIME_SC_ID);
         m_backupIpAddr = IPPlan.getDnsName(SubSystemType.instance(0),
-                1, ssInfo.retrieveZone(),
+                DeviceType.SITECONTROLLER, ssInfo.retrieveZone(),
                 ssInfo.retrieveSite(), 0, SECONDARY_SC_ID);
         m_caller = caller;
         m_opid = opid;
@@ -235,7 +236,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 
                 //Get the state for this SC
                 activeAgentOids = new String[1];
-                activeAgentOids[0] = ".1.3.6.1.4.1.161.3.5.5.2.0";
+                activeAgentOids[0] = nmaRedAgntState;
                 activeAgentValues = new Object[activeAgentOids.length];
                 status = PnmSnmp.snmpGet(m_ipAddr, activeAgentOids, activeAgentValues);
                 if(status == 0)
@@ -246,7 +247,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                     // The log texts treat 1 as the active controller and 2 as the stand-by one.
                     // Any other value is logged and handled as a failure, which leads to the
                     // backup retry below.
-                    if(((Integer)activeAgentValues[0]).intValue() == 1)
+                    if(((Integer)activeAgentValues[0]).intValue() == RED_AGNT_ACTIVE)
                     {
                         //Build the AgentOIDs
                         SwdlLogger.warn(FILE, "Starting the AgentOIDs instance");
@@ -272,7 +273,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                                         ") contacted is the Active SC");
 
                         // The async Get is issued while holding the lock. If the reply is handled
-                        // on another thread, its remove at 409 waits until the entry has been put
+                        // on another thread, its remove in requestComplete waits until the entry has been put
                         // here.
                         synchronized (m_requests)
                         {
@@ -306,7 +307,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                             m_requests.notify();
                         }
                     }
-                    else if(((Integer)activeAgentValues[0]).intValue() == 2)
+                    else if(((Integer)activeAgentValues[0]).intValue() == RED_AGNT_STANDBY)
                     {
                         requestId = -1;
                         SwdlLogger.warn(FILE,
@@ -388,16 +389,15 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
     public void requestComplete(String[] oids, String[] values, int requestId)
     {
         String aliases[];
-        String aliases1[] = null;
+        String subsiteAliases[] = null;
         Integer states[];
-        Integer states1[] = null;
+        Integer subsiteStates[] = null;
         Integer ids[];
-        Integer ids1[] = null;
+        Integer subsiteIds[] = null;
         SubsystemAttr attr = null;
         int i;
-        int i2 = 0;
-        int i3;
-        int i4 = requestId;
+        int numOfSubsiteEntries = 0;
+        int numOfChannelEntries;
         String errMsg = "GetNext call for channel information did not succeed";
         boolean succeeded = true;
         boolean RDMerror = false;
@@ -407,15 +407,15 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         boolean[] standbyComparatorBuilt;
 
         SwdlLogger.warn(FILE,
-                        "In method requestComplete with request id of " + i4);
+                        "In method requestComplete with request id of " + requestId);
 		
         // values arrive in the order the OIDs were requested in buildSubSystem: index 0 is the
         // channel entry count and index 1 the subsite entry count. For example, "12" sizes the
         // three channel arrays to 12.
-        i3 = Integer.parseInt(values[0]);
-        aliases = new String[i3];
-        states = new Integer[i3];
-        ids = new Integer[i3];
+        numOfChannelEntries = Integer.parseInt(values[0]);
+        aliases = new String[numOfChannelEntries];
+        states = new Integer[numOfChannelEntries];
+        ids = new Integer[numOfChannelEntries];
 		
         // The oids parameter is replaced with the three column OIDs of the channel table.
         // makeGetNextRequests overwrites this array as it walks, so the subsite walk below must
@@ -426,24 +426,24 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         oids[2] = _agentoid.retrieveOID("scChlInstanceId");
 
         //Make the GetNext requests for the channel info
-        i = makeGetNextRequests(i3, aliases, states, ids, oids, errMsg, i4);
+        i = makeGetNextRequests(numOfChannelEntries, aliases, states, ids, oids, errMsg, requestId);
         if (i == 0)
             succeeded = false;
 
         if(true == succeeded)
         {
             //Make the GetNext requests for the subsite info
-            i2 = Integer.parseInt(values[1]);
-            aliases1 = new String[i2];
-            states1 = new Integer[i2];
-            ids1 = new Integer[i2];
+            numOfSubsiteEntries = Integer.parseInt(values[1]);
+            subsiteAliases = new String[numOfSubsiteEntries];
+            subsiteStates = new Integer[numOfSubsiteEntries];
+            subsiteIds = new Integer[numOfSubsiteEntries];
 
             oids[0] = _agentoid.retrieveOID("scSubsiteAlias");
             oids[1] = _agentoid.retrieveOID("scSubsiteState");
             oids[2] = _agentoid.retrieveOID("scSubsiteInstanceId");
             errMsg = "GetNext call for subsite information did not succeed";
 
-            i = makeGetNextRequests(i2, aliases1, states1, ids1, oids, errMsg, i4);
+            i = makeGetNextRequests(numOfSubsiteEntries, subsiteAliases, subsiteStates, subsiteIds, oids, errMsg, requestId);
             if (i == 0)
                 succeeded = false;
         }
@@ -456,7 +456,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             {
                 // The entry is consumed here. A second reply with the same id finds null and ends
                 // as a failure.
-                attr = m_requests.remove(new Integer(i4));
+                attr = m_requests.remove(new Integer(requestId));
                 m_requests.notify();
             }
 
@@ -504,7 +504,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             try
             {
                 //Call base class method to build the primary lan
-                super.buildLan(0, PRIME_LAN_ALIAS, attr.ssId, attr.zoneId);
+                super.buildLan(PRIME_LAN_ID, PRIME_LAN_ALIAS, attr.ssId, attr.zoneId);
             }
             catch (RSBuilderException e)
             {
@@ -518,7 +518,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         if (true == succeeded)
         {
             //Call method to build two Site Controller's in the primary subnet
-            i = buildSiteControllers(attr.zoneId, attr.ssId, i4);
+            i = buildSiteControllers(attr.zoneId, attr.ssId, requestId);
             if (i == 0)
                 succeeded = false;
         }
@@ -526,8 +526,8 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         //Build the other Lan's
         if (true == succeeded)
         {
-            i = buildNonPrimeLans(aliases1, states1, ids1, i2,
-                                  attr, i4);
+            i = buildNonPrimeLans(subsiteAliases, subsiteStates, subsiteIds, numOfSubsiteEntries,
+                                  attr, requestId);
             if (i == 0)
                 succeeded = false;
         }
@@ -535,7 +535,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         //Build the RDM's if needed
         if (true == succeeded)
         {
-            i = buildRDMs(i3, attr, i4, inaccessibleIPs);
+            i = buildRDMs(numOfChannelEntries, attr, requestId, inaccessibleIPs);
         }
         if (true == succeeded && i == 0)
         {
@@ -545,33 +545,33 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 
         // Allocated even when an earlier step failed. All entries start false and are set only by
         // the standby loop.
-        standbyComparatorBuilt = new boolean[i3];
+        standbyComparatorBuilt = new boolean[numOfChannelEntries];
         
         //Build the Channel's
         if (true == succeeded)
         {
-            for(int index = 0; index < i3; index++)
+            for(int index = 0; index < numOfChannelEntries; index++)
             {
                 // Skip entries in state 3
-                if(states[index].intValue() != 3)
+                if(states[index].intValue() != chlStateUnconfigured)
                 {
                     //Increment global channel counter to keep track of # configured channels
                     m_numOfConfiguredChannels++;
                     
-                    i = buildAChannel(ids[index], aliases[index], attr, i4);
+                    i = buildAChannel(ids[index], aliases[index], attr, requestId);
                     if(i == 0)
                         succeeded = false;
 
                     if(succeeded == true)
                     {
-                        i = buildAComparator(ids[index], attr, i4);
+                        i = buildAComparator(ids[index], attr, requestId);
                     }
                     if(i == 0)
                         succeeded = false;
 
                     if(succeeded == true)
                     {
-                        i = buildAnLSS(ids[index], attr, i4);
+                        i = buildAnLSS(ids[index], attr, requestId);
                     }
                     if(i == 0)
                         succeeded = false;
@@ -584,19 +584,19 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             // so the standby comparators of the channels built are built afterwards
             if (true == succeeded && true == this.redundantComparatorConfiguration)
             {
-                for(int index = 0; index < i3; index++)
+                for(int index = 0; index < numOfChannelEntries; index++)
                 {
                     // Entries in state 3 were skipped above and keep false. A 0 from the standby
                     // build is recorded as false and does not fail the build.
-                    if(states[index].intValue() != 3)
-                        standbyComparatorBuilt[index] = (0 != buildAStandbyComparator(ids[index], attr, i4));
+                    if(states[index].intValue() != chlStateUnconfigured)
+                        standbyComparatorBuilt[index] = (0 != buildAStandbyComparator(ids[index], attr, requestId));
                 }
             }
 		
             SwdlLogger.warn(FILE,
-                            "Number of Subsite entries= "+i2+". Number of Configured Subsites= "+m_numOfConfiguredSubsites);
+                            "Number of Subsite entries= "+numOfSubsiteEntries+". Number of Configured Subsites= "+m_numOfConfiguredSubsites);
             SwdlLogger.warn(FILE,
-                            "Number of Channel entries= "+i3+". Number of Configured Channels= "+m_numOfConfiguredChannels);
+                            "Number of Channel entries= "+numOfChannelEntries+". Number of Configured Channels= "+m_numOfConfiguredChannels);
         }
 
         if (true == succeeded)
@@ -618,7 +618,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 
                 for(i = 0; i < ids.length; i++)
                 {
-                    if(states[i].intValue() != 3)
+                    if(states[i].intValue() != chlStateUnconfigured)
                     {
                         usedIds[j] = ids[i];
                         usedChlIds[j * 2] = ids[i];
@@ -635,13 +635,13 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                 
                 Integer usedsubIds[] = new Integer[m_numOfConfiguredSubsites];
                 j = 0;
-                for(i = 0; i < ids1.length; i++)
+                for(i = 0; i < subsiteIds.length; i++)
                 {
-                    if(states1[i].intValue() != 3)
+                    if(subsiteStates[i].intValue() != subsiteStateUnconfigured)
                     {
-                        usedsubIds[j] = ids1[i];
+                        usedsubIds[j] = subsiteIds[i];
                         SwdlLogger.warn(FILE,
-                                        "SCSiteSnmpRSBuilder: Adding configured subsite - " + aliases1[usedsubIds[j].intValue()-1] + " for subsystem validation");
+                                        "SCSiteSnmpRSBuilder: Adding configured subsite - " + subsiteAliases[usedsubIds[j].intValue()-1] + " for subsystem validation");
                         j++;
                     }
                 }
@@ -666,13 +666,13 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                 Integer SCUsedIds[] = new Integer[2];
                 SCUsedIds[0] = new Integer(1);
                 SCUsedIds[1] = new Integer(2);
-                CreateAndStoreDevice(ssInfo, DeviceType.instance(1), SCUsedIds, primeCollection, 0, 0, 0);
-                CreateAndStoreDevice(ssInfo, DeviceType.instance(2), usedChlIds, primeCollection, 0, highestChannel, controlChannel);
+                CreateAndStoreDevice(ssInfo, DeviceType.instance(DeviceType.SITECONTROLLER), SCUsedIds, primeCollection, 0, 0, 0);
+                CreateAndStoreDevice(ssInfo, DeviceType.instance(DeviceType.COMPARATOR), usedChlIds, primeCollection, 0, highestChannel, controlChannel);
 			
                 boolean dualLan = false;
                 for(i = 0; i < usedsubIds.length; i++)
                 {
-                    DeviceCollection subCollection = new DeviceCollection(aliases1[usedsubIds[i].intValue()-1], new String(SubsystemValidationInfo.LANNAME+"-"+usedsubIds[i].toString()));
+                    DeviceCollection subCollection = new DeviceCollection(subsiteAliases[usedsubIds[i].intValue()-1], new String(SubsystemValidationInfo.LANNAME+"-"+usedsubIds[i].toString()));
 
                     // We need to retrieve this information from the RadioSystem object.
                     RadioSystem rs = this.getRadioSystem();
@@ -705,7 +705,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                         rmdIDs[0] = RDM_IDs[0] ;
                         rmdIDs[1] = RDM_IDs[1] ;
 
-                        DeviceType dt = DeviceType.instance(10);
+                        DeviceType dt = DeviceType.instance(DeviceType.RDM);
                         if ( dt != null )
                         {
                             CreateAndStoreDevice(ssInfo, dt, rmdIDs, subCollection, usedsubIds[i].intValue(), 0, 0);
@@ -713,7 +713,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                         dualLan = true;
                     }
 
-                    DeviceType dt = DeviceType.instance(0);
+                    DeviceType dt = DeviceType.instance(DeviceType.LSS);
                     if ( dt != null )
                     {
                         CreateAndStoreDevice(ssInfo, dt, usedIds, subCollection, usedsubIds[i].intValue(), highestChannel, controlChannel);
@@ -788,7 +788,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             {
                 // If no entry exists for requestId, attr is null. The NullPointerException from
                 // buildSubSystem then ends in the general catch and reports -1.
-                attr = (SubsystemAttr)m_requests.remove(new Integer(requestId));
+                attr = m_requests.remove(new Integer(requestId));
                 m_requests.notify();
             }
 
@@ -861,14 +861,14 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 		
         int[] links = new int[0];
 
-        // The subsystem must already exist; requestComplete checks this at 436 before calling
+        // The subsystem must already exist; requestComplete checks this before calling
         // here.
         SubSystemType ssType = SubSystemType.instance(m_radioSystem.getSubSystem(zone, site).getSsType());
-        String deviceIpAddr = IPPlan.getDnsName(ssType, 1, zone, site, 0, PRIME_SC_ID);
+        String deviceIpAddr = IPPlan.getDnsName(ssType, DeviceType.SITECONTROLLER, zone, site, 0, PRIME_SC_ID);
 
         try
         {
-            this.buildIPDevice(SCSiteSnmpRSBuilder.PRIME_SC_ID, PRIME_SC_ALIAS, 1, deviceIpAddr, 0, site, zone, links);
+            this.buildIPDevice(SCSiteSnmpRSBuilder.PRIME_SC_ID, PRIME_SC_ALIAS, DeviceType.SITECONTROLLER, deviceIpAddr, 0, site, zone, links);
 	
             //Store the device as the main or second controller for the subsystem
             //being built
@@ -900,7 +900,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         if (succeeded == 1)
         {
             //Build the second Site controller too
-            deviceIpAddr = IPPlan.getDnsName(ssType, 1, zone, site, 0, SECONDARY_SC_ID);
+            deviceIpAddr = IPPlan.getDnsName(ssType, DeviceType.SITECONTROLLER, zone, site, 0, SECONDARY_SC_ID);
 		
             //Resolve the ip address of the secondary site controller
             String gatewayIpAddress = null;
@@ -925,7 +925,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             if ( succeeded == 1)
             {		
                 //Get the state for this SC
-                oids = new String[1];				oids[0] = ".1.3.6.1.4.1.161.3.5.6.10.0";
+                oids = new String[1];				oids[0] = nmaSwdlConstants.nmaSwdlAgentState;
                 values = new Object[oids.length];
 
                 // This Get only decides whether the secondary controller exists. A non-zero status
@@ -936,7 +936,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                     try
                     {
                         //Build the secondary site controller
-                        this.buildIPDevice(SCSiteSnmpRSBuilder.SECONDARY_SC_ID, SCSiteSnmpRSBuilder.SECONDARY_SC_ALIAS, 1, deviceIpAddr, 0, site, zone, links);
+                        this.buildIPDevice(SCSiteSnmpRSBuilder.SECONDARY_SC_ID, SCSiteSnmpRSBuilder.SECONDARY_SC_ALIAS, DeviceType.SITECONTROLLER, deviceIpAddr, 0, site, zone, links);
 					
                         //Store the device as the main or second controller
                         //for the subsystem being built
@@ -985,7 +985,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 
         for(i = 0; i < num; i++)
         {
-            if(states[i].intValue() != 3)
+            if(states[i].intValue() != subsiteStateUnconfigured)
             {
                 // The count grows as lans are built. A failure returns with a partial count, but
                 // the caller then reports failure.
@@ -1016,7 +1016,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
     {
         IPDevice device;
         String deviceIpAddr;
-        String alias = DeviceType.instance(2).getDisplayName();
+        String alias = DeviceType.instance(DeviceType.COMPARATOR).getDisplayName();
 
         SwdlLogger.warn(FILE,
                         "Building a " + alias + " for zone "+
@@ -1033,21 +1033,21 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         int[] links = new int[1];
         links[0] = id;
 
-        deviceIpAddr = IPPlan.getDnsName(SubSystemType.instance(subsystemAttributes.ssType), 2,
+        deviceIpAddr = IPPlan.getDnsName(SubSystemType.instance(subsystemAttributes.ssType), DeviceType.COMPARATOR,
                                          subsystemAttributes.zoneId, subsystemAttributes.ssId, 0, id);
 
         try
         {
-            deviceIpAddr=this.buildIPDevice(deviceId, deviceAlias, 2, deviceIpAddr, 0, subsystemAttributes.ssId, subsystemAttributes.zoneId, links);
+            deviceIpAddr=this.buildIPDevice(deviceId, deviceAlias, DeviceType.COMPARATOR, deviceIpAddr, 0, subsystemAttributes.ssId, subsystemAttributes.zoneId, links);
             // This second IPDevice on the resolved address is used only to query redundancy and
             // the comparator flag. It is not added to any lan here.
-            device = new IPDevice(1,"Comparator",2,deviceIpAddr,null);
-            Integer dummyInteger = device.getCmRedundancy();
+            device = new IPDevice(1,"Comparator",DeviceType.COMPARATOR,deviceIpAddr,null);
+            Integer cmRedundancy = device.getCmRedundancy();
             // Check if the configuration has redundant comparators
-            if(null!=dummyInteger)
+            if(null!=cmRedundancy)
             {
-                int dummyInt = dummyInteger.intValue();
-                if ( 1==dummyInt)
+                int redundancy = cmRedundancy.intValue();
+                if ( CM_REDUNDANT==redundancy)
                     redundantComparatorConfiguration = true;
             }
             if(comparatorChecked==false)
@@ -1056,9 +1056,9 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 				
                 // A -1 leaves comparatorChecked false, so the next comparator built is queried
                 // again. Any other value sets the simulcast flag once for this builder.
-                if (-1 != ipSimulcastFlag)
+                if (SUMMIT_ERROR != ipSimulcastFlag)
                 {
-                    SimulcastIPPlan.setIPSimulcastFlag(ipSimulcastFlag == 0 ? false : true);
+                    SimulcastIPPlan.setIPSimulcastFlag(ipSimulcastFlag == NOT_SUMMIT ? false : true);
                     comparatorChecked = true;
                 }
             }
@@ -1082,7 +1082,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
     {
         IPDevice device;
         String deviceIpAddr;
-        String alias = DeviceType.instance(2).getDisplayName();
+        String alias = DeviceType.instance(DeviceType.COMPARATOR).getDisplayName();
 
         SwdlLogger.warn(FILE,
                         "Building a standby " +
@@ -1101,21 +1101,21 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
         int[] links = new int[1];
         links[0] = id;
 
-        deviceIpAddr = IPPlan.getDnsName(SubSystemType.instance(subsystemAttributes.ssType), 2,
+        deviceIpAddr = IPPlan.getDnsName(SubSystemType.instance(subsystemAttributes.ssType), DeviceType.COMPARATOR,
                                          subsystemAttributes.zoneId, subsystemAttributes.ssId, 0,
                                          (id.intValue() + 100));
         try
         {
-            deviceIpAddr=this.buildIPDevice(deviceId, deviceAlias, 2, deviceIpAddr, 0, subsystemAttributes.ssId, subsystemAttributes.zoneId, links);
+            deviceIpAddr=this.buildIPDevice(deviceId, deviceAlias, DeviceType.COMPARATOR, deviceIpAddr, 0, subsystemAttributes.ssId, subsystemAttributes.zoneId, links);
             if(comparatorChecked==false)
             {
-                device = new IPDevice(1,"Comparator",2,deviceIpAddr,null);
+                device = new IPDevice(1,"Comparator",DeviceType.COMPARATOR,deviceIpAddr,null);
                 this.ipSimulcastFlag = device.isSummitComparator();
                 // Unlike buildAComparator, only 0 and 1 are accepted here. Any other value leaves
                 // the check open for later comparators.
-                if(this.ipSimulcastFlag == 0 || this.ipSimulcastFlag == 1) 
+                if(this.ipSimulcastFlag == NOT_SUMMIT || this.ipSimulcastFlag == SUMMIT) 
                 {
-                    SimulcastIPPlan.setIPSimulcastFlag(ipSimulcastFlag == 0 ? false : true);
+                    SimulcastIPPlan.setIPSimulcastFlag(ipSimulcastFlag == NOT_SUMMIT ? false : true);
                     comparatorChecked = true;
                 }
             }    
@@ -1161,7 +1161,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
     private int buildAnLSS(Integer id, SubsystemAttr subsystemAttributes, int requestId)
     {
         String deviceIpAddr;
-        String alias = DeviceType.instance(0).getDisplayName();
+        String alias = DeviceType.instance(DeviceType.LSS).getDisplayName();
 
         SwdlLogger.warn(FILE,
                         "Building an " + alias + " for zone "+
@@ -1183,10 +1183,10 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
 
         while (lans.hasMoreElements())
         {
-            tmpLan = (Lan)lans.nextElement();
+            tmpLan = lans.nextElement();
             int l_instanceId = tmpLan.getLanId();
             // Lan id 0 is the primary lan, which requestComplete builds with id 0.
-            if (l_instanceId == 0)
+            if (l_instanceId == PRIME_LAN_ID)
             {
                 //Skip the primary lan
                 continue;
@@ -1198,7 +1198,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             int[] links = new int[1];
             links[0] = id;
 
-            String dnsHostName = IPPlan.getDnsName(ssType, 0, 
+            String dnsHostName = IPPlan.getDnsName(ssType, DeviceType.LSS, 
                                                    subsystemAttributes.zoneId, 
                                                    subsystemAttributes.ssId, 
                                                    l_instanceId,id);
@@ -1207,7 +1207,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                 // Each non-primary lan gets one LSS per channel, using the channel id as device
                 // id. The lan alias makes the names distinct, for example "<lan alias>: <display
                 // name> 4".
-                deviceIpAddr = this.buildIPDevice(id, deviceAlias, 0, 
+                deviceIpAddr = this.buildIPDevice(id, deviceAlias, DeviceType.LSS, 
                                                   dnsHostName, 
                                                   l_instanceId, 
                                                   subsystemAttributes.ssId, 
@@ -1323,15 +1323,15 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
             if (null != mySubSystem)
                 lans = mySubSystem.getAllLans();
 
-            DeviceType deviceType = DeviceType.instance(10);
+            DeviceType deviceType = DeviceType.instance(DeviceType.RDM);
 
             if ( null != lans)
             {
                 while (lans.hasMoreElements())
                 {
-                    tmpLan = (Lan)lans.nextElement();
+                    tmpLan = lans.nextElement();
                     int l_instanceId = tmpLan.getLanId();
-                    if (l_instanceId == 0)
+                    if (l_instanceId == PRIME_LAN_ID)
                     {
                         //Skip the primary lan
                         continue;
@@ -1408,7 +1408,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF, S
                             {
                                 this.buildIPDevice(
                                     deviceId, tmpAlias, 
-                                    10, localDnsHostNames[indexer2], l_instanceId, 
+                                    DeviceType.RDM, localDnsHostNames[indexer2], l_instanceId, 
                                     subsystemAttributes.ssId, subsystemAttributes.zoneId, links);
                             }
                             catch (RSBuilderException rsBuilderException)

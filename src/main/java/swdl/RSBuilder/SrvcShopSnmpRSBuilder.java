@@ -179,7 +179,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
         }
 
       // number of entries in the SwdlAgentTable
-      String reqOid[] = {".1.3.6.1.4.1.161.3.5.6.6.0"};
+      String reqOid[] = {nmaSwdlAgentNumOfEntries};
       // The request is sent and its attributes stored under one lock. requestComplete takes the
       // same lock before removing the entry, so even a very fast reply cannot look up the request
       // before it has been stored.
@@ -217,14 +217,13 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     SwdlLogger.warn(FILE, "In method SrvcShopSnmpRSBuilder - requestComplete with request id of " + requestId);
     String reqOid[];
     String nextOid[];
-    Object prevOid[];
+    Object rowValues[];
     boolean deviceFound = false;
     int goodStatus = 1;
     // Only one channel, with id 1, is ever built. Device ids below derive from it.
     Integer channelId = new Integer(1);
     SubsystemAttr attr = null;
-    String temp = "Start requestComplete: ipAddr = "+m_ipAddr;
-		SwdlLogger.warn( FILE, temp);
+		SwdlLogger.warn( FILE, "Start requestComplete: ipAddr = "+m_ipAddr);
 
 //Parse incoming data, if successful, then build out swdl component   	
     reqOid = new String[5];  //This must match number of items in this Swdl_Agent_Table entry; must change if
@@ -235,7 +234,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     reqOid[3] = ".1.3.6.1.4.1.161.3.5.6.7.1.4";
     reqOid[4] = ".1.3.6.1.4.1.161.3.5.6.7.1.5";
     nextOid = new String[reqOid.length];
-    prevOid = new Object[reqOid.length];
+    rowValues = new Object[reqOid.length];
 
     // rsp[0] holds the row count from the scalar get; a non-numeric value throws
     // NumberFormatException out of this callback. A count of zero skips the walk, leaves
@@ -248,14 +247,14 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     {
    		SwdlLogger.warn(FILE, "Processing SwdlAgentTable entry # " + i);
       // Each pass fetches the next row of all five columns at once. nextOid receives the row's own
-      // OIDs and prevOid its values.
-      result = PnmSnmp.snmpGetNext( m_ipAddr, reqOid, nextOid, prevOid);
+      // OIDs and rowValues its values.
+      result = PnmSnmp.snmpGetNext( m_ipAddr, reqOid, nextOid, rowValues);
       if(result == 0) //successful
       {
       	String configuredDeviceType = DeviceType.instance(m_devType).getDeviceTypeString();
       	// Column 2 carries the device type. Only the returned value is upper-cased; the configured
       	// type string is compared exactly as it stands.
-      	String returnedDeviceType = Swdl.oct2Dis(prevOid[1].toString());
+      	String returnedDeviceType = Swdl.oct2Dis(rowValues[1].toString());
       	SwdlLogger.warn( FILE, "DeviceType: " + returnedDeviceType + " Looking for: " + configuredDeviceType);
         if(returnedDeviceType.toUpperCase().equals(configuredDeviceType)) //good
         {
@@ -279,7 +278,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
         {
 		// attr is null if requestFail has already removed this id or the id was never stored, and
 		// the build then reports -1.
-		attr =(SubsystemAttr)m_requests.remove(new Integer( requestId));
+		attr =m_requests.remove(new Integer( requestId));
            m_requests.notify();
         }
 	  if (attr!=null){
@@ -305,7 +304,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
 				  try {
 			  // Lan 0 is the prime lan; the site controller and most channel devices are placed on
 			  // it.
-			  buildLan(0      ,
+			  buildLan(PRIME_LAN_ID,
 			  				SRVCSHOP_LAN_ALIAS,
 			  				attr.ssId ,
 			  				attr.zoneId );
@@ -328,7 +327,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
 										requestId);
 		}
 		// For LSS and CR, also build the non-prime lan
-		if (goodStatus == 1 && (m_devType == 18 || m_devType == 21))
+		if (goodStatus == 1 && (m_devType == DeviceType.SS_SWDL_LSS || m_devType == DeviceType.SS_SWDL_CR))
 		{
 			try {
 				buildLan(1,
@@ -358,53 +357,53 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
 				 if (goodStatus == 1)
 				 {
 					 // now, build the device for the channel
-					 if (m_devType == 20) {
+					 if (m_devType == DeviceType.SS_SWDL_ISR) {
 						 goodStatus = buildAnIntelliRepeater(channelId,
 												attr,
 												requestId);
 					 }
-					 else if (m_devType == 18) {
+					 else if (m_devType == DeviceType.SS_SWDL_LSS) {
 						 goodStatus = buildAnLSS(channelId,
 												attr,
 												requestId);
 					 }			
-					 else if (m_devType == 17) {
+					 else if (m_devType == DeviceType.SS_SWDL_CM) {
 						 goodStatus = buildAnCM(channelId,
 						                                                        attr, requestId);
 					 }
-					 else if (m_devType == 21) {
+					 else if (m_devType == DeviceType.SS_SWDL_CR) {
 						 goodStatus = buildACR(channelId,
 												attr,
 												requestId);
 					 }
-					 else if (m_devType == 23) {
+					 else if (m_devType == DeviceType.SS_SWDL_HPDBR) {
 						 goodStatus = buildAnHPDBR(channelId,
 								 attr,
 								 requestId);
-					 } else if (m_devType == 25) {
+					 } else if (m_devType == DeviceType.SS_SWDL_CVBR) {
 						 goodStatus = buildAnCVBR(channelId,
 								 attr,
 								 requestId);
-					 } else if (m_devType == 26) {
+					 } else if (m_devType == DeviceType.SS_SWDL_CONVCM) {
 						 goodStatus = buildAnConvCM(channelId,
 								 attr,
 								 requestId);
-					 }else if (m_devType == 27) {
+					 }else if (m_devType == DeviceType.SS_SWDL_RDM) {
 						 goodStatus = buildAnRDM(channelId,
 								 attr,
 								 requestId);
 					 }  
-					 else if (m_devType == 28) {
+					 else if (m_devType == DeviceType.SS_SWDL_VPM) {
 					     goodStatus = buildAnVPM(channelId, 
 					             attr,
 					             requestId);
 					 }
-					 else if(m_devType == 29) {
+					 else if(m_devType == DeviceType.SS_SWDL_MSBR3600) {
 						       goodStatus = buildAnMSBR3600(channelId,
 					        		   attr,
 					        		   requestId); 
 					 }
-					 else if( m_devType == 30 ) {
+					 else if( m_devType == DeviceType.SS_SWDL_IRBR3600 ) {
 						       goodStatus = buildAnIRBR3600(channelId,
 					        		   attr,
 					        		   requestId);
@@ -495,7 +494,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
                                         int		requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(20).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_ISR).getDisplayName();
 
     SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
@@ -508,7 +507,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
 
     try
     {
-      buildIPDevice(devId, aliasName, 20,
+      buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_ISR,
 				m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
     }
     catch (RSBuilderException e)
@@ -552,7 +551,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
                         int				requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(18).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_LSS).getDisplayName();
 	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId );
 
@@ -568,7 +567,7 @@ int lanId;
       Lan lan = ( Lan ) allLans.nextElement();
 	  lanId = lan.getLanId();
       // Lan 0 is the prime lan and is skipped; one device is placed on every other lan.
-      if( lanId == 0 )
+      if( lanId == PRIME_LAN_ID )
 	continue;
 
     int[] channelIds =new int[1];
@@ -580,7 +579,7 @@ int lanId;
       		// The channel id itself is the device id, auto-unboxed; for channel 1 each lan gets
       		// device 1.
       		buildIPDevice(channelId,
-				aliasName, 18, m_ipAddr, lanId, attr.ssId, attr.zoneId, channelIds );
+				aliasName, DeviceType.SS_SWDL_LSS, m_ipAddr, lanId, attr.ssId, attr.zoneId, channelIds );
       		// Success moves to the next lan, while a failure falls through to the break and stops
       		// the loop with status 0.
       		continue;
@@ -603,7 +602,7 @@ int lanId;
                         int		  requestId)
   {
   	int buildOk = 1;
-  	String devDisplayName = DeviceType.instance(17).getDisplayName();
+  	String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_CM).getDisplayName();
   		SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
   				+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
    	int devId = channelId + SECONDARY_SC_ID;
@@ -614,7 +613,7 @@ int lanId;
 
       try
       {
-        buildIPDevice(devId, aliasName, 17,
+        buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_CM,
   				m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
       }
       catch (RSBuilderException e)
@@ -636,7 +635,7 @@ int lanId;
                         int				requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(21).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_CR).getDisplayName();
 	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId );
 
@@ -652,7 +651,7 @@ int lanId;
       Lan lan = ( Lan ) allLans.nextElement();
 	  lanId = lan.getLanId();
       // The prime lan, id 0, is skipped; the CR goes on each non-prime lan.
-      if( lanId == 0 )
+      if( lanId == PRIME_LAN_ID )
        continue;
 		
 
@@ -664,7 +663,7 @@ int lanId;
 
     try
     {
-      buildIPDevice(channelId, aliasName, 21,
+      buildIPDevice(channelId, aliasName, DeviceType.SS_SWDL_CR,
 				m_ipAddr, lanId, attr.ssId, attr.zoneId, channelIds );
       continue;
     }
@@ -688,7 +687,7 @@ int lanId;
                         int				requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(23).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_HPDBR).getDisplayName();
 	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
 
@@ -700,7 +699,7 @@ int lanId;
   
 	try
 	{
-	  buildIPDevice(devId, aliasName, 23, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
+	  buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_HPDBR, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
 	}
 	catch (RSBuilderException e)
 	{
@@ -718,7 +717,7 @@ int lanId;
                         int				requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(25).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_CVBR).getDisplayName();
 	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
 
@@ -730,7 +729,7 @@ int lanId;
   
 	try
 	{
-	  buildIPDevice(devId, aliasName, 25, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
+	  buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_CVBR, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
 	}
 	catch (RSBuilderException e)
 	{
@@ -748,13 +747,13 @@ int lanId;
                         int				requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(26).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_CONVCM).getDisplayName();
   	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
   			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
 
   	// Unlike most channel devices, this one takes the channel id itself as device id; for channel
   	// 1 that is 1.
-  	int devId = channelId.intValue() + 0;
+  	int devId = channelId.intValue();
   	int[] channelIds =new int[1];
   	channelIds[0] =channelId.intValue();
   
@@ -762,7 +761,7 @@ int lanId;
   
   	try
   	{
-      buildIPDevice(devId, aliasName, 26, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
+      buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_CONVCM, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
   	}
   	catch (RSBuilderException e)
   	{
@@ -780,7 +779,7 @@ int lanId;
                         int				requestId)
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(27).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_RDM).getDisplayName();
   	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
   			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
 
@@ -792,7 +791,7 @@ int lanId;
   
   	try
   	{
-      buildIPDevice(devId, aliasName, 27, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
+      buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_RDM, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
   	}
   	catch (RSBuilderException e)
   	{
@@ -820,7 +819,7 @@ int lanId;
       // This is the only builder that tolerates a null DeviceType, logging an empty display name
       // instead of throwing.
       String devDisplayName = "";
-      DeviceType deviceType = DeviceType.instance(28);
+      DeviceType deviceType = DeviceType.instance(DeviceType.SS_SWDL_VPM);
       if (deviceType != null)
           devDisplayName = deviceType.getDisplayName();
 
@@ -830,7 +829,7 @@ int lanId;
       String aliasName = devDisplayName + ":" + m_ipAddr;
       try
       {
-          buildIPDevice(devId, aliasName, 28,
+          buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_VPM,
                                   m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
       }
       catch (RSBuilderException e)
@@ -851,7 +850,7 @@ int lanId;
   )
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(29).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_MSBR3600).getDisplayName();
 	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
 
@@ -863,7 +862,7 @@ int lanId;
   
 	try
 	{
-	  buildIPDevice(devId, aliasName, 29, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
+	  buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_MSBR3600, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
 	}
 	catch (RSBuilderException e)
 	{
@@ -882,7 +881,7 @@ int lanId;
   )
   {
     int buildOk = 1;
-    String devDisplayName = DeviceType.instance(30).getDisplayName();
+    String devDisplayName = DeviceType.instance(DeviceType.SS_SWDL_IRBR3600).getDisplayName();
 	SwdlLogger.warn(FILE, "Building a Single Device Mode " + devDisplayName
 			+ " for zone " + attr.zoneId + " site "+ attr.ssId + " channel " + channelId);
 
@@ -894,7 +893,7 @@ int lanId;
 
 	try
 	{
-	  buildIPDevice(devId, aliasName, 30, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
+	  buildIPDevice(devId, aliasName, DeviceType.SS_SWDL_IRBR3600, m_ipAddr, 0, attr.ssId, attr.zoneId, channelIds );
 	}
 	catch (RSBuilderException e)
 	{

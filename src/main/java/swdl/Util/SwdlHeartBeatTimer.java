@@ -23,7 +23,7 @@ public class SwdlHeartBeatTimer implements PnmTimerIF,nmaSwdlConstants
     protected SwdlHeartBeatMsg m_primaryMsg;	    // Primary heartbeat message
 
 	// Set Variables for Spawned Heartbeat
-    protected String m_sendOid[] = { ".1.3.6.1.4.1.161.3.5.6.11.0" };
+    protected String m_sendOid[] = { nmaSwdlHeartBeat };
     protected byte m_valueSyntax[] = { 2 };
     protected String[] m_newValue;
 
@@ -57,15 +57,15 @@ public class SwdlHeartBeatTimer implements PnmTimerIF,nmaSwdlConstants
 		SwdlLogger.warn(FILE, logString);
 
 		//Get the timeout and set it in the parameter.
-		int hbInterval = ApplParams.instance().getSwdlMaximumTimeout();	
-		// hbInterval is treated as seconds. It is sent as the heartbeat value and also becomes the
-		// watchdog delay: hbInterval*1000 + 450000 ms, so 600 gives 1,050,000 ms.
-		String timeoutStr = new String(String.valueOf(hbInterval));
+		int hbTimeout = ApplParams.instance().getSwdlMaximumTimeout();	
+		// hbTimeout is treated as seconds. It is sent as the heartbeat value and also becomes the
+		// watchdog delay: hbTimeout*1000 + 450000 ms, so 600 gives 1,050,000 ms.
+		String timeoutStr = new String(String.valueOf(hbTimeout));
 		m_newValue = new String[1];
 		m_newValue[0] = timeoutStr;
 
 		//Convert the Timout to mills and set it in the Wathchdog Timer
-		m_watchdogTmrValue = hbInterval*1000 + 450000;  /// using 7.5 min offset 
+		m_watchdogTmrValue = hbTimeout*1000 + 450000;  /// using 7.5 min offset 
 		
 		// Order matters: the message and timer are built first, sendHeartBeat then starts the
 		// first watchdog (none exists yet), and only then does the periodic timer start.
@@ -141,12 +141,12 @@ public class SwdlHeartBeatTimer implements PnmTimerIF,nmaSwdlConstants
 		// Iterate over a snapshot, because stopHeartBeat removes each entry from m_running during
 		// the loop.
 		Object[] objs = m_running.toArray();
-		int l = objs == null ? 0 : objs.length;
-		if(l > 0)
+		int count = objs == null ? 0 : objs.length;
+		if(count > 0)
 		{
 			logString = "Some of SwdlHeartBeatTimers & watchdogTmrs are still running and now they are going to be stopped";
 			SwdlLogger.warn (FILE, logString);
-			for(int i =0;i <l;i++)
+			for(int i =0;i <count;i++)
 			{
 				SwdlHeartBeatTimer hbt = (SwdlHeartBeatTimer)objs[i];
 				hbt.stopHeartBeat();
