@@ -320,7 +320,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			// instance id
 			if ( (instId != null) && (deviceType != null)) {
 				// find the meter
-				UIProgressBar ub = (UIProgressBar) m_transfer.get (
+				UIProgressBar ub = m_transfer.get (
 						makeKey (instId, DeviceType.instance (deviceType
 								.intValue () )));
 				if (ub != null) {
@@ -557,11 +557,11 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			int count = 0;		
 
 			while (it.hasNext ()) {
-				Lan l = (Lan) it.next ();    		    
+				Lan l = it.next ();    		    
 				// for this lan
 				for (Enumeration<DeviceType> e = l.getAllDeviceTypes (); e
 				.hasMoreElements ();) {
-					DeviceType d = (DeviceType) e.nextElement ();	
+					DeviceType d = e.nextElement ();	
 					if (d.equals (dt)) {
 						// add a progress bar for this pair
 						UIProgressBar rp = new UIProgressBar (l
@@ -684,7 +684,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				
 				for (Enumeration<Channel> ch = sys.getAllChannels (); ch
 						.hasMoreElements ();) {
-					Channel chan = (Channel) ch.nextElement ();
+					Channel chan = ch.nextElement ();
 					System.out.println ("ProgressUpdateGuiPacket.java" +
 							"Currently inspecting : " + chan.getChannelAlias ());
 					if (chan.containsDeviceType (dt)) {
@@ -726,10 +726,10 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 							proxy.getDeviceTypeString ());
 					for (Enumeration<Lan> ln = sys.getAllLans (); ln
 					.hasMoreElements ();) {
-						tempLan = (Lan) ln.nextElement ();
+						tempLan = ln.nextElement ();
 						for (Enumeration<DeviceType> e = tempLan.getAllDeviceTypes (); e
 						.hasMoreElements ();) {
-							DeviceType d = (DeviceType) e.nextElement ();
+							DeviceType d = e.nextElement ();
 							if (d.equals (proxy)) { //For each instance add a progBar 
 								// If every instance reports, there is one bar per device instance,
 								// keyed by the device's instance id. Otherwise there is one bar
@@ -742,7 +742,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 									count = 0;
 									Device tempDev = null;
 									while (devices.hasMoreElements ()) {
-										tempDev = (Device) devices.nextElement ();
+										tempDev = devices.nextElement ();
 										// A lan can hold devices of several types, so only devices
 										// whose type code matches the proxy type get a bar.
 										if (tempDev.getDevType () != d.getDeviceType ()) //Wrong device type
@@ -836,7 +836,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 						SwdlLogger.warn (FILE, "Device type being proxied for is a channel member");
 						for (Enumeration<Channel> ch = sys.getAllChannels (); ch
 							.hasMoreElements ();) {
-							Channel chan = (Channel) ch.nextElement ();
+							Channel chan = ch.nextElement ();
 							System.out.println ("ProgressUpdateGuiPacket.java" +
 								"Currently inspecting : " + chan.getChannelAlias ());
 								
@@ -867,10 +867,10 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 						dt.getDeviceTypeString ());
 				// **just goes through all Lans, looking for a device that can be used
 				for (Enumeration<Lan> ln = sys.getAllLans (); ln.hasMoreElements ();) {
-					tempLan = (Lan) ln.nextElement ();
+					tempLan = ln.nextElement ();
 					for (Enumeration<DeviceType> e = tempLan.getAllDeviceTypes ();
 						 e.hasMoreElements ();) {
-						DeviceType d = (DeviceType) e.nextElement ();
+						DeviceType d = e.nextElement ();
 						// Type 10 is skipped here because its bars are built separately with fixed
 						// keys.
 						if (d.equals (dt) && (d.equals (DeviceType.instance (10) ) ==false) ) {
@@ -885,7 +885,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 								Device tempDev = null;
 	
 								while (devices.hasMoreElements ()) {//goes through for every Instance of this device in this lan
-									tempDev = (Device)devices.nextElement ();
+									tempDev = devices.nextElement ();
 
 									if (tempDev.getDevType () != d.getDeviceType ())
 										continue; //Wrong device type
@@ -1011,10 +1011,10 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 					// Each pass moves the largest id among the first n+1 channels to index n, so
 					// the next pass can stop one place earlier. With zero or one channel the outer
 					// loop does not run at all.
-					Channel ch = (Channel) channelsInInstall.get(j);
+					Channel ch = channelsInInstall.get(j);
 					int chId1 = ch.getChannelId(); 
 	
-					Channel chPlusOne = (Channel) channelsInInstall.get (j + 1);
+					Channel chPlusOne = channelsInInstall.get (j + 1);
 					int chId2 = chPlusOne.getChannelId();
 					if (chId1 > chId2)
 					{
@@ -1030,7 +1030,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		   }	
 		
 			for (int i = 0; i < channelsInInstall.size(); i++) {
-				Channel ch = (Channel)channelsInInstall.elementAt(i);
+				Channel ch = channelsInInstall.elementAt(i);
 				UICheckField chanName = new UICheckField (ch.getChannelAlias (), 
 						false, false, false);
 				// Check-field names use the position after sorting, so "chkChannel0" is the
@@ -1184,11 +1184,11 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			SwdlLogger.warn (FILE, "Inspecting all lans for devices of type " +
 					dt.getDeviceTypeString ());
 			for (Enumeration<Lan> ln = sys.getAllLans (); ln.hasMoreElements ();) {
-				Lan l = (Lan) ln.nextElement ();
+				Lan l = ln.nextElement ();
 				// for this lan
 				for (Enumeration<DeviceType> e = l.getAllDeviceTypes (); e
 				.hasMoreElements ();) {
-					DeviceType d = (DeviceType) e.nextElement ();
+					DeviceType d = e.nextElement ();
 					if (d.equals (dt)) {
 						//Create a ProgBar for this device 
 						UIProgressBar rp = new UIProgressBar (
@@ -1297,8 +1297,8 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
                 	int count = tranPgBar.size ();
                 	
                 	for (int i = 0; i < count; i++)	{
-                		ProgBarInfo pbInfo = (ProgBarInfo) tranPgBar.get (i);
-                		UIProgressBar pBar = (UIProgressBar) m_transfer.get (pbInfo.m_key);
+                		ProgBarInfo pbInfo = tranPgBar.get (i);
+                		UIProgressBar pBar = m_transfer.get (pbInfo.m_key);
                 		// The key recorded at creation finds the bar's current value, and bars are
                 		// reported in the order they were created.
                 		JProgressBar jPBar = (JProgressBar) pBar.getComponent ();
@@ -1336,7 +1336,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
                 	int count = instPgBar.size ();
                 	
                 	for (int i = 0; i < count; i++)	{
-                		ProgBarInfo pbInfo = (ProgBarInfo) instPgBar.get (i);
+                		ProgBarInfo pbInfo = instPgBar.get (i);
                 		UIProgressBar pBar = (UIProgressBar) m_install.get (pbInfo.m_key);
                 		JProgressBar jPBar = (JProgressBar) pBar.getComponent ();
                 		progressInfo = "Progress Bar: " + pbInfo.m_pBarName + " for device: " + pbInfo.m_deviceName +
@@ -1355,7 +1355,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		            DiscriminatorCtrl.instance().addEvent(pe);       
 		    	
 		    		for (int i = 0; i < channelsInInstall.size (); i ++) {
-		    			Channel ch = (Channel) channelsInInstall.elementAt (i);
+		    			Channel ch = channelsInInstall.elementAt (i);
 		    			String channelName = ch.getChannelAlias ();
 		    			UICheckField chanField = (UICheckField) m_install.get (ch.getInstanceId ());
 		    			if (chanField != null) {
