@@ -184,7 +184,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		// stuff to put in here
 		switch (panelType) {
 		// Transfer
-		case 1:
+		case TRANSFER_ONLY:
 			if(sys.getSsType() == 4) {
 				SwdlLogger.warn (FILE, "Building a Single Device Mode Progress Update Transfer panel for devicetype " +allDeviceTypes[0]);
 			}
@@ -195,7 +195,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			break;
 
 		// Install
-		case 2:
+		case INSTALL_ONLY:
 			if(sys.getSsType() == 4) {
 				SwdlLogger.warn (FILE, "Building a Single Device Mode Progress Update Install panel for devicetype " +allDeviceTypes[0]);
 				vFields = createSrvcShopInstallPanel (sys, allDeviceTypes);
@@ -209,7 +209,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			break;
 
 		// Transfer + Install
-		case 3:
+		case TRANSFER_AND_INSTALL:
 			vFields = createTransferPanel (sys, allDeviceTypes );
 			panels.addElement (vFields );
 			if(sys.getSsType() == 4) {
@@ -224,7 +224,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			break;
 
 		// Change vlan
-		case 18:
+		case CHANGE_VLAN:
 			// The change vlan panel is built even in this mode; the mismatch is only logged.
 			if(sys.getSsType() == 4) {
 				SwdlLogger.error (FILE, "Change vlan for Single Device Mode");
@@ -270,17 +270,17 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		Object[] attribValues = e.getAttributeValues ();
 		// Element 0 is not read here. Elements 1 to 7 are phase, instance id, status, message,
 		// progress, device type code and time, and any of them may be null.
-		Integer phase = (Integer) attribValues [1]; // phase
-		String instId = (String) attribValues [2]; // id
-		Integer status = (Integer) attribValues [3]; // stat
-		String errMsg = (String) attribValues [4]; // msg
-		Float progress = (Float) attribValues [5]; // for progress bar
-		Integer deviceType = (Integer) attribValues [6]; // for key
-		Date time = (java.util.Date) attribValues [7]; // time
+		Integer phase = (Integer) attribValues [PR_OP_TYPE_OFFSET]; // phase
+		String instId = (String) attribValues [PR_INSTANCE_ID_OFFSET]; // id
+		Integer status = (Integer) attribValues [PR_STATE_OFFSET]; // stat
+		String errMsg = (String) attribValues [PR_PROGRESS_DESC_OFFSET]; // msg
+		Float progress = (Float) attribValues [PR_PERCENT_OFFSET]; // for progress bar
+		Integer deviceType = (Integer) attribValues [PR_DEVTYPE_OFFSET]; // for key
+		Date time = (java.util.Date) attribValues [PR_TIME_OFFSET]; // time
 		String deviceId = null;
 		// Element 8, the device IP, is optional. It is only used by the change vlan case.
-		if (attribValues.length > 8) { 
-			deviceId = (String) attribValues [8];//for device identification.
+		if (attribValues.length > PR_IP_ADDRESS) { 
+			deviceId = (String) attribValues [PR_IP_ADDRESS];//for device identification.
 		}
 
 		// A missing phase becomes -1, which falls to the default branch and is only logged.
@@ -307,7 +307,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			break;
 
 		// Transfer progress update
-		case 1: {
+		case TASK_TRANSFER: {
 
 			// deal with the progress message
 			if( (errMsg != null) && (!errMsg.trim ().equals ("") )) {
@@ -338,7 +338,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		break;
 
 		// install progress update
-		case 2: {
+		case TASK_INSTALL: {
 
 			// deal with the progress message
 			if( (errMsg != null) && (!errMsg.trim ().equals ("") )) {
@@ -381,7 +381,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		}
 		break;
 
-        case 18:
+        case TASK_CHANGE_VLAN:
             // deal with the progress message for changing the Vlan
             if( (errMsg != null) && (!errMsg.trim ().equals ("") )) {
                 ( (JTextArea) m_changeVlanText.getComponent ()).append (errMsg + "\n");
@@ -452,7 +452,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			// icon unchanged. The icon description "success" or "error" is what the change vlan
 			// report prints.
 			if (progress.intValue () == 100 &&
-					status.intValue () == 2) {
+					status.intValue () == TASK_COMPLETED_SUCCESS) {
 				// end of the operation, and success
 				java.net.URL imgURL = getClass ().getResource ("/swdl/Gui/images/success.gif");
 				ImageIcon ico = new ImageIcon (imgURL);
@@ -461,8 +461,8 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			}
 
 			if (progress.intValue () == 100 &&
-					(status.intValue () == 3 ||
-							status.intValue () == 4)) {
+					(status.intValue () == TASK_COMPLETED_PARTIAL_SUCCESS ||
+							status.intValue () == TASK_COMPLETED_FAILURE)) {
 				// end of the operation, and failure
 				java.net.URL imgURL = getClass ().getResource ("/swdl/Gui/images/error.gif");
 				ImageIcon ico = new ImageIcon (imgURL);
@@ -485,23 +485,23 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			// Statuses 0 and 2 show green, 1 and 3 orange, and 4 red. A null status or a value
 			// outside 0 to 4 keeps the current colour.
 			switch (status.intValue () ) {
-			case 0:
+			case TASK_INPROGRESS_SUCCESS:
 				comp.setForeground (Color.green);
 				break;
 
-			case 1:
+			case TASK_INPROGRESS_FAILURE:
 				comp.setForeground (Color.orange);
 				break;
 
-			case 2:
+			case TASK_COMPLETED_SUCCESS:
 				comp.setForeground (Color.green);
 				break;
 
-			case 3:
+			case TASK_COMPLETED_PARTIAL_SUCCESS:
 				comp.setForeground (Color.orange);
 				break;
 
-			case 4:
+			case TASK_COMPLETED_FAILURE:
 				comp.setForeground (Color.red);
 				break;
 			}
@@ -654,13 +654,13 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 
 			// Type code 10 is the RDM, which has no device instances of its own. Its bars are
 			// built after the loop by createRdmsProgressBar.
-			if (devTypes [i] == 10){
+			if (devTypes [i] == DeviceType.RDM){
 				rdmPresent = true;
 			}
 
 			// Type code 0 on a dual-lan site adds a second RDM group, whose keys carry the
 			// "ProxyBR" suffix.
-			if (devTypes [i] == 0 && sys.isDualLanSite ()){
+			if (devTypes [i] == DeviceType.LSS && sys.isDualLanSite ()){
 				proxyRdmPresent = true;
 			}
 
@@ -873,7 +873,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 						DeviceType d = e.nextElement ();
 						// Type 10 is skipped here because its bars are built separately with fixed
 						// keys.
-						if (d.equals (dt) && (d.equals (DeviceType.instance (10) ) ==false) ) {
+						if (d.equals (dt) && (d.equals (DeviceType.instance (DeviceType.RDM) ) ==false) ) {
 							//For each instance add a progBar 
 							if (d.allInstanceReports ()) { 
 								// **then they should each have their own ProgBar						
@@ -924,7 +924,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 							}//End of if allInstanceReports
 							else {
 									  // **just one ProgBar per Lan
-								if ((d.equals (DeviceType.instance (10)) ==false)) {         	      
+								if ((d.equals (DeviceType.instance (DeviceType.RDM)) ==false)) {         	      
 									UIProgressBar rp = new UIProgressBar (
 											tempLan.getLanAlias ());
 									rp.getComponent ().setName ("pbInstall" + 
@@ -967,8 +967,8 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		}
 
 		// RDM progress bars
-		DeviceType dt = DeviceType.instance (10);
-		DeviceType proxyBR = DeviceType.instance (0);
+		DeviceType dt = DeviceType.instance (DeviceType.RDM);
+		DeviceType proxyBR = DeviceType.instance (DeviceType.LSS);
 
 		// The RDM groups are added after all the selected types, so they appear last among the
 		// non-channel devices.
@@ -1112,7 +1112,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 
     private void createRdmsProgressBar (String gpName, String keyName, Vector panels, UIConfigGroup m_device) {
 
-		DeviceType dt = DeviceType.instance (10);
+		DeviceType dt = DeviceType.instance (DeviceType.RDM);
 
 		UIConfigGroup rdmPresentCG = new UIConfigGroup(gpName);
 
