@@ -140,13 +140,13 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 	 *            The devices that will be displayed. Depending on the operation
 	 *            type some or all of these devices will be selected for
 	 *            display.
-	 * @param thisDevice
+	 * @param vlanDevices
 	 *            The devices shown in the change vlan panel
 	 */
 	@SuppressWarnings("unchecked")
 	public ProgressUpdateGuiPacket(PnmActiveObject lsnr, Object[] closeEventArgs,
 			int op, int panelType, SubSystem sys, int[] allDeviceTypes,
-			Device[] thisDevice ) {
+			Device[] vlanDevices ) {
 		super ("Operation : "
 				+ op
 				+ " ("
@@ -230,7 +230,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				SwdlLogger.error (FILE, "Change vlan for Single Device Mode");
 			}
 
-			vFields = createChangeVlanPanel (sys, thisDevice);
+			vFields = createChangeVlanPanel (sys, vlanDevices);
 			panels.addElement (vFields );
 			panel.addFields (panels);
 			panel.addButton (m_close);
@@ -537,7 +537,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				SwdlLogger.error (FILE, "No such device type : " + i);
 				continue;
 			}
-			UIConfigGroup m_device = new UIConfigGroup (dt.getDisplayName());
+			UIConfigGroup deviceGroup = new UIConfigGroup (dt.getDisplayName());
 			String devName =  new String (dt.getDisplayName());
 			
 			// Lans are sorted by ascending lan id so the bars appear in that order, whatever order
@@ -591,14 +591,14 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				}
 				//**Only 4 progress bars can be put on screen in one row**
 				if (count % 4 == 0 || !it.hasNext ()) {
-					m_device.addFields (fields);
+					deviceGroup.addFields (fields);
 					fields.removeAllElements ();
 				}
 			}
 			// The panels vector is reused for every group, so it is cleared before each addFields
 			// call. Otherwise earlier groups would be added again.
 			panels.removeAllElements ();
-			panels.addElement (m_device);
+			panels.addElement (deviceGroup);
 			panel.addFields (panels);
 		}
 
@@ -635,8 +635,8 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 
 		SwdlLogger.warn (FILE, "In createInstallPanel.");
 		UIConfigGroup panel = new UIConfigGroup ("Install");
-		UIConfigGroup m_device = new UIConfigGroup ("Non Channel Devices");
-		UIConfigGroup m_channel = new UIConfigGroup ("Channels");
+		UIConfigGroup deviceGroup = new UIConfigGroup ("Non Channel Devices");
+		UIConfigGroup channelGroup = new UIConfigGroup ("Channels");
 	boolean hasChannelMember = false;
 		boolean hasNonChannelDevice = false;
          
@@ -812,7 +812,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 						}	
 						panels.removeAllElements ();
 						panels.addElement (nonchanMbrDev);
-						m_device.addFields (panels);
+						deviceGroup.addFields (panels);
 					}
 				}
 			}//End of adding the different channels
@@ -961,7 +961,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 					}	
 					panels.removeAllElements ();
 					panels.addElement (nonchanMbrDev);
-					m_device.addFields (panels);
+					deviceGroup.addFields (panels);
 				}
 			}
 		}
@@ -974,20 +974,20 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		// non-channel devices.
 		if (rdmPresent) {
 			hasNonChannelDevice = true;
-			createRdmsProgressBar(dt.getDisplayName(), "", panels, m_device);
+			createRdmsProgressBar(dt.getDisplayName(), "", panels, deviceGroup);
 		}
 
         if (proxyRdmPresent) {
 			hasNonChannelDevice = true;
-            createRdmsProgressBar(proxyBR.getDisplayName() + " Proxied by RDM", "ProxyBR", panels, m_device);
+            createRdmsProgressBar(proxyBR.getDisplayName() + " Proxied by RDM", "ProxyBR", panels, deviceGroup);
         }
 
 		//Add all the non-channel parts of the panel.
 		if (hasNonChannelDevice) {
-			// m_device is added only when at least one non-channel group was built, so an install
+			// deviceGroup is added only when at least one non-channel group was built, so an install
 			// with only channels shows no empty group.
 			panels.removeAllElements ();
-			panels.addElement (m_device);
+			panels.addElement (deviceGroup);
 			panel.addFields (panels);
 		}
 		//Now add the horizontally scrolling panel.
@@ -1042,16 +1042,16 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				// Channel check fields go four to a row. The last, shorter row is added after the
 				// loop.
 				if (fields.size () == 4) {
-					m_channel.addFields (fields);
+					channelGroup.addFields (fields);
 					fields.removeAllElements ();
 				}
 			}	
 			if (fields.size () != 0) {
-				m_channel.addFields (fields);
+				channelGroup.addFields (fields);
 			}  	
 			fields.removeAllElements ();
 
-			panels.addElement (m_channel);
+			panels.addElement (channelGroup);
 			panel.addFields (panels);
 		}
 
@@ -1074,7 +1074,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 
         SwdlLogger.warn (FILE, "In createChangeVlanPanel.");
         UIConfigGroup panel = new UIConfigGroup ("Vlan Change");
-        UIConfigGroup m_device = new UIConfigGroup ("Devices");
+        UIConfigGroup deviceGroup = new UIConfigGroup ("Devices");
 
         Vector panels = new Vector ();
         for (int i = 0; i < deviceArray.length; i++) {
@@ -1089,10 +1089,10 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
             // replaces the earlier one in the table, so only that one is updated, though both stay
             // on the panel.
             m_changeVlan.put (dev.getIpAddressNoDNS (), devName);
-            m_device.addField (devName);
+            deviceGroup.addField (devName);
         }
         panels.removeAllElements ();
-        panels.addElement (m_device);
+        panels.addElement (deviceGroup);
         panel.addFields (panels);
 
         m_changeVlanText = new UITextArea ("",
@@ -1110,7 +1110,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
     }
 
 
-    private void createRdmsProgressBar (String gpName, String keyName, Vector panels, UIConfigGroup m_device) {
+    private void createRdmsProgressBar (String gpName, String keyName, Vector panels, UIConfigGroup deviceGroup) {
 
 		DeviceType dt = DeviceType.instance (DeviceType.RDM);
 
@@ -1144,7 +1144,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 
 			panels.removeAllElements ();
 			panels.addElement (rdmPresentCG);
-			m_device.addFields (panels);
+			deviceGroup.addFields (panels);
 	}
 
 	/**
@@ -1179,7 +1179,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			SwdlLogger.warn (FILE, "In createSrvcShopInstallPanel(). Total devicetypes:" + devTypes.length +
 				" Currently inspecting device type:" +dt.getDeviceTypeString ());
 			//Create a new group for this device type
-			UIConfigGroup m_device = new UIConfigGroup(dt.getDisplayName ());
+			UIConfigGroup deviceGroup = new UIConfigGroup(dt.getDisplayName ());
 		
 			SwdlLogger.warn (FILE, "Inspecting all lans for devices of type " +
 					dt.getDeviceTypeString ());
@@ -1198,7 +1198,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 								new Dimension (80, 20));
 						rp.getComponent ().setBackground (Color.white);
 						rp.getComponent ().setForeground (Color.green);
-						m_device.addField (rp);
+						deviceGroup.addField (rp);
 						m_install.put (makeKey (l.getInstanceId (), d), rp);
 						
 						ProgBarInfo pBarInfo = new  ProgBarInfo (dt.getDisplayName (), 
@@ -1212,7 +1212,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				}
 			}
 			panels.removeAllElements ();
-			panels.addElement (m_device);
+			panels.addElement (deviceGroup);
 			panel.addFields (panels);
 		}
 		
@@ -1316,10 +1316,10 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
                 "Update Single Line");
                 DiscriminatorCtrl.instance().addEvent(pe);    
 	    		
-	    		String oneTObserve;
+	    		String transferMsg;
 	    		for (Enumeration<String> e = m_transTextMsgs.elements (); e.hasMoreElements ();) {
-	    			oneTObserve = e.nextElement ();
-	    			SWDLProgressLogEvent peMsg = new SWDLProgressLogEvent (oneTObserve, 
+	    			transferMsg = e.nextElement ();
+	    			SWDLProgressLogEvent peMsg = new SWDLProgressLogEvent (transferMsg, 
 		                    "Update Single Line");
 	                DiscriminatorCtrl.instance().addEvent(peMsg);
 	    		}
@@ -1378,10 +1378,10 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 	    				"Update Single Line");
 	            DiscriminatorCtrl.instance().addEvent(pe); 
 	    		
-	    		String oneIObserve;
+	    		String installMsg;
 	    		for (Enumeration<String> e = m_instTextMsgs.elements (); e.hasMoreElements ();) {
-	    			oneIObserve = e.nextElement ();
-	    			SWDLProgressLogEvent peMsg = new SWDLProgressLogEvent (oneIObserve, 
+	    			installMsg = e.nextElement ();
+	    			SWDLProgressLogEvent peMsg = new SWDLProgressLogEvent (installMsg, 
 		                    "Update Single Line");
 	                DiscriminatorCtrl.instance().addEvent(peMsg);
 	    		}
@@ -1415,10 +1415,10 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
                         "Update Single Line");
                 DiscriminatorCtrl.instance().addEvent(pe); 
                 
-                String oneVlanObserve;
+                String vlanMsg;
                 for (Enumeration<String> e = m_changeVlanTextMsgs.elements (); e.hasMoreElements ();) {
-                    oneVlanObserve = e.nextElement ();
-                    SWDLProgressLogEvent peMsg = new SWDLProgressLogEvent (oneVlanObserve, 
+                    vlanMsg = e.nextElement ();
+                    SWDLProgressLogEvent peMsg = new SWDLProgressLogEvent (vlanMsg, 
                                 "Update Single Line");
                     DiscriminatorCtrl.instance().addEvent(peMsg);
                 }
