@@ -295,11 +295,11 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
         {
             siteData.addElement(new Integer(i));
         }
-        Vector inputData = new Vector(33);
+        Vector subsiteData = new Vector(33);
         // Subsites run 0..32, so index equals subsite value, and index 0 is the prime site.
         for (i = 0; i <= 32; i++)
         {
-            inputData.addElement(new Integer(i));
+            subsiteData.addElement(new Integer(i));
         }
 
         // load combo boxes for zone, site, and ASTRO subsite inputs
@@ -308,7 +308,7 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
         m_zoneCombo.setPreferredSize(new Dimension(35, 20));
         m_siteCombo = new JComboBox(siteData);
         m_siteCombo.setName("cmbSite");
-        m_cmboxSubsite = new JComboBox(inputData);
+        m_cmboxSubsite = new JComboBox(subsiteData);
         m_cmboxSubsite.setName("cmbSubsite");
         m_cmboxSubsite.setEnabled(true);
         // The subsite control stays hidden until HPD is chosen as the site type.
@@ -349,12 +349,12 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
         // device selection area
         m_opSetupArea.setLayout(new OverlayLayout(m_opSetupArea));
         m_opSetupArea.add(m_operationSetup);
-        int value = 465;
-        m_operationSetup.setPreferredSize(new Dimension(value-10, 60));
-        m_operationSetup.setSize(value-10, 60);
-        m_opSetupArea.setMinimumSize(new Dimension(value, 180));
-        m_opSetupArea.setPreferredSize(new Dimension(value, 180));
-        m_opSetupArea.setSize(value, 180);
+        int areaWidth = 465;
+        m_operationSetup.setPreferredSize(new Dimension(areaWidth-10, 60));
+        m_operationSetup.setSize(areaWidth-10, 60);
+        m_opSetupArea.setMinimumSize(new Dimension(areaWidth, 180));
+        m_opSetupArea.setPreferredSize(new Dimension(areaWidth, 180));
+        m_opSetupArea.setSize(areaWidth, 180);
 
         //Resize the dialog to add the device panel to it
         getContentPane().setSize(getWidth(),
@@ -368,9 +368,9 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
         JScrollPane messageScrollPane;
 
         // status message area
-        JPanel m_messagePanel = new JPanel();
-        m_messagePanel.setLayout(new BoxLayout(m_messagePanel, BoxLayout.Y_AXIS));
-        m_messagePanel.setBorder(new TitledBorder("Status Messages"));
+        JPanel messagePanel = new JPanel();
+        messagePanel.setLayout(new BoxLayout(messagePanel, BoxLayout.Y_AXIS));
+        messagePanel.setBorder(new TitledBorder("Status Messages"));
 
         // first message
         m_messageDisplay.setText("");
@@ -382,31 +382,31 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
         m_messageDisplay.setRows(8);
 
         messageScrollPane = new JScrollPane(m_messageDisplay);
-        m_messagePanel.add(messageScrollPane);
+        messagePanel.add(messageScrollPane);
 
         // add button and have invisible
         JPanel tempPanel = new JPanel();
         tempPanel.add(m_optionButton);
-        m_messagePanel.add(tempPanel);
+        messagePanel.add(tempPanel);
 
         // add checkbox and label
         tempPanel = new JPanel();
         tempPanel.add(m_opCheckboxLabel);
         tempPanel.add(m_optionCheckbox);
-        m_messagePanel.add(tempPanel);
+        messagePanel.add(tempPanel);
 
         // hide the option controls until needed
         m_optionButton.setVisible(false);
         m_opCheckboxLabel.setVisible(false);
         m_opCheckboxLabel.setForeground(Color.red);
         m_optionCheckbox.setVisible(false);
-        m_messagePanel.setPreferredSize(new Dimension(330, getContentPane()
+        messagePanel.setPreferredSize(new Dimension(330, getContentPane()
                 .getHeight() - 60));
-        m_messagePanel.setMinimumSize(new Dimension(320, getContentPane()
+        messagePanel.setMinimumSize(new Dimension(320, getContentPane()
                 .getHeight() - 60));
-        m_messagePanel.setSize(330, getContentPane().getHeight() - 60);
+        messagePanel.setSize(330, getContentPane().getHeight() - 60);
         //Add the message area panel
-        root.add(m_messagePanel);
+        root.add(messagePanel);
     }
 
     private void createTreeTableArea()
@@ -986,13 +986,13 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
                         "generateLog(): Generating operation log file for Operation "
                                 + m_attr[0]);
 
-        Hashtable sectionVector;
-        Hashtable deviceVector;
+        Hashtable operationSetupTable;
+        Hashtable deviceSetupTable;
         boolean changeVlan = SwdlBridge.instance().isChangeVlan();
         try
         {
-            sectionVector = new Hashtable();
-            deviceVector = new Hashtable();
+            operationSetupTable = new Hashtable();
+            deviceSetupTable = new Hashtable();
 
             // The file name is "Operation_<id>-<date>_<hh>_<mm>.log", with the date in the Canada
             // medium format.
@@ -1018,9 +1018,9 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
             String logFileName = new String(opid + date + "_" + hour + "_" + min+".log");
             // Initialize, carrying the file name, is queued before any table update. "Operation
             // Started" is queued last.
-            SWDLProgressLogEvent progressEvent1 = new SWDLProgressLogEvent(
+            SWDLProgressLogEvent initEvent = new SWDLProgressLogEvent(
                     logFileName, "Initialize");
-            DiscriminatorCtrl.instance().addEvent(progressEvent1);
+            DiscriminatorCtrl.instance().addEvent(initEvent);
 
             //To update the Device setup table
             //Getting the filename of each device
@@ -1034,7 +1034,7 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
                 Device devs[] = SwdlBridge.instance().getDevicesToChangeVlan();
                 for (int i = 0; i < devs.length; i++)
                 {
-                    deviceVector.put(devs[i].getDevAlias(), "");
+                    deviceSetupTable.put(devs[i].getDevAlias(), "");
                 }
 
             }
@@ -1042,17 +1042,17 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
             {
                 for (int i = 0; i < downloadInfo.getCount(); i++)
                 {
-                    DeviceType theDevice = DeviceType
+                    DeviceType deviceType = DeviceType
                             .instance(downloadInfo
                                     .getDeviceType(i));
-                    deviceVector.put(theDevice.getDisplayName(),
+                    deviceSetupTable.put(deviceType.getDisplayName(),
                             downloadInfo.getVersionOfFileset(i));
                 }
             }
 
-            SWDLProgressLogEvent progressEvent2 = new SWDLProgressLogEvent(
-                    deviceVector, "Update Device Setup table");
-            DiscriminatorCtrl.instance().addEvent(progressEvent2);
+            SWDLProgressLogEvent deviceSetupEvent = new SWDLProgressLogEvent(
+                    deviceSetupTable, "Update Device Setup table");
+            DiscriminatorCtrl.instance().addEvent(deviceSetupEvent);
 
             // push PNM version
             String strVersion;
@@ -1065,24 +1065,24 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
             {
                 strVersion = new String("N/A");
             }
-            sectionVector.put("SWDL NM Version ID: ", strVersion);
+            operationSetupTable.put("SWDL NM Version ID: ", strVersion);
 
             //push Internal SWDL version
-            sectionVector.put("SWDL Internal Version ID: ",
+            operationSetupTable.put("SWDL Internal Version ID: ",
                     SWDL_INTERNAL_VERSION);
 
             //push Operation ID..
-            sectionVector.put("Operation ID: ", m_attr[0].toString());
+            operationSetupTable.put("Operation ID: ", m_attr[0].toString());
 
             //push operation type condition
             if (changeVlan)
-                sectionVector.put("Operation Type", "Change Vlan");
-            else if (downloadInfo.getDownloadType() == 1)
-                sectionVector.put("Operation Type", "Transfer Only");
-            else if (downloadInfo.getDownloadType() == 3)
-                sectionVector.put("Operation Type", "Transfer and Install");
-            else if (downloadInfo.getDownloadType() == 2)
-                sectionVector.put("Operation Type", "Install Only");
+                operationSetupTable.put("Operation Type", "Change Vlan");
+            else if (downloadInfo.getDownloadType() == TRANSFER_ONLY)
+                operationSetupTable.put("Operation Type", "Transfer Only");
+            else if (downloadInfo.getDownloadType() == TRANSFER_AND_INSTALL)
+                operationSetupTable.put("Operation Type", "Transfer and Install");
+            else if (downloadInfo.getDownloadType() == INSTALL_ONLY)
+                operationSetupTable.put("Operation Type", "Install Only");
 
             //         Accept Override Required?
             if (m_optionCheckbox != null)
@@ -1090,11 +1090,11 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
                 // Override is recorded as "yes" or "No" depending on the checkbox selection.
                 if (m_optionCheckbox.isSelected())
                 {
-                    sectionVector.put("Override Required: ", "yes");
+                    operationSetupTable.put("Override Required: ", "yes");
                 }
                 else
                 {
-                    sectionVector.put("Override Required: ", "No");
+                    operationSetupTable.put("Override Required: ", "No");
                 }
             }
             // if Subsite was removed
@@ -1102,21 +1102,21 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
             {
                 for (int i = 0; i < m_removedSubsites.size(); i++)
                 {
-                    sectionVector.put("ASTRO-TAC Subsite Removed " + (i + 1) + ": ", "Subsite: "
+                    operationSetupTable.put("ASTRO-TAC Subsite Removed " + (i + 1) + ": ", "Subsite: "
                             + ((Integer) m_removedSubsites.elementAt(i))
                                     .toString());
                 }
             }
 
-            SWDLProgressLogEvent progressEvent3 = new SWDLProgressLogEvent(
-                    sectionVector, "Update Operation Setup table");
-            DiscriminatorCtrl.instance().addEvent(progressEvent3);
+            SWDLProgressLogEvent operationSetupEvent = new SWDLProgressLogEvent(
+                    operationSetupTable, "Update Operation Setup table");
+            DiscriminatorCtrl.instance().addEvent(operationSetupEvent);
 
             //update the warning
             String warn = m_messageDisplay.getText();
-            SWDLProgressLogEvent progressEvent5 = new SWDLProgressLogEvent(
+            SWDLProgressLogEvent warningEvent = new SWDLProgressLogEvent(
                     warn, "Update Warning");
-            DiscriminatorCtrl.instance().addEvent(progressEvent5);
+            DiscriminatorCtrl.instance().addEvent(warningEvent);
 
             //update the treetable;
             ValidationModel mdl = m_treeTableController.getModel();
@@ -1125,14 +1125,14 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
             Hashtable ttHash = new Hashtable();
             ttHash.put(SWDLLogManager.PREOPTABLEDATA, mdl);
 
-            SWDLProgressLogEvent progressEvent7 = new SWDLProgressLogEvent(ttHash,
+            SWDLProgressLogEvent treeTableEvent = new SWDLProgressLogEvent(ttHash,
                     "Update TreeTable");
-            DiscriminatorCtrl.instance().addEvent(progressEvent7);
+            DiscriminatorCtrl.instance().addEvent(treeTableEvent);
 
-            SWDLProgressLogEvent progressEvent6 = new SWDLProgressLogEvent(
+            SWDLProgressLogEvent startedEvent = new SWDLProgressLogEvent(
                     "Operation Started:",
                     "Current Time");
-            DiscriminatorCtrl.instance().addEvent(progressEvent6);
+            DiscriminatorCtrl.instance().addEvent(startedEvent);
 
         }
         catch (Exception e)
@@ -1154,7 +1154,7 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
 
     //Discriminator interface implementation
     @Override
-	public void statusCb(SWDLEvent updateEvent, Object Source)
+	public void statusCb(SWDLEvent updateEvent, Object cbHandle)
     {
         if (updateEvent.getId().equals("SelectionUpdate"))
         {
@@ -1208,8 +1208,8 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
                         // is neither 1 (Transfer Only) nor 3 (Transfer and Install), which leaves
                         // Install Only (2). The button then follows the validation result.
                         // Otherwise it stays disabled.
-                        if ((m_operationSetup.m_currDownloadType != 1)
-                                && (m_operationSetup.m_currDownloadType != 3))
+                        if ((m_operationSetup.m_currDownloadType != TRANSFER_ONLY)
+                                && (m_operationSetup.m_currDownloadType != TRANSFER_AND_INSTALL))
                             m_toolBar.enableButton("Start Operation",
                                     state.getStartOperation());
                         else
@@ -1271,26 +1271,26 @@ public class CentralizedDownloadWindow extends MainDownloadWindow
             {
                 String mode = null;
                 // Site is complete
-                ObjectNode On = (ObjectNode) updateEvent.getStatus();
-                if (On != null)
-                    mode = (String) On.getValue("Transfer Mode");
+                ObjectNode node = (ObjectNode) updateEvent.getStatus();
+                if (node != null)
+                    mode = (String) node.getValue("Transfer Mode");
                 if (mode != null)
                 {
                     // transfer mode: 1 clear, 3 secure, 4 mismatch, 2 otherwise
-                    int transferMode = 2;
+                    int transferMode = TRANSFER_PROTOCOL_UNSUPPORTED;
                     // The mode is matched by suffix only. Clear gives 1, Secure 3, Mismatch 4, and
                     // any other text keeps 2.
                     if (mode.endsWith("Clear"))
                     {
-                        transferMode = 1;
+                        transferMode = TRANSFER_PROTOCOL_CLEAR;
                     }
                     else if (mode.endsWith("Secure"))
                     {
-                        transferMode = 3;
+                        transferMode = TRANSFER_PROTOCOL_SECURE;
                     }
                     else if (mode.endsWith("Mismatch"))
                     {
-                        transferMode = 4;
+                        transferMode = TRANSFER_PROTOCOL_MISMATCH;
                     }
 
                     // The panel updated is chosen by the site type being connected (the combo
