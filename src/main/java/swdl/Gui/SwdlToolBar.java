@@ -96,7 +96,7 @@ public class SwdlToolBar extends JToolBar implements SwdlConstants, ActionListen
     };
     
     /** blink stuff */
-    protected javax.swing.Timer m_t1;
+    protected javax.swing.Timer m_blinkTimer;
     /** Blinking Timer count */
     protected int m_count1 = 0, m_count2 = 0;
     /** Color toggle value */
@@ -137,7 +137,7 @@ public class SwdlToolBar extends JToolBar implements SwdlConstants, ActionListen
         m_viewErrors = new JButton(m_buttonStrings[5]);
         m_cancel = new JButton(m_buttonStrings[6]);
         m_returnToMain = new JButton(m_buttonStrings[7]);
-        m_changeVlan = new JButton (m_buttonStrings[8]);
+        m_changeVlan = new JButton (m_buttonStrings[CHANGE_VLAN_INDEX]);
         m_buttons[0] = m_new;
         m_buttons[1] = m_btnConnect;
         m_buttons[2] = m_getVersion;
@@ -146,7 +146,7 @@ public class SwdlToolBar extends JToolBar implements SwdlConstants, ActionListen
         m_buttons[5] = m_viewErrors;
         m_buttons[6] = m_cancel;
         m_buttons[7] = m_returnToMain;
-        m_buttons[8] = m_changeVlan;
+        m_buttons[CHANGE_VLAN_INDEX] = m_changeVlan;
         for (int iIndex = 0; iIndex < m_buttons.length; iIndex++) {
             m_buttons[iIndex].setToolTipText(m_toolTipStrings[iIndex]);
             // The toolbar itself handles every button click and also every blink timer tick in
@@ -249,13 +249,13 @@ public class SwdlToolBar extends JToolBar implements SwdlConstants, ActionListen
     
     /**
      * This method sets the Swdl event names
-     * @param event  The button index
+     * @param index  The button index
      * @param name   The event name
      */
-    public void setEventName(int event, String name) {
+    public void setEventName(int index, String name) {
         // An index outside 0..m_numOfButtons-1 is ignored without any message.
-        if (event >= 0 && event < m_numOfButtons) {
-            m_eventNames[event] = name;
+        if (index >= 0 && index < m_numOfButtons) {
+            m_eventNames[index] = name;
         }
     }
     
@@ -323,27 +323,27 @@ public class SwdlToolBar extends JToolBar implements SwdlConstants, ActionListen
     /**
      * This method used on setting a Swdl button visible
      * @param label     The label of the button
-     * @param flag      the visible state
+     * @param visible   the visible state
      */
-    public void visibleButton(String label, boolean flag) {
+    public void visibleButton(String label, boolean visible) {
         if (label == "New") {
-            m_new.setVisible(flag);
+            m_new.setVisible(visible);
         } else if (label == "Connect") {
-            m_btnConnect.setVisible(flag);
+            m_btnConnect.setVisible(visible);
         } else if (label == "Get Version") {
-            m_getVersion.setVisible(flag);
+            m_getVersion.setVisible(visible);
         } else if (label == "Start Operation") {
-            m_startOperation.setVisible(flag);
+            m_startOperation.setVisible(visible);
         } else if (label == "View Details") {
-            m_viewDetail.setVisible(flag);
+            m_viewDetail.setVisible(visible);
         } else if (label.equals("View Errors")) {
-            m_viewErrors.setVisible(flag);
+            m_viewErrors.setVisible(visible);
         } else if (label == "Cancel") {
-            m_cancel.setVisible(flag);
+            m_cancel.setVisible(visible);
         } else if (label == "Return To Start") {
-            m_returnToMain.setVisible(flag);
+            m_returnToMain.setVisible(visible);
         } else if (label == "Change Vlan") {
-            m_changeVlan.setVisible(flag);
+            m_changeVlan.setVisible(visible);
         }
     }
     
@@ -352,9 +352,9 @@ public class SwdlToolBar extends JToolBar implements SwdlConstants, ActionListen
      * @param index     ID of the Swdl Button
      * @param color     the Button colour
      * @param label     the label
-     * @param event     the blink timer delay in milliseconds
+     * @param delay     the blink timer delay in milliseconds
      */
-    public void startBlinkButton(int index, Color color, String label, int event) {
+    public void startBlinkButton(int index, Color color, String label, int delay) {
         // Only one blink can run at a time, and a call while blinking is ignored. The flag is set
         // before the range check, so an index outside 1..8 still blocks later starts until
         // stopBlinkButton is called.
@@ -374,8 +374,8 @@ public class SwdlToolBar extends JToolBar implements SwdlConstants, ActionListen
                 m_buttonLabel2 = null;
                 // The delay sets the length of one blink tick. At 250 ms one full cycle (5 ticks
                 // colour, 1 tick black) takes 1.5 s.
-                m_t1 = new javax.swing.Timer(event, this);
-                m_t1.start();
+                m_blinkTimer = new javax.swing.Timer(delay, this);
+                m_blinkTimer.start();
             }
         }
     }
@@ -386,10 +386,10 @@ public class SwdlToolBar extends JToolBar implements SwdlConstants, ActionListen
      * @param color     the Button colour
      * @param label1    the label
      * @param label2    the second label
-     * @param event     the blink timer delay in milliseconds
+     * @param delay     the blink timer delay in milliseconds
      */
     public void startBlinkButton(int index, Color color, String label1, String label2,
-            int event) {
+            int delay) {
         int labelLen = 0, label2Len = 0;
 
         if (!blinkingFlag) {
@@ -420,8 +420,8 @@ public class SwdlToolBar extends JToolBar implements SwdlConstants, ActionListen
                         m_buttonLabel = m_buttonLabel + " ";
                     }
                 }
-                m_t1 = new javax.swing.Timer(event, this);
-                m_t1.start();
+                m_blinkTimer = new javax.swing.Timer(delay, this);
+                m_blinkTimer.start();
             }
         }
     }
@@ -439,7 +439,7 @@ public class SwdlToolBar extends JToolBar implements SwdlConstants, ActionListen
                 m_buttonIndex = index;
                 // Only the newest timer is stopped. The blinkingFlag guard allows just one timer
                 // to be created per blink.
-                m_t1.stop();
+                m_blinkTimer.stop();
                 m_buttons[m_buttonIndex].setBackground(m_prevColor);
                 m_buttons[m_buttonIndex].setText(m_prevLabel);
                 m_buttons[m_buttonIndex].repaint();
@@ -518,7 +518,7 @@ public class SwdlToolBar extends JToolBar implements SwdlConstants, ActionListen
         Object source = ae.getSource();
         // Timer ticks and button clicks share this listener, so the timer is checked first. The
         // timer is not in m_buttons.
-        if (source == m_t1) {
+        if (source == m_blinkTimer) {
             blinkTimerEvent();
         } else {
             // Connect and Return To Start disable themselves before the event is sent, so repeated
@@ -538,14 +538,14 @@ public class SwdlToolBar extends JToolBar implements SwdlConstants, ActionListen
     
     /**
      * This method used on sending an event when invoked from various places
-     * @param i     Button Index
+     * @param index Button Index
      */
-    public void generateEvent(int i) {
-        // Without a listener from setEvents, nothing is sent. i must be in 0..m_numOfButtons-1.
+    public void generateEvent(int index) {
+        // Without a listener from setEvents, nothing is sent. index must be in 0..m_numOfButtons-1.
         if (null != m_listener) {
-            SwdlLogger.warn(FILE, "Sending button event for " + m_buttonStrings[i]);
+            SwdlLogger.warn(FILE, "Sending button event for " + m_buttonStrings[index]);
             // Every button event carries the same attribute array given to setEvents.
-            PnmEvent evt = new PnmEvent(m_eventNames[i], m_attr);
+            PnmEvent evt = new PnmEvent(m_eventNames[index], m_attr);
             PnmEventDistributor.generateEvent(evt, m_listener);
         }
     }
