@@ -109,16 +109,16 @@ public class IPValidationWindow extends GUIWindow implements SwdlConstants, Acti
         m_ipAddress4.setName("txtIp4");
 
         // The four octet fields share one group so that they sit together.
-        UIConfigGroup status1 = new UIConfigGroup( "" );
+        UIConfigGroup addressGroup = new UIConfigGroup( "" );
         vect = new Vector ();
         vect.addElement ( m_ipAddress1 );
         vect.addElement ( m_ipAddress2 );
         vect.addElement ( m_ipAddress3 );
         vect.addElement ( m_ipAddress4 );
-        status1.addFields( vect );
+        addressGroup.addFields( vect );
 
         vect = new Vector ();
-        vect.addElement ( status1 );
+        vect.addElement ( addressGroup );
         fieldGroup.addFields( vect );
 
         // Add the status field seperator bar to the window.
@@ -227,10 +227,10 @@ public class IPValidationWindow extends GUIWindow implements SwdlConstants, Acti
     /**
      *  Method for receiving action events for this object
      *
-     *@param  m_oEvent  The action event
+     *@param  event  The action event
      */
     @Override
-    public void actionPerformed( ActionEvent m_oEvent )
+    public void actionPerformed( ActionEvent event )
     {
     } 
 
