@@ -109,7 +109,7 @@ public class SrvcShopWindow extends MainDownloadWindow implements SwdlConstants,
 
         // The content pane grows by the nav panel height of 50.
         this.getContentPane().setSize(this.getWidth(),
-                this.getContentPane().getHeight() + (int) navPanel.getHeight());
+                this.getContentPane().getHeight() + navPanel.getHeight());
         m_mainPanel.add(navPanel);
     }
 
@@ -134,7 +134,7 @@ public class SrvcShopWindow extends MainDownloadWindow implements SwdlConstants,
         m_opSetupArea.setSize(devicesAreaWidth, 140);
 
         this.getContentPane().setSize(this.getWidth(),
-                this.getContentPane().getHeight() + (int) inputArea.getHeight());
+                this.getContentPane().getHeight() + inputArea.getHeight());
         m_mainPanel.add(inputArea);
     }
 
@@ -143,9 +143,9 @@ public class SrvcShopWindow extends MainDownloadWindow implements SwdlConstants,
     {
         // After deviceEnable this reads from the offline panel, because m_operationSetup points at
         // it.
-        DownloadInfo disretVal = m_operationSetup.getDevicesDownloadInfo();
-        disretVal.setSSType("ServiceShopWindow");
-        return disretVal;
+        DownloadInfo info = m_operationSetup.getDevicesDownloadInfo();
+        info.setSSType("ServiceShopWindow");
+        return info;
     }
 
     @Override
@@ -182,8 +182,8 @@ public class SrvcShopWindow extends MainDownloadWindow implements SwdlConstants,
         
         m_operationSetup.setTransferMode( iTransferMode );
         // Start is enabled only for transfer modes 1 and 3.
-        if (iTransferMode == 1 ||
-            iTransferMode == 3 )
+        if (iTransferMode == TRANSFER_PROTOCOL_CLEAR ||
+            iTransferMode == TRANSFER_PROTOCOL_SECURE )
         {
             bButtonStart = true;
         }
@@ -219,12 +219,12 @@ public class SrvcShopWindow extends MainDownloadWindow implements SwdlConstants,
     }
 
     @Override
-    public void startOperation( String display )
+    public void startOperation( String opType )
     {
         // Back stays disabled during an operation and is enabled again by resetOperation,
         // newOperation and recreateWindow.
         this.enableButton( "< Back", false );
-        super.startOperation( display );
+        super.startOperation( opType );
         if(offlinePanel.isBankSelectionPanelVisible())
             offlinePanel.setBankSelectionPanelEnabled(false);
     }
@@ -309,8 +309,8 @@ public class SrvcShopWindow extends MainDownloadWindow implements SwdlConstants,
     public void resetBankSelectionPanel()
     {
         // The bank values are also reset each time the panel is shown.
-        if(SWApplicationInfo.getOpType() == 1 ||
-                SWApplicationInfo.getOpType() == 2)
+        if(SWApplicationInfo.getOpType() == SWApplicationInfo.SW_OPTION_UPGRADE ||
+                SWApplicationInfo.getOpType() == SWApplicationInfo.SW_OPTION_PROXIED_UPGRADE)
         {
             offlinePanel.setBankSelectionPanelVisible(true);
             offlinePanel.resetBankSelectionValues();
@@ -331,7 +331,7 @@ public class SrvcShopWindow extends MainDownloadWindow implements SwdlConstants,
     }
     
     @Override
-    public void statusCb ( SWDLEvent event, Object object )
+    public void statusCb ( SWDLEvent event, Object cbHandle )
     {
         if (event.getId().equals("SelectionUpdate")) 
         {
