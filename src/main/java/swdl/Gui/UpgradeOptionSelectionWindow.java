@@ -184,12 +184,12 @@ public class UpgradeOptionSelectionWindow extends GUIWindow implements
     /**
      * This method invoked on detecting an event
      * Each event source is checked against the registered components.
-     * @param A1    an action event
+     * @param event    an action event
      */
     @Override
-    public void actionPerformed(ActionEvent A1) {
+    public void actionPerformed(ActionEvent event) {
 
-        Object src = A1.getSource();
+        Object src = event.getSource();
 
         // The following if is executed when a check box is checked or
         // unchecked. Only one check box can be marked at a time.
@@ -218,14 +218,14 @@ public class UpgradeOptionSelectionWindow extends GUIWindow implements
      */
     public int getCheckedBox() {
 
-        int flag = 0;
+        int checkedBox = SWApplicationInfo.SW_OPTION_NONE;
         // Standard is checked first, so it wins if both are selected.
         if (((JCheckBox) m_standardUpgrade.getComponent()).isSelected()) {
-            flag = 1;
+            checkedBox = SWApplicationInfo.SW_OPTION_UPGRADE;
         } else if (((JCheckBox) m_proxiedUpgrade.getComponent()).isSelected()) {
-            flag = 2;
+            checkedBox = SWApplicationInfo.SW_OPTION_PROXIED_UPGRADE;
         }
-        return flag;
+        return checkedBox;
     }
 
     /**
