@@ -65,47 +65,47 @@ public class OfflineDevicePanel extends DevicePanel implements ActionListener
         String toolTipText = null;
 
         if (bMCC)
-            m_comboDeviceTypes.addItem(DeviceType.instance(19).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_ISC).getDisplayName());
         if (b7xxOM)
-            m_comboDeviceTypes.addItem(DeviceType.instance(20).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_ISR).getDisplayName());
         if (bOM5820)
-            m_comboDeviceTypes.addItem(DeviceType.instance(16).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_SC).getDisplayName());
         if (bOM5510)
-            m_comboDeviceTypes.addItem(DeviceType.instance(18).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_LSS).getDisplayName());
         if (bOM3510)
-            m_comboDeviceTypes.addItem(DeviceType.instance(21).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_CR).getDisplayName());
         if (b18M5820)
-            m_comboDeviceTypes.addItem(DeviceType.instance(22).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_HPDSC).getDisplayName());
         if (b18M5510)
-            m_comboDeviceTypes.addItem(DeviceType.instance(23).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_HPDBR).getDisplayName());
         if (b18M3510)
-            m_comboDeviceTypes.addItem(DeviceType.instance(24).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_CONVSC).getDisplayName());
         if (bME4620)
-            m_comboDeviceTypes.addItem(DeviceType.instance(17).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_CM).getDisplayName());
         if (bAC6830)
-            m_comboDeviceTypes.addItem(DeviceType.instance(25).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_CVBR).getDisplayName());
         if (bAC6730)
-            m_comboDeviceTypes.addItem(DeviceType.instance(26).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_CONVCM).getDisplayName());
         if (bAA3300)
-            m_comboDeviceTypes.addItem(DeviceType.instance(27).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_RDM).getDisplayName());
         if (bAA3110)
         {
-            DeviceType devType = DeviceType.instance(28) ;
-            String toolTip = devType != null ? devType.getDisplayName() : null ;
-            m_comboDeviceTypes.addItem(toolTip);
+            DeviceType devType = DeviceType.instance(DeviceType.SS_SWDL_VPM) ;
+            String displayName = devType != null ? devType.getDisplayName() : null ;
+            m_comboDeviceTypes.addItem(displayName);
         }
         if (bAA2100)
-            m_comboDeviceTypes.addItem(DeviceType.instance(29).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_MSBR3600).getDisplayName());
         if (bAA2100Intelflex)
-            m_comboDeviceTypes.addItem(DeviceType.instance(30).getDisplayName());
+            m_comboDeviceTypes.addItem(DeviceType.instance(DeviceType.SS_SWDL_IRBR3600).getDisplayName());
 
         // With no types enabled, no device panel is built and an earlier one is dropped.
         if (m_comboDeviceTypes.getItemCount() > 0) 
         {
             // Falls back to the first entry when no type has software or there is no local depot.
             int select = 0;
-            SWDepot devices = SWRepos.instance().getLocalDepot();
-            if(null != devices)
+            SWDepot localDepot = SWRepos.instance().getLocalDepot();
+            if(null != localDepot)
             {
               // select the first device type that has software in the local depot
               for (int i = 0; i < m_comboDeviceTypes.getItemCount(); i++)
@@ -118,7 +118,7 @@ public class OfflineDevicePanel extends DevicePanel implements ActionListener
                       {
                           // Only a null result skips a type, so a type whose result is non-null
                           // but empty still gets selected.
-                          if(null != devices.getValidSWComponents(validDeviceOID))
+                          if(null != localDepot.getValidSWComponents(validDeviceOID))
                           {
                               select = i;
                               break;
