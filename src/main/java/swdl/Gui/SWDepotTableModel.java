@@ -151,7 +151,6 @@ class SWDepotTableModel extends AbstractTableModel
 //                string(s)
         _swcomponents = _depot.getSWComponents();
         _data.removeAllElements();
-        Vector<SWComponent> swComps = _swcomponents;
         
         // If the depot type cannot be read, it is treated as an Astro depot.
         boolean bAstroSWDepot = true;
@@ -166,33 +165,33 @@ class SWDepotTableModel extends AbstractTableModel
         }
 
 
-        for(int lc1 = 0; lc1 < swComps.size();lc1++)
+        for(int compIndex = 0; compIndex < _swcomponents.size();compIndex++)
         {
-            SWComponent swcomp = swComps.elementAt(lc1);
+            SWComponent swcomp = _swcomponents.elementAt(compIndex);
             // Only an Astro depot produces rows. Each component's OID is compared over
             // MINIMUM_SYSOID_LENGTH with the listed device types' OIDs and one fixed OID.
             if( (bAstroSWDepot ) &&
-                (OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(1).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(3).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                (OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.SITECONTROLLER).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.ISC).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
                  OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(), ".1.3.6.1.4.1.161.3.4.20", OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(5).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(2).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(4).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(0).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(6).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(21).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(25).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(26).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(27).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(28).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(29).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(30).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
-                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(7).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH)))
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.HPDSC).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.COMPARATOR).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.ISR).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.LSS).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.HPDBR).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.SS_SWDL_CR).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.SS_SWDL_CVBR).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.SS_SWDL_CONVCM).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.SS_SWDL_RDM).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.SS_SWDL_VPM).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.SS_SWDL_MSBR3600).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.SS_SWDL_IRBR3600).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH) ||
+                 OIDStorage.compareOIDs(swcomp.getNmaVerTableOID(),DeviceType.instance(DeviceType.CONVSC).getOid(), OIDStorage.MINIMUM_SYSOID_LENGTH)))
             {
                 Vector<String> detailInfo = new Vector<String>();
                 // Keeps the original index so a row still maps to its component after filtering
                 // and sorting.
-                detailInfo.addElement(String.valueOf(lc1));
+                detailInfo.addElement(String.valueOf(compIndex));
                 detailInfo.addAll(swcomp.getDetailSWComponentInfo());
                 _data.add(detailInfo);
             }
