@@ -76,7 +76,7 @@ public abstract class MainDownloadWindow extends JFrame implements SwdlConstants
 
     public abstract void computeIPOperation();
     public abstract void onLineHelpOperation();
-    public abstract void setIPTypeLabel(String stringId);
+    public abstract void setIPTypeLabel(String strLabel);
     public abstract DownloadInfo getDownloadInfo();
 
     protected void setCloseEvent()
@@ -262,7 +262,7 @@ public abstract class MainDownloadWindow extends JFrame implements SwdlConstants
      * Returns null only when the dialog is cancelled. A file outside the configured directory is
      * still returned after the warning.
      */
-    public File browseOperation(int deviceId)
+    public File browseOperation(int deviceType)
     {
         String select = "Select";
         String selectFile = "Select this file and parse";
@@ -270,7 +270,7 @@ public abstract class MainDownloadWindow extends JFrame implements SwdlConstants
         String deviceName = "";
 
         // A null device leaves the name empty and makes getDeviceXferDirectory fall back to "c:\".
-        DeviceType device = DeviceType.instance(deviceId);
+        DeviceType device = DeviceType.instance(deviceType);
         if (device != null)
             deviceName = Translator.defaultTranslate(2, device.getDisplayName());
 
