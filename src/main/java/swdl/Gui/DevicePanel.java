@@ -11,6 +11,7 @@ import pnm.util.PnmActiveObject;
 
 import swdl.Bridge.DownloadInfo;
 import swdl.SystemComponents.DeviceType;
+import swdl.Util.SwdlConstants;
 
 /**
  * One device type of a download window: a check box with the type's name (site windows), its
@@ -25,7 +26,7 @@ public class DevicePanel extends JPanel
     /** The panel of the chosen type that an offline panel hosts; null in a plain panel. */
     protected DevicePanel m_devpnl = null;
     /** The download type (1 transfer, 2 install, 3 both) the panel is set up for. */
-    protected int m_iOperationType = 3;
+    protected int m_iOperationType = SwdlConstants.TRANSFER_AND_INSTALL;
     protected static boolean s_bDebug = false;
 
     private int m_deviceType = DeviceType.NO_DEVICE;
@@ -83,7 +84,7 @@ public class DevicePanel extends JPanel
         if (m_version != null)
         {
             m_version.clear();
-            m_version.setEditable(iOperationType != 2);
+            m_version.setEditable(iOperationType != SwdlConstants.INSTALL_ONLY);
             m_browse.setEnabled(isEnabled());
         }
     }

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import swdl.Bridge.DownloadInfo;
 import swdl.SystemComponents.DeviceType;
+import swdl.Util.SwdlConstants;
 
 /**
  * What a site window's device panel tells the bridge to download.
@@ -18,7 +19,7 @@ class DevicesPanelTest
     void siteChoiceGivesDownloadInfo() throws Exception
     {
         DevicesPanel panel = DevicesPanelFactory.getSimulcastDevicesPanel(2, 5);
-        panel.setTransferMode(3);
+        panel.setTransferMode(SwdlConstants.TRANSFER_PROTOCOL_SECURE);
         panel.getDevicePanel(0).setSelected(true);
         panel.getVersion(0).setValue("R10.1");
         panel.getDevicePanel(2).setSelected(true);
@@ -28,8 +29,8 @@ class DevicesPanelTest
 
         assertEquals(2, panel.getDownloadCount());
         DownloadInfo info = panel.getDevicesDownloadInfo();
-        assertEquals(3, info.getDownloadType());
-        assertEquals(3, info.getTransferMode());
+        assertEquals(SwdlConstants.TRANSFER_AND_INSTALL, info.getDownloadType());
+        assertEquals(SwdlConstants.TRANSFER_PROTOCOL_SECURE, info.getTransferMode());
         assertEquals(2, info.getZoneId());
         assertEquals(5, info.getSiteId());
         assertEquals(DeviceType.SITECONTROLLER, info.getDeviceType(0));
@@ -42,7 +43,7 @@ class DevicesPanelTest
     void installTakesTheVersionChosenFromTheDevice() throws Exception
     {
         DevicesPanel panel = DevicesPanelFactory.getSimulcastDevicesPanel(1, 1);
-        panel.m_currDownloadType = 2;
+        panel.m_currDownloadType = SwdlConstants.INSTALL_ONLY;
         panel.getDevicePanel(1).setSelected(true);
         // what the bridge does on the version window's OK
         SwdlVersionField field = panel.getVersion(1);
@@ -52,7 +53,7 @@ class DevicesPanelTest
         field.setLocationID(Integer.valueOf(2));
 
         DownloadInfo info = panel.getDevicesDownloadInfo();
-        assertEquals(2, info.getDownloadType());
+        assertEquals(SwdlConstants.INSTALL_ONLY, info.getDownloadType());
         assertEquals(DeviceType.COMPARATOR, info.getDeviceType(0));
         assertEquals(4, info.getVersionIndex(0));
         assertEquals(6, info.getFilesetType(0));
