@@ -140,13 +140,13 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 	 *            The devices that will be displayed. Depending on the operation
 	 *            type some or all of these devices will be selected for
 	 *            display.
-	 * @param thisDevice
+	 * @param vlanDevices
 	 *            The devices shown in the change vlan panel
 	 */
 	@SuppressWarnings("unchecked")
 	public ProgressUpdateGuiPacket(PnmActiveObject lsnr, Object[] closeEventArgs,
 			int op, int panelType, SubSystem sys, int[] allDeviceTypes,
-			Device[] thisDevice ) {
+			Device[] vlanDevices ) {
 		super ("Operation : "
 				+ op
 				+ " ("
@@ -184,7 +184,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		// stuff to put in here
 		switch (panelType) {
 		// Transfer
-		case 1:
+		case TRANSFER_ONLY:
 			if(sys.getSsType() == 4) {
 				SwdlLogger.warn (FILE, "Building a Single Device Mode Progress Update Transfer panel for devicetype " +allDeviceTypes[0]);
 			}
@@ -195,7 +195,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			break;
 
 		// Install
-		case 2:
+		case INSTALL_ONLY:
 			if(sys.getSsType() == 4) {
 				SwdlLogger.warn (FILE, "Building a Single Device Mode Progress Update Install panel for devicetype " +allDeviceTypes[0]);
 				vFields = createSrvcShopInstallPanel (sys, allDeviceTypes);
@@ -209,7 +209,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			break;
 
 		// Transfer + Install
-		case 3:
+		case TRANSFER_AND_INSTALL:
 			vFields = createTransferPanel (sys, allDeviceTypes );
 			panels.addElement (vFields );
 			if(sys.getSsType() == 4) {
@@ -224,13 +224,13 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			break;
 
 		// Change vlan
-		case 18:
+		case CHANGE_VLAN:
 			// The change vlan panel is built even in this mode; the mismatch is only logged.
 			if(sys.getSsType() == 4) {
 				SwdlLogger.error (FILE, "Change vlan for Single Device Mode");
 			}
 
-			vFields = createChangeVlanPanel (sys, thisDevice);
+			vFields = createChangeVlanPanel (sys, vlanDevices);
 			panels.addElement (vFields );
 			panel.addFields (panels);
 			panel.addButton (m_close);
@@ -270,17 +270,17 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		Object[] attribValues = e.getAttributeValues ();
 		// Element 0 is not read here. Elements 1 to 7 are phase, instance id, status, message,
 		// progress, device type code and time, and any of them may be null.
-		Integer phase = (Integer) attribValues [1]; // phase
-		String instId = (String) attribValues [2]; // id
-		Integer status = (Integer) attribValues [3]; // stat
-		String errMsg = (String) attribValues [4]; // msg
-		Float progress = (Float) attribValues [5]; // for progress bar
-		Integer deviceType = (Integer) attribValues [6]; // for key
-		Date time = (java.util.Date) attribValues [7]; // time
+		Integer phase = (Integer) attribValues [PR_OP_TYPE_OFFSET]; // phase
+		String instId = (String) attribValues [PR_INSTANCE_ID_OFFSET]; // id
+		Integer status = (Integer) attribValues [PR_STATE_OFFSET]; // stat
+		String errMsg = (String) attribValues [PR_PROGRESS_DESC_OFFSET]; // msg
+		Float progress = (Float) attribValues [PR_PERCENT_OFFSET]; // for progress bar
+		Integer deviceType = (Integer) attribValues [PR_DEVTYPE_OFFSET]; // for key
+		Date time = (java.util.Date) attribValues [PR_TIME_OFFSET]; // time
 		String deviceId = null;
 		// Element 8, the device IP, is optional. It is only used by the change vlan case.
-		if (attribValues.length > 8) { 
-			deviceId = (String) attribValues [8];//for device identification.
+		if (attribValues.length > PR_IP_ADDRESS) { 
+			deviceId = (String) attribValues [PR_IP_ADDRESS];//for device identification.
 		}
 
 		// A missing phase becomes -1, which falls to the default branch and is only logged.
@@ -307,7 +307,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			break;
 
 		// Transfer progress update
-		case 1: {
+		case TASK_TRANSFER: {
 
 			// deal with the progress message
 			if( (errMsg != null) && (!errMsg.trim ().equals ("") )) {
@@ -320,7 +320,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			// instance id
 			if ( (instId != null) && (deviceType != null)) {
 				// find the meter
-				UIProgressBar ub = (UIProgressBar) m_transfer.get (
+				UIProgressBar ub = m_transfer.get (
 						makeKey (instId, DeviceType.instance (deviceType
 								.intValue () )));
 				if (ub != null) {
@@ -338,7 +338,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		break;
 
 		// install progress update
-		case 2: {
+		case TASK_INSTALL: {
 
 			// deal with the progress message
 			if( (errMsg != null) && (!errMsg.trim ().equals ("") )) {
@@ -381,7 +381,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		}
 		break;
 
-        case 18:
+        case TASK_CHANGE_VLAN:
             // deal with the progress message for changing the Vlan
             if( (errMsg != null) && (!errMsg.trim ().equals ("") )) {
                 ( (JTextArea) m_changeVlanText.getComponent ()).append (errMsg + "\n");
@@ -452,7 +452,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			// icon unchanged. The icon description "success" or "error" is what the change vlan
 			// report prints.
 			if (progress.intValue () == 100 &&
-					status.intValue () == 2) {
+					status.intValue () == TASK_COMPLETED_SUCCESS) {
 				// end of the operation, and success
 				java.net.URL imgURL = getClass ().getResource ("/swdl/Gui/images/success.gif");
 				ImageIcon ico = new ImageIcon (imgURL);
@@ -461,8 +461,8 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			}
 
 			if (progress.intValue () == 100 &&
-					(status.intValue () == 3 ||
-							status.intValue () == 4)) {
+					(status.intValue () == TASK_COMPLETED_PARTIAL_SUCCESS ||
+							status.intValue () == TASK_COMPLETED_FAILURE)) {
 				// end of the operation, and failure
 				java.net.URL imgURL = getClass ().getResource ("/swdl/Gui/images/error.gif");
 				ImageIcon ico = new ImageIcon (imgURL);
@@ -485,23 +485,23 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			// Statuses 0 and 2 show green, 1 and 3 orange, and 4 red. A null status or a value
 			// outside 0 to 4 keeps the current colour.
 			switch (status.intValue () ) {
-			case 0:
+			case TASK_INPROGRESS_SUCCESS:
 				comp.setForeground (Color.green);
 				break;
 
-			case 1:
+			case TASK_INPROGRESS_FAILURE:
 				comp.setForeground (Color.orange);
 				break;
 
-			case 2:
+			case TASK_COMPLETED_SUCCESS:
 				comp.setForeground (Color.green);
 				break;
 
-			case 3:
+			case TASK_COMPLETED_PARTIAL_SUCCESS:
 				comp.setForeground (Color.orange);
 				break;
 
-			case 4:
+			case TASK_COMPLETED_FAILURE:
 				comp.setForeground (Color.red);
 				break;
 			}
@@ -537,7 +537,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				SwdlLogger.error (FILE, "No such device type : " + i);
 				continue;
 			}
-			UIConfigGroup m_device = new UIConfigGroup (dt.getDisplayName());
+			UIConfigGroup deviceGroup = new UIConfigGroup (dt.getDisplayName());
 			String devName =  new String (dt.getDisplayName());
 			
 			// Lans are sorted by ascending lan id so the bars appear in that order, whatever order
@@ -557,11 +557,11 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			int count = 0;		
 
 			while (it.hasNext ()) {
-				Lan l = (Lan) it.next ();    		    
+				Lan l = it.next ();    		    
 				// for this lan
 				for (Enumeration<DeviceType> e = l.getAllDeviceTypes (); e
 				.hasMoreElements ();) {
-					DeviceType d = (DeviceType) e.nextElement ();	
+					DeviceType d = e.nextElement ();	
 					if (d.equals (dt)) {
 						// add a progress bar for this pair
 						UIProgressBar rp = new UIProgressBar (l
@@ -591,14 +591,14 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				}
 				//**Only 4 progress bars can be put on screen in one row**
 				if (count % 4 == 0 || !it.hasNext ()) {
-					m_device.addFields (fields);
+					deviceGroup.addFields (fields);
 					fields.removeAllElements ();
 				}
 			}
 			// The panels vector is reused for every group, so it is cleared before each addFields
 			// call. Otherwise earlier groups would be added again.
 			panels.removeAllElements ();
-			panels.addElement (m_device);
+			panels.addElement (deviceGroup);
 			panel.addFields (panels);
 		}
 
@@ -635,8 +635,8 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 
 		SwdlLogger.warn (FILE, "In createInstallPanel.");
 		UIConfigGroup panel = new UIConfigGroup ("Install");
-		UIConfigGroup m_device = new UIConfigGroup ("Non Channel Devices");
-		UIConfigGroup m_channel = new UIConfigGroup ("Channels");
+		UIConfigGroup deviceGroup = new UIConfigGroup ("Non Channel Devices");
+		UIConfigGroup channelGroup = new UIConfigGroup ("Channels");
 	boolean hasChannelMember = false;
 		boolean hasNonChannelDevice = false;
          
@@ -654,13 +654,13 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 
 			// Type code 10 is the RDM, which has no device instances of its own. Its bars are
 			// built after the loop by createRdmsProgressBar.
-			if (devTypes [i] == 10){
+			if (devTypes [i] == DeviceType.RDM){
 				rdmPresent = true;
 			}
 
 			// Type code 0 on a dual-lan site adds a second RDM group, whose keys carry the
 			// "ProxyBR" suffix.
-			if (devTypes [i] == 0 && sys.isDualLanSite ()){
+			if (devTypes [i] == DeviceType.LSS && sys.isDualLanSite ()){
 				proxyRdmPresent = true;
 			}
 
@@ -684,7 +684,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				
 				for (Enumeration<Channel> ch = sys.getAllChannels (); ch
 						.hasMoreElements ();) {
-					Channel chan = (Channel) ch.nextElement ();
+					Channel chan = ch.nextElement ();
 					System.out.println ("ProgressUpdateGuiPacket.java" +
 							"Currently inspecting : " + chan.getChannelAlias ());
 					if (chan.containsDeviceType (dt)) {
@@ -726,10 +726,10 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 							proxy.getDeviceTypeString ());
 					for (Enumeration<Lan> ln = sys.getAllLans (); ln
 					.hasMoreElements ();) {
-						tempLan = (Lan) ln.nextElement ();
+						tempLan = ln.nextElement ();
 						for (Enumeration<DeviceType> e = tempLan.getAllDeviceTypes (); e
 						.hasMoreElements ();) {
-							DeviceType d = (DeviceType) e.nextElement ();
+							DeviceType d = e.nextElement ();
 							if (d.equals (proxy)) { //For each instance add a progBar 
 								// If every instance reports, there is one bar per device instance,
 								// keyed by the device's instance id. Otherwise there is one bar
@@ -742,7 +742,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 									count = 0;
 									Device tempDev = null;
 									while (devices.hasMoreElements ()) {
-										tempDev = (Device) devices.nextElement ();
+										tempDev = devices.nextElement ();
 										// A lan can hold devices of several types, so only devices
 										// whose type code matches the proxy type get a bar.
 										if (tempDev.getDevType () != d.getDeviceType ()) //Wrong device type
@@ -812,7 +812,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 						}	
 						panels.removeAllElements ();
 						panels.addElement (nonchanMbrDev);
-						m_device.addFields (panels);
+						deviceGroup.addFields (panels);
 					}
 				}
 			}//End of adding the different channels
@@ -836,7 +836,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 						SwdlLogger.warn (FILE, "Device type being proxied for is a channel member");
 						for (Enumeration<Channel> ch = sys.getAllChannels (); ch
 							.hasMoreElements ();) {
-							Channel chan = (Channel) ch.nextElement ();
+							Channel chan = ch.nextElement ();
 							System.out.println ("ProgressUpdateGuiPacket.java" +
 								"Currently inspecting : " + chan.getChannelAlias ());
 								
@@ -867,13 +867,13 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 						dt.getDeviceTypeString ());
 				// **just goes through all Lans, looking for a device that can be used
 				for (Enumeration<Lan> ln = sys.getAllLans (); ln.hasMoreElements ();) {
-					tempLan = (Lan) ln.nextElement ();
+					tempLan = ln.nextElement ();
 					for (Enumeration<DeviceType> e = tempLan.getAllDeviceTypes ();
 						 e.hasMoreElements ();) {
-						DeviceType d = (DeviceType) e.nextElement ();
+						DeviceType d = e.nextElement ();
 						// Type 10 is skipped here because its bars are built separately with fixed
 						// keys.
-						if (d.equals (dt) && (d.equals (DeviceType.instance (10) ) ==false) ) {
+						if (d.equals (dt) && (d.equals (DeviceType.instance (DeviceType.RDM) ) ==false) ) {
 							//For each instance add a progBar 
 							if (d.allInstanceReports ()) { 
 								// **then they should each have their own ProgBar						
@@ -885,7 +885,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 								Device tempDev = null;
 	
 								while (devices.hasMoreElements ()) {//goes through for every Instance of this device in this lan
-									tempDev = (Device)devices.nextElement ();
+									tempDev = devices.nextElement ();
 
 									if (tempDev.getDevType () != d.getDeviceType ())
 										continue; //Wrong device type
@@ -924,7 +924,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 							}//End of if allInstanceReports
 							else {
 									  // **just one ProgBar per Lan
-								if ((d.equals (DeviceType.instance (10)) ==false)) {         	      
+								if ((d.equals (DeviceType.instance (DeviceType.RDM)) ==false)) {         	      
 									UIProgressBar rp = new UIProgressBar (
 											tempLan.getLanAlias ());
 									rp.getComponent ().setName ("pbInstall" + 
@@ -961,33 +961,33 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 					}	
 					panels.removeAllElements ();
 					panels.addElement (nonchanMbrDev);
-					m_device.addFields (panels);
+					deviceGroup.addFields (panels);
 				}
 			}
 		}
 
 		// RDM progress bars
-		DeviceType dt = DeviceType.instance (10);
-		DeviceType proxyBR = DeviceType.instance (0);
+		DeviceType dt = DeviceType.instance (DeviceType.RDM);
+		DeviceType proxyBR = DeviceType.instance (DeviceType.LSS);
 
 		// The RDM groups are added after all the selected types, so they appear last among the
 		// non-channel devices.
 		if (rdmPresent) {
 			hasNonChannelDevice = true;
-			createRdmsProgressBar(dt.getDisplayName(), "", panels, m_device);
+			createRdmsProgressBar(dt.getDisplayName(), "", panels, deviceGroup);
 		}
 
         if (proxyRdmPresent) {
 			hasNonChannelDevice = true;
-            createRdmsProgressBar(proxyBR.getDisplayName() + " Proxied by RDM", "ProxyBR", panels, m_device);
+            createRdmsProgressBar(proxyBR.getDisplayName() + " Proxied by RDM", "ProxyBR", panels, deviceGroup);
         }
 
 		//Add all the non-channel parts of the panel.
 		if (hasNonChannelDevice) {
-			// m_device is added only when at least one non-channel group was built, so an install
+			// deviceGroup is added only when at least one non-channel group was built, so an install
 			// with only channels shows no empty group.
 			panels.removeAllElements ();
-			panels.addElement (m_device);
+			panels.addElement (deviceGroup);
 			panel.addFields (panels);
 		}
 		//Now add the horizontally scrolling panel.
@@ -1011,10 +1011,10 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 					// Each pass moves the largest id among the first n+1 channels to index n, so
 					// the next pass can stop one place earlier. With zero or one channel the outer
 					// loop does not run at all.
-					Channel ch = (Channel) channelsInInstall.get(j);
+					Channel ch = channelsInInstall.get(j);
 					int chId1 = ch.getChannelId(); 
 	
-					Channel chPlusOne = (Channel) channelsInInstall.get (j + 1);
+					Channel chPlusOne = channelsInInstall.get (j + 1);
 					int chId2 = chPlusOne.getChannelId();
 					if (chId1 > chId2)
 					{
@@ -1030,7 +1030,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		   }	
 		
 			for (int i = 0; i < channelsInInstall.size(); i++) {
-				Channel ch = (Channel)channelsInInstall.elementAt(i);
+				Channel ch = channelsInInstall.elementAt(i);
 				UICheckField chanName = new UICheckField (ch.getChannelAlias (), 
 						false, false, false);
 				// Check-field names use the position after sorting, so "chkChannel0" is the
@@ -1042,16 +1042,16 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				// Channel check fields go four to a row. The last, shorter row is added after the
 				// loop.
 				if (fields.size () == 4) {
-					m_channel.addFields (fields);
+					channelGroup.addFields (fields);
 					fields.removeAllElements ();
 				}
 			}	
 			if (fields.size () != 0) {
-				m_channel.addFields (fields);
+				channelGroup.addFields (fields);
 			}  	
 			fields.removeAllElements ();
 
-			panels.addElement (m_channel);
+			panels.addElement (channelGroup);
 			panel.addFields (panels);
 		}
 
@@ -1074,7 +1074,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 
         SwdlLogger.warn (FILE, "In createChangeVlanPanel.");
         UIConfigGroup panel = new UIConfigGroup ("Vlan Change");
-        UIConfigGroup m_device = new UIConfigGroup ("Devices");
+        UIConfigGroup deviceGroup = new UIConfigGroup ("Devices");
 
         Vector panels = new Vector ();
         for (int i = 0; i < deviceArray.length; i++) {
@@ -1089,10 +1089,10 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
             // replaces the earlier one in the table, so only that one is updated, though both stay
             // on the panel.
             m_changeVlan.put (dev.getIpAddressNoDNS (), devName);
-            m_device.addField (devName);
+            deviceGroup.addField (devName);
         }
         panels.removeAllElements ();
-        panels.addElement (m_device);
+        panels.addElement (deviceGroup);
         panel.addFields (panels);
 
         m_changeVlanText = new UITextArea ("",
@@ -1110,9 +1110,9 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
     }
 
 
-    private void createRdmsProgressBar (String gpName, String keyName, Vector panels, UIConfigGroup m_device) {
+    private void createRdmsProgressBar (String gpName, String keyName, Vector panels, UIConfigGroup deviceGroup) {
 
-		DeviceType dt = DeviceType.instance (10);
+		DeviceType dt = DeviceType.instance (DeviceType.RDM);
 
 		UIConfigGroup rdmPresentCG = new UIConfigGroup(gpName);
 
@@ -1144,7 +1144,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 
 			panels.removeAllElements ();
 			panels.addElement (rdmPresentCG);
-			m_device.addFields (panels);
+			deviceGroup.addFields (panels);
 	}
 
 	/**
@@ -1179,16 +1179,16 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			SwdlLogger.warn (FILE, "In createSrvcShopInstallPanel(). Total devicetypes:" + devTypes.length +
 				" Currently inspecting device type:" +dt.getDeviceTypeString ());
 			//Create a new group for this device type
-			UIConfigGroup m_device = new UIConfigGroup(dt.getDisplayName ());
+			UIConfigGroup deviceGroup = new UIConfigGroup(dt.getDisplayName ());
 		
 			SwdlLogger.warn (FILE, "Inspecting all lans for devices of type " +
 					dt.getDeviceTypeString ());
 			for (Enumeration<Lan> ln = sys.getAllLans (); ln.hasMoreElements ();) {
-				Lan l = (Lan) ln.nextElement ();
+				Lan l = ln.nextElement ();
 				// for this lan
 				for (Enumeration<DeviceType> e = l.getAllDeviceTypes (); e
 				.hasMoreElements ();) {
-					DeviceType d = (DeviceType) e.nextElement ();
+					DeviceType d = e.nextElement ();
 					if (d.equals (dt)) {
 						//Create a ProgBar for this device 
 						UIProgressBar rp = new UIProgressBar (
@@ -1198,7 +1198,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 								new Dimension (80, 20));
 						rp.getComponent ().setBackground (Color.white);
 						rp.getComponent ().setForeground (Color.green);
-						m_device.addField (rp);
+						deviceGroup.addField (rp);
 						m_install.put (makeKey (l.getInstanceId (), d), rp);
 						
 						ProgBarInfo pBarInfo = new  ProgBarInfo (dt.getDisplayName (), 
@@ -1212,7 +1212,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				}
 			}
 			panels.removeAllElements ();
-			panels.addElement (m_device);
+			panels.addElement (deviceGroup);
 			panel.addFields (panels);
 		}
 		
@@ -1297,8 +1297,8 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
                 	int count = tranPgBar.size ();
                 	
                 	for (int i = 0; i < count; i++)	{
-                		ProgBarInfo pbInfo = (ProgBarInfo) tranPgBar.get (i);
-                		UIProgressBar pBar = (UIProgressBar) m_transfer.get (pbInfo.m_key);
+                		ProgBarInfo pbInfo = tranPgBar.get (i);
+                		UIProgressBar pBar = m_transfer.get (pbInfo.m_key);
                 		// The key recorded at creation finds the bar's current value, and bars are
                 		// reported in the order they were created.
                 		JProgressBar jPBar = (JProgressBar) pBar.getComponent ();
@@ -1316,10 +1316,10 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
                 "Update Single Line");
                 DiscriminatorCtrl.instance().addEvent(pe);    
 	    		
-	    		String oneTObserve;
+	    		String transferMsg;
 	    		for (Enumeration<String> e = m_transTextMsgs.elements (); e.hasMoreElements ();) {
-	    			oneTObserve = e.nextElement ();
-	    			SWDLProgressLogEvent peMsg = new SWDLProgressLogEvent (oneTObserve, 
+	    			transferMsg = e.nextElement ();
+	    			SWDLProgressLogEvent peMsg = new SWDLProgressLogEvent (transferMsg, 
 		                    "Update Single Line");
 	                DiscriminatorCtrl.instance().addEvent(peMsg);
 	    		}
@@ -1336,7 +1336,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
                 	int count = instPgBar.size ();
                 	
                 	for (int i = 0; i < count; i++)	{
-                		ProgBarInfo pbInfo = (ProgBarInfo) instPgBar.get (i);
+                		ProgBarInfo pbInfo = instPgBar.get (i);
                 		UIProgressBar pBar = (UIProgressBar) m_install.get (pbInfo.m_key);
                 		JProgressBar jPBar = (JProgressBar) pBar.getComponent ();
                 		progressInfo = "Progress Bar: " + pbInfo.m_pBarName + " for device: " + pbInfo.m_deviceName +
@@ -1355,7 +1355,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		            DiscriminatorCtrl.instance().addEvent(pe);       
 		    	
 		    		for (int i = 0; i < channelsInInstall.size (); i ++) {
-		    			Channel ch = (Channel) channelsInInstall.elementAt (i);
+		    			Channel ch = channelsInInstall.elementAt (i);
 		    			String channelName = ch.getChannelAlias ();
 		    			UICheckField chanField = (UICheckField) m_install.get (ch.getInstanceId ());
 		    			if (chanField != null) {
@@ -1378,10 +1378,10 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 	    				"Update Single Line");
 	            DiscriminatorCtrl.instance().addEvent(pe); 
 	    		
-	    		String oneIObserve;
+	    		String installMsg;
 	    		for (Enumeration<String> e = m_instTextMsgs.elements (); e.hasMoreElements ();) {
-	    			oneIObserve = e.nextElement ();
-	    			SWDLProgressLogEvent peMsg = new SWDLProgressLogEvent (oneIObserve, 
+	    			installMsg = e.nextElement ();
+	    			SWDLProgressLogEvent peMsg = new SWDLProgressLogEvent (installMsg, 
 		                    "Update Single Line");
 	                DiscriminatorCtrl.instance().addEvent(peMsg);
 	    		}
@@ -1415,10 +1415,10 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
                         "Update Single Line");
                 DiscriminatorCtrl.instance().addEvent(pe); 
                 
-                String oneVlanObserve;
+                String vlanMsg;
                 for (Enumeration<String> e = m_changeVlanTextMsgs.elements (); e.hasMoreElements ();) {
-                    oneVlanObserve = e.nextElement ();
-                    SWDLProgressLogEvent peMsg = new SWDLProgressLogEvent (oneVlanObserve, 
+                    vlanMsg = e.nextElement ();
+                    SWDLProgressLogEvent peMsg = new SWDLProgressLogEvent (vlanMsg, 
                                 "Update Single Line");
                     DiscriminatorCtrl.instance().addEvent(peMsg);
                 }
