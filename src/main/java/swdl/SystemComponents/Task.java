@@ -34,7 +34,7 @@ public class Task implements SwdlConstants
    protected int m_taskGroupType;
    protected DeviceType m_deviceType;
    
-   protected String _ipAddress;
+   protected String m_ipAddress;
    
    /**
     * Evaluated once, when the class is loaded, so every log line carries the name of the thread
@@ -106,7 +106,7 @@ public class Task implements SwdlConstants
       
       // The bound of 18 matches the last index of c_taskTypeDescription. Any other type, including
       // 0, gets the generic prefix instead of an array lookup.
-      if ( ( taskType < 1 ) || ( taskType > 18 ) )
+      if ( ( taskType < 1 ) || ( taskType > TASK_END ) )
       {
          m_progressDescription = "Undefined Task Type " + description;
       }
@@ -139,7 +139,7 @@ public class Task implements SwdlConstants
 	   // The base constructor runs first and leaves m_deviceType null. Only the address is added
 	   // here.
 	   this(taskType,  instanceId,  description,  taskGroupId);
-	   _ipAddress=ipAddress;
+	   m_ipAddress=ipAddress;
    }
    
    /**
@@ -219,38 +219,38 @@ public class Task implements SwdlConstants
       // While the bridge is in change-VLAN mode, every report carries group type 18 whatever this
       // task's own group type is.
       boolean changeVlan = SwdlBridge.instance().isChangeVlan();
-      Object[] reportValues = new Object[10];
-      reportValues[0] = new Integer( m_taskGroupId );
+      Object[] reportValues = new Object[PROGRESS_REPORT_FIELD_CNTR];
+      reportValues[PR_OP_ID_OFFSET] = new Integer( m_taskGroupId );
 
       if (changeVlan)
       {
-	      reportValues[1] = new Integer( 18 );
+	      reportValues[PR_OP_TYPE_OFFSET] = new Integer( CHANGE_VLAN );
       }
       else if ( ( m_taskGroupType >= 2 ) && ( m_taskGroupType != 6 ) )
       {
-          reportValues[1] = new Integer( 2 );
+          reportValues[PR_OP_TYPE_OFFSET] = new Integer( 2 );
       }
       else
       {
-          reportValues[1] = new Integer( m_taskGroupType );
+          reportValues[PR_OP_TYPE_OFFSET] = new Integer( m_taskGroupType );
       }
 
       // Slot layout: 0 group id, 1 group type, 2 instance, 3 state, 4 description, 5 percent, 6
       // device type, 7 update time, 8 address, 9 subState. Slots 8 and 9 stay null unless set
       // below.
-      reportValues[2] = m_instanceId;
-      reportValues[7] = m_updateTime;
-      reportValues[4] = m_progressDescription;
+      reportValues[PR_INSTANCE_ID_OFFSET] = m_instanceId;
+      reportValues[PR_TIME_OFFSET] = m_updateTime;
+      reportValues[PR_PROGRESS_DESC_OFFSET] = m_progressDescription;
       // Progress for VLAN IT included only if subState starts with prefix
       if (includeState)
       {
-          reportValues[3] = new Integer( m_state );
-          reportValues[5] = m_percentComplete;
+          reportValues[PR_STATE_OFFSET] = new Integer( m_state );
+          reportValues[PR_PERCENT_OFFSET] = m_percentComplete;
       }
       else 
       {
-          reportValues[3] = null;
-          reportValues[5] = null;
+          reportValues[PR_STATE_OFFSET] = null;
+          reportValues[PR_PERCENT_OFFSET] = null;
       }
 
       // In change-VLAN mode, a subState starting with "VLAN It API" puts state and percent into
@@ -262,9 +262,9 @@ public class Task implements SwdlConstants
          {
             if (m_subState.startsWith("VLAN It API"))
             {
-               reportValues[3] = new Integer( m_state );
-               reportValues[5] = m_percentComplete;
-               reportValues[9] = m_subState;
+               reportValues[PR_STATE_OFFSET] = new Integer( m_state );
+               reportValues[PR_PERCENT_OFFSET] = m_percentComplete;
+               reportValues[PR_SUBSTATE_OFFSET] = m_subState;
                SwdlBridge.setProgressUpdateInProgress(true);
             }
          }
@@ -272,18 +272,18 @@ public class Task implements SwdlConstants
 
       int deviceType = getDeviceType();
       // -1 is the "no device type" value from getDeviceType, and it is sent as a null slot.
-      if ( deviceType != -1 )
+      if ( deviceType != DeviceType.NO_DEVICE )
       {
-          reportValues[6] = new Integer( deviceType );
+          reportValues[PR_DEVTYPE_OFFSET] = new Integer( deviceType );
       }
       else 
       {
-          reportValues[6] = null;
+          reportValues[PR_DEVTYPE_OFFSET] = null;
       }
       
       if (null != ipAddress)
       {
-    	  reportValues[8] = ipAddress;
+    	  reportValues[PR_IP_ADDRESS] = ipAddress;
       }
       
       // The event is sent to the bridge after all slots are filled, so listeners of PG_UPD never
@@ -333,7 +333,7 @@ public class Task implements SwdlConstants
         // been sent.
         for (Enumeration<TaskListnerIF> e = m_taskListners.elements(); e.hasMoreElements();)
         {
-            TaskListnerIF tlif = (TaskListnerIF) e.nextElement();
+            TaskListnerIF tlif = e.nextElement();
             tlif.percentUpdate(this);
             
             String listenerMsg = "Notifying Task Listener " + tlif;
@@ -369,7 +369,7 @@ public class Task implements SwdlConstants
       }
 
       /* send out updates to bridge */
-      createAndSendProgressReport( true, _ipAddress, m_subState );
+      createAndSendProgressReport( true, m_ipAddress, m_subState );
       
       // Notify Task Listners
       SwdlLogger.warn(FILE, "Notifying task listners of state update");
@@ -377,7 +377,7 @@ public class Task implements SwdlConstants
       // Listeners get progressUpdate, not percentUpdate, in insertion order after the report.
       for(Enumeration<TaskListnerIF> e = m_taskListners.elements(); e.hasMoreElements();)
       {
-          TaskListnerIF tlif = (TaskListnerIF)e.nextElement();
+          TaskListnerIF tlif = e.nextElement();
           tlif.progressUpdate(this);
           
           String listenerMsg = "Notifying Task Listener " + tlif;
@@ -478,7 +478,7 @@ public class Task implements SwdlConstants
       {
           result = m_deviceType.getDeviceType();
       }
-      else result = -1;
+      else result = DeviceType.NO_DEVICE;
       
       return result;
    }
