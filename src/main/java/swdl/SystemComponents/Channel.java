@@ -81,7 +81,7 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 
     // Get the handle to the device in the channel by specifying the instanceId
     public Device getDevice (String instanceId) {
-        return (Device) m_devices.get(instanceId);
+        return m_devices.get(instanceId);
     }
 
     // Return a list of the devices present in this channel
@@ -226,23 +226,23 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	                
 	            //check to see if this device is only on the highest channel
 	            //or is part of the master-master pair
-	            Lan pl = this.getSubSystem().getPrimeLan();
+	            Lan primeLan = this.getSubSystem().getPrimeLan();
 	            Lan currentDevLan = currentDev.getLan();
 	            
 	            // When either LAN is missing, the error is logged and the device's install is reported
 	            // failed.
-	            if(pl==null) {
+	            if(primeLan==null) {
 	                SwdlLogger.error(FILE, "Prime Lan is NULL");
 	                failInstall(currentDev, method, "Prime Lan is NULL");
 	            } else if(currentDevLan==null) {
 	                SwdlLogger.error(FILE, "Lan is NULL");
 	                failInstall(currentDev, method, "Lan is NULL");
-	            } else if(pl.containsDeviceType(DeviceType.instance(currentDev.getDevType()))||currentDevLan.isDualLan() ) {
+	            } else if(primeLan.containsDeviceType(DeviceType.instance(currentDev.getDevType()))||currentDevLan.isDualLan() ) {
 
 	                // device is either part of the master-master pair or dual Lan so it has to go to the
 	                //  next highest channel
 	                
-	                Task t = new Task(7, 
+	                Task t = new Task(TASK_MOVE_TO_VLAN, 
 	                		currentDev.getInstanceId(), currentDev.getDevAlias(),
 	                		method);
 	                // Registering the channel as listener routes this device's completion or
@@ -272,7 +272,7 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	            } else {
 	                //device is not the master and does not belong to the master-master pair
 	                
-	                Task t = new Task(2, 
+	                Task t = new Task(TASK_INSTALL, 
                         currentDev.getInstanceId(),
                         currentDev.getDevAlias(),
                         method);
@@ -348,7 +348,7 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	            msg = "Next Channel install verIndex = "+nextHVIndex;
 	            SwdlLogger.warn(FILE, msg);	                
 	                
-	            Task t = new Task(7, 
+	            Task t = new Task(TASK_MOVE_TO_VLAN, 
                         currentDev.getInstanceId(), currentDev.getDevAlias(),
                         method);
                 t.addListner(this);
@@ -368,17 +368,17 @@ public class Channel implements TaskListnerIF, SwdlConstants {
         
         // State 2 counts as completed and state 4 as failed. Any other state is only logged, but
         // progress is still recomputed below.
-        if(task.getState() == 2) {
+        if(task.getState() == TASK_COMPLETED_SUCCESS) {
             message = "Completed install of a device in Channel "+this.getChannelAlias()+".";
             // Device type 2 is also counted separately as a comparator, for the single-comparator
             // check further down.
-            if(task.getDeviceType() == 2){
+            if(task.getDeviceType() == DeviceType.COMPARATOR){
             	m_comparatorInstallsCompleted++;
             }
             m_installsCompleted++;
-        } else if (task.getState() == 4) {
+        } else if (task.getState() == TASK_COMPLETED_FAILURE) {
             message = "Failed to install a device in Channel "+this.getChannelAlias()+".";
-            if(task.getDeviceType() == 2){
+            if(task.getDeviceType() == DeviceType.COMPARATOR){
             	m_comparatorInstallsFailed++;
             }
             m_installsFailed++;
@@ -403,14 +403,14 @@ public class Channel implements TaskListnerIF, SwdlConstants {
         } else if( (m_installsCompleted+m_installsFailed) == m_installsTotal) {
             
             //all device installs have reported back, so determine the final state
-            int modeToUse = 2;
+            int modeToUse = TASK_COMPLETED_SUCCESS;
             
             // For a task of type 4, any failure makes the whole channel fail (4), even when other
             // devices succeeded.
-            if(m_channelTask.getTaskType() == 4
+            if(m_channelTask.getTaskType() == TASK_INSTALL_HIGH_CHANNEL
                && m_installsFailed > 0) {                
                 //have to report the error
-                modeToUse = 4;
+                modeToUse = TASK_COMPLETED_FAILURE;
                 message = "Install of some highest channel devices in "+this.getChannelAlias()+" failed.";
                 
                 // The subsystem flag is set only when the single failure was a comparator and one
@@ -429,18 +429,18 @@ public class Channel implements TaskListnerIF, SwdlConstants {
                 
             } else if(m_installsFailed == m_installsTotal) {   
                 //number of failed installs = total number of installs                                
-                modeToUse = 4;
+                modeToUse = TASK_COMPLETED_FAILURE;
                 message = "Install of required devices in "+this.getChannelAlias()+" failed.";
                 
             } else if(m_installsFailed >0) {                
                 //the number of failed installs is greater than zero                               
-                modeToUse = 3;
+                modeToUse = TASK_COMPLETED_PARTIAL_SUCCESS;
                 message = "Install of required devices in "+this.getChannelAlias()+" was completed "+
                 			"with partial success.";
             } else {    
                 
                 //all is well    
-                modeToUse = 2;
+                modeToUse = TASK_COMPLETED_SUCCESS;
                 message = "Install of required devices in "+this.getChannelAlias()+" completed.";
             } 
 
@@ -461,9 +461,9 @@ public class Channel implements TaskListnerIF, SwdlConstants {
      * m_installsTotal, so the channel task reaches its final state only when it reports.
      */
     private void failInstall(Device device, int method, String cause) {
-        Task t = new Task(2, device.getInstanceId(), device.getDevAlias(), method);
+        Task t = new Task(TASK_INSTALL, device.getInstanceId(), device.getDevAlias(), method);
         t.addListner(this);
-        t.updateStatePercent(4, cause, new Float(100));
+        t.updateStatePercent(TASK_COMPLETED_FAILURE, cause, new Float(100));
     }
 
     /**
@@ -478,7 +478,7 @@ public class Channel implements TaskListnerIF, SwdlConstants {
      *   
      * @param swCType[]
      * 		<br> The s/w components to use for install
-     * @param cHTask
+     * @param channelTask
      * 		<br> A Task object representing the installation of this channel
      * 
      * @return
@@ -486,13 +486,13 @@ public class Channel implements TaskListnerIF, SwdlConstants {
      *      <br> 0 means no device in this channel was selected
      *
      */
-    private int doPreInstallWork(SWComponent[] swCType, Task cHTask) {
+    private int doPreInstallWork(SWComponent[] swCType, Task channelTask) {
         
         //Make list of devices that are to be used for install on this channel
         Vector installSelectedDevices = new Vector();  
         
-        //save the cHTask
-        m_channelTask = cHTask;
+        //save the channelTask
+        m_channelTask = channelTask;
         
         //initialize install parameters
         this.m_installsTotal = 0;
@@ -534,7 +534,7 @@ public class Channel implements TaskListnerIF, SwdlConstants {
             //call channel task to report error
             message = "None of the selected device types belong to Channel "+this.getChannelAlias()+".";
             // With no devices selected, the channel task ends at once as failed with 100 percent.
-            m_channelTask.updateStatePercent( 4, message, new Float(100));
+            m_channelTask.updateStatePercent( TASK_COMPLETED_FAILURE, message, new Float(100));
             status = 0;            
             
             //stop channel install
