@@ -176,7 +176,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 	private byte[] sftpPassword = null;
 	private boolean onlyOneCmFailedInHighestChannel = false;  // whether only one comparator failed when installing the highest channel
 
-	private int _nDevicesChangedVlan = 0;
+	private int m_nDevicesChangedVlan = 0;
 
     /**
      * The 'file' that contains this class object (file it is defined in). Used
@@ -413,7 +413,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     
     public int doChangeVlan(Device[] devices, Task ssTask, int taskGroupId) {
     	// Reset here because checkChangeVlanFinish counts each reporting device from zero.
-    	_nDevicesChangedVlan = 0;    	
+    	m_nDevicesChangedVlan = 0;    	
         m_ssTask = ssTask;
         m_taskGroupId = taskGroupId;
         int status = 1;
@@ -562,7 +562,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      */
     private synchronized void checkChangeVlanFinish() {
 
-    	_nDevicesChangedVlan++;
+    	m_nDevicesChangedVlan++;
 
         Device[] devicesToChangeVlan = SwdlBridge.instance().getDevicesToChangeVlan();    	
 
@@ -587,7 +587,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 nDevices++;
             }
         }
-        if ( nDevices == _nDevicesChangedVlan) {
+        if ( nDevices == m_nDevicesChangedVlan) {
 
         	// final 100% update progress bar
       	    m_ssTask.updateStatePercent(2, "Vlan change has been finished.",100.0f);
@@ -1996,7 +1996,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         } else if (taskType == 12 || taskType == 14 || taskType == 15) {
         	if (taskType == 12 || taskType == 14) {
                 String instanceId = task.getInstanceId(); 
-    			DeviceType dt1 = DeviceType.instance(10);  
+    			DeviceType rdmType = DeviceType.instance(10);  
                 int rdmName;
                 try {
                 	rdmName = Integer.parseInt(instanceId.substring(0, 1));
@@ -2017,17 +2017,17 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 	                }
 		            status = 4;
 		            t = new Task(12, task.getInstanceId(), "Task to update progress bar for RDMs", task.getTaskGroupId());
-		            if (dt1 != null) {
-		                t.setDeviceType(dt1.getDeviceType());
-		                dispName = dt1.getDisplayName();
+		            if (rdmType != null) {
+		                t.setDeviceType(rdmType.getDeviceType());
+		                dispName = rdmType.getDisplayName();
 		                s = "Failed operation for device type " + dispName + ".";
 		            }
 		            t.updateStatePercent(status, s, new Float(progress));
                     if (m_installBrs && taskType == 14) {
 			            t = new Task(12, task.getInstanceId() + "ProxyBR", "Task to update progress bar for RDMs", task.getTaskGroupId());
-			            if (dt1 != null) {
-			                t.setDeviceType(dt1.getDeviceType());
-			                dispName = dt1.getDisplayName();
+			            if (rdmType != null) {
+			                t.setDeviceType(rdmType.getDeviceType());
+			                dispName = rdmType.getDisplayName();
 			                s = "Failed operation for device type " + dispName + ".";
 			            }
 	            		t.updateStatePercent(status, s, new Float(progress));
@@ -2108,7 +2108,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      */
     private void installHighChannelFailureHandler(int ssType) {
         String s2;
-        Device d3 = null;
+        Device otherController = null;
         Task t;
         if (ssType == 4) {
             LanTransferInstallInfo li = (LanTransferInstallInfo) m_lanInfoVector.elements()
@@ -2197,19 +2197,19 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
                 // create and update progress bars for the site controller that is not the proxy
                 if(m_selectedProxy == m_mainController)
-                	d3 = m_secondController;
+                	otherController = m_secondController;
                 else if(m_selectedProxy == m_secondController)
-            		d3 = m_mainController;
+            		otherController = m_mainController;
                 
-                if( d3 != null ){
-                	SwdlLogger.warn( FILE,"Highest channel failed, create additional tasks for" + d3.getDevAlias() + " progress bars update.");
+                if( otherController != null ){
+                	SwdlLogger.warn( FILE,"Highest channel failed, create additional tasks for" + otherController.getDevAlias() + " progress bars update.");
                 	
                 	
-                	t = new Task(4, d3.getInstanceId(), d3.getDevAlias(), m_taskGroupId, d3.getDevType());        
-                	Task t1 = new Task(4, d3.getInstanceId(), d3.getDevAlias(), m_taskGroupId, d3.getDevTypeProxiedFor());
+                	t = new Task(4, otherController.getInstanceId(), otherController.getDevAlias(), m_taskGroupId, otherController.getDevType());        
+                	Task proxiedForTask = new Task(4, otherController.getInstanceId(), otherController.getDevAlias(), m_taskGroupId, otherController.getDevTypeProxiedFor());
                 	
-                	DeviceType dtTemp1 = DeviceType.instance(d3.getDevTypeProxiedFor());
-                	DeviceType dtTemp2 = DeviceType.instance(d3.getDevType());
+                	DeviceType proxiedForType = DeviceType.instance(otherController.getDevTypeProxiedFor());
+                	DeviceType controllerType = DeviceType.instance(otherController.getDevType());
 
                 	SwdlBridge sb = SwdlBridge.instance();
                 	                	                	
@@ -2219,24 +2219,24 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	if( gui != null ){
                 		// Bars are updated only if the progress packet for this task group holds
                 		// them, both for the device's own type and for the type it proxies for.
-                		if(gui.checkInstallBarKey(d3.getInstanceId(), d3.getDevType()) == true ){
+                		if(gui.checkInstallBarKey(otherController.getInstanceId(), otherController.getDevType()) == true ){
                 		
-                			s2 = "Install operation on "+dtTemp2.getDisplayName()+" incomplete due to highest channel install failure.";
-	                		SwdlLogger.warn( FILE, "Update progress bar for device with instanceId:" + d3.getInstanceId() +
-															" and devType:" + d3.getDevType());
+                			s2 = "Install operation on "+controllerType.getDisplayName()+" incomplete due to highest channel install failure.";
+	                		SwdlLogger.warn( FILE, "Update progress bar for device with instanceId:" + otherController.getInstanceId() +
+															" and devType:" + otherController.getDevType());
 	                		
-	                		t.setDeviceType(d3.getDevType());
+	                		t.setDeviceType(otherController.getDevType());
 	                		t.updateStatePercent( 4, s2, new Float(100) );
 	                		
                 		}
-                		if( gui.checkInstallBarKey(d3.getInstanceId(), d3.getDevTypeProxiedFor()) == true ) {   		
-	                		s2 = "Install operation on "+dtTemp1.getDisplayName()+" Proxied by " +dtTemp2.getDisplayName() + " incomplete.";
+                		if( gui.checkInstallBarKey(otherController.getInstanceId(), otherController.getDevTypeProxiedFor()) == true ) {   		
+	                		s2 = "Install operation on "+proxiedForType.getDisplayName()+" Proxied by " +controllerType.getDisplayName() + " incomplete.";
 
-	                		SwdlLogger.warn( FILE, "Update progress bar for device with instanceId:" + d3.getInstanceId() +
-								" and devType:" + d3.getDevTypeProxiedFor());
+	                		SwdlLogger.warn( FILE, "Update progress bar for device with instanceId:" + otherController.getInstanceId() +
+								" and devType:" + otherController.getDevTypeProxiedFor());
 	
-	                		t1.setDeviceType(d3.getDevTypeProxiedFor());	
-	                		t1.updateStatePercent( 4, s2, new Float(100) );
+	                		proxiedForTask.setDeviceType(otherController.getDevTypeProxiedFor());	
+	                		proxiedForTask.updateStatePercent( 4, s2, new Float(100) );
                 		}
                 	}
                 }else
