@@ -325,7 +325,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      * @return the Lan, if found
      */
     public Lan getLan(String instanceId) {
-        return (Lan) m_lans.get(instanceId);
+        return m_lans.get(instanceId);
     }
 
     /**
@@ -1038,11 +1038,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 s = null;
                 int status = 1;
                 float percentComplete = 100
-                        * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
+                        * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
 
                 m_ssTask.updateStatePercent(status, s, new Float(percentComplete));
             }
-            m_selectedVlanDevice = (Device) m_vlanDevices.get(++m_vlanDevicesIndex);
+            m_selectedVlanDevice = m_vlanDevices.get(++m_vlanDevicesIndex);
             // A site controller is vlaned only after the proxy site controller's finish-only
             // completes. m_primeLanSwCInds is recomputed so the finish pass starts again from the
             // first prime Lan component. m_selectedProxy must be set here.
@@ -1160,7 +1160,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             } else {
                 SwdlLogger.warn(FILE, "Continue to channel install");
                 m_ssTaskCompleted++;
-                float percentComplete2 = 100 * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
+                float percentComplete2 = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
                 m_ssTask.updateStatePercent(m_ssTask.getState(), null, new Float(percentComplete2));
                 SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
                         + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
@@ -1213,7 +1213,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             // when anything failed, and otherwise 0.
             if (!vlanNextDevice(false)) {
                 m_ssTaskCompleted++;
-                float percentComplete = 100 * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
+                float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
                 int st = 0;
                 if (m_ssTaskCompleted + m_ssTaskFailed == m_ssTaskCount) {
                     if (m_ssTaskFailed > 0 || m_rdmInstallFailed1 || m_rdmInstallFailed2) {
@@ -1378,7 +1378,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 } else {
                     st = 0;
                 }
-                float percentComplete = 100 * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
+                float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
                 m_ssTask.updateStatePercent(st, null, new Float(percentComplete));
                 SwdlLogger.warn(FILE, "Progress: Install task total=" + m_ssTaskCount
                         + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
@@ -1411,7 +1411,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 state = 2;
             }
         }
-        float percentComplete = 100 * ((float) ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount)));
+        float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
 
         m_ssTask.updateStatePercent(state, null, new Float(percentComplete));
         SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
@@ -1465,7 +1465,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         }
 
         m_ssTaskCompleted++;
-        float percentComplete = 100 * ((float) ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount)));
+        float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
 
         m_ssTask.updateStatePercent(m_ssTask.getState(), null, new Float(percentComplete));
         SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
@@ -1898,7 +1898,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             // Adds 2 failures to match the 2 units that computeInstallTaskCount adds for the prime
             // Lan proxy install.
             m_ssTaskFailed = m_ssTaskFailed + 2;
-            percentComplete = 100 * ((float) ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount)));
+            percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
             SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
                     + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
                     + m_ssTaskFailed);
@@ -1948,7 +1948,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 } else {
                     st = 3;
                 }
-                percentComplete = 100 * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
+                percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
                 m_ssTask.updateStatePercent(st, null, new Float(percentComplete));
                 SwdlLogger.warn(FILE, " Failure, Progress: Install task total=" + m_ssTaskCount
                         + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
@@ -2040,7 +2040,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     		if (m_rdm1Installed + m_rdm2Installed == m_noOfRdms && m_brDevices.size() == 0) {
     			status = 4;
 
-    			float percentComplete1 = 100 * ((float) ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount)));
+    			float percentComplete1 = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
     			m_ssTask.updateStatePercent(status, null, new Float(percentComplete1));
     			SwdlLogger.warn(FILE, " Failure, Progress: Install task total=" + m_ssTaskCount
     					+ " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
@@ -2077,7 +2077,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 state = 1;
             }
         }
-        float percentComplete = 100 * ((float) ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount)));
+        float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
         m_ssTask.updateStatePercent(state, null, new Float(percentComplete));
         SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
                 + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
@@ -2111,7 +2111,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         Device otherController = null;
         Task t;
         if (ssType == 4) {
-            LanTransferInstallInfo li = (LanTransferInstallInfo) m_lanInfoVector.elements()
+            LanTransferInstallInfo li = m_lanInfoVector.elements()
                     .nextElement();
             SWComponent primeLanSWComponent = new SWComponent();
             int swcIndex = ((Integer) li.SWCIndices.firstElement()).intValue();
@@ -2128,7 +2128,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             m_ssTaskFailed++;
             int state = 1;
             float percentComplete = 100
-                    * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
+                    * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
             m_ssTask.updateStatePercent(state, null, new Float(percentComplete));
             // With a single channel, the proxy site controller is still finished and the RDM
             // sequence continues.
@@ -2148,7 +2148,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             boolean isSCInstallFlow = false;
             
             while (m_channelVector.size() != 0) {
-                m_installChannel = (Channel) m_channelVector.firstElement();
+                m_installChannel = m_channelVector.firstElement();
                 m_channelVector.removeElement(m_installChannel);
 
                 // Pending prime Lan vlan work is dropped on the first skipped channel. It costs
@@ -2299,7 +2299,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     m_ssTaskCompleted++;
                     s = "Vlan work on all the Lans completed  successfully for Subsystem "
                             + getSsAlias() + ".";
-                    float percentComplete = 100 * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
+                    float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
                     m_ssTask.updateStatePercent(m_ssTask.getState(), s, new Float(percentComplete));
                     SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
                             + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
@@ -2386,9 +2386,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         m_selectedSWComponent = m_swComponent[j];
         int proxyDevType = m_selectedSWComponent.getDeviceType().getProxyDeviceType();
         for (i = 0; i < m_proxyList.size(); i++) {
-            if (((Device) m_proxyList.elementAt(i)).getDevType() == proxyDevType) {
+            if (m_proxyList.elementAt(i).getDevType() == proxyDevType) {
                 foundPrimeLanProxy = true;
-                m_selectedProxy = (Device) m_proxyList.elementAt(i);
+                m_selectedProxy = m_proxyList.elementAt(i);
                 break;
             }
         }
@@ -2404,7 +2404,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     devVector.addElement(dev);
                 }
             }
-            m_contactDevList = (Enumeration) devVector.elements();
+            m_contactDevList = devVector.elements();
             m_selectedProxy = (Device) m_contactDevList.nextElement();
             SwdlLogger.warn(FILE, "Contacting proxy device = " + m_selectedProxy.toString()
                     + " for installing SWComponent = " + m_selectedSWComponent.toString());
@@ -2439,7 +2439,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             newSWC.addElement(m_swComponent[i]);
         }
         for (int i = 0; i < swcMatched.size(); i++) {
-            newSWC.removeElement((SWComponent) swcMatched.elementAt(i));
+            newSWC.removeElement(swcMatched.elementAt(i));
         }
 
         m_swComponent = new SWComponent[newSWC.size()];
@@ -2596,7 +2596,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         }
         String logInfo = "Sorted channel array is as follows: ";
         for (int i = 0; i < m_channelVector.size(); i++) {
-            logInfo = logInfo + " " + ((Channel) m_channelVector.elementAt(i)).toString();
+            logInfo = logInfo + " " + m_channelVector.elementAt(i).toString();
         }
         SwdlLogger.warn(FILE, logInfo);
     }
@@ -2676,7 +2676,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      * Starts the install of the highest channel.
      */
     private void installHighestChannel() {
-        m_installChannel = (Channel) m_channelVector.firstElement();
+        m_installChannel = m_channelVector.firstElement();
         m_channelVector.removeElement(m_installChannel);
         Task t = new Task(4, m_installChannel.getInstanceId(),
                 m_installChannel.getChannelAlias(), m_taskGroupId);
@@ -2687,7 +2687,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     }
 
     private void installNextChannel() {
-        m_installChannel = (Channel) m_channelVector.firstElement();
+        m_installChannel = m_channelVector.firstElement();
         m_channelVector.removeElement(m_installChannel);
         Task t = new Task(5, m_installChannel.getInstanceId(),
                 m_installChannel.getChannelAlias(), m_taskGroupId);
@@ -2726,7 +2726,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             m_vlanDevicesIndex = -1;
 
             if (m_vlanDevicesIndex < (m_vlanDevices.size() - 1)) {
-                m_selectedVlanDevice = (Device) m_vlanDevices.get(++m_vlanDevicesIndex);
+                m_selectedVlanDevice = m_vlanDevices.get(++m_vlanDevicesIndex);
                 if (DeviceType.instance(m_selectedVlanDevice.getDevType())
                         .isThisDeviceASiteController()) {
                     SwdlLogger.warn(FILE, "Ready to call doFinishOnly from vlanNonProxy on proxy SC "
@@ -2773,7 +2773,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     	    	continue;
     	    }
 		    for (int i = 0; i < primeLanVlanDevices.size(); i++ ) {
-		        Device device = (Device) primeLanVlanDevices.get(i);
+		        Device device = primeLanVlanDevices.get(i);
 		        if (channel.getDevice(device.getInstanceId()) != null) {
 		            returnVector.add(device);
 		        }
@@ -2781,7 +2781,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     	}
     	if (controlChannel != null) {
     		for (int i = 0; i < primeLanVlanDevices.size(); i++  ) {
-    		    Device device = (Device) primeLanVlanDevices.get(i);
+    		    Device device = primeLanVlanDevices.get(i);
     		    if (controlChannel.getDevice(device.getInstanceId()) != null) {
     		        returnVector.add(device);
     		    }
@@ -2789,7 +2789,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     	}
     	
     	for (int i = 0; i < primeLanVlanDevices.size(); i++  ) {
-    	    Device device = (Device) primeLanVlanDevices.get(i);
+    	    Device device = primeLanVlanDevices.get(i);
     	    if (DeviceType.instance(device.getDevType()).isThisDeviceASiteController()) {
     	        returnVector.add(device);
     	    }
@@ -2857,7 +2857,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     private synchronized void moveRedCmToVlan(Device device) {
     	if( m_vlanDevicesIndex < (m_vlanDevices.size() - 2) ) {
 	    	if (areCmsForSameChannel(device, m_vlanDevices.get(m_vlanDevicesIndex + 1))) {
-	            m_selectedVlanDeviceCmRed = (Device) m_vlanDevices.get(++m_vlanDevicesIndex);
+	            m_selectedVlanDeviceCmRed = m_vlanDevices.get(++m_vlanDevicesIndex);
 	            Task t = new Task(17, m_selectedVlanDeviceCmRed.getInstanceId(),
 	            		m_selectedVlanDeviceCmRed .getDevAlias(), m_taskGroupId);
 	            t.addListner(this);
