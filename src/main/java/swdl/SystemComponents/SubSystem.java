@@ -390,7 +390,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 		
         // If the account could not be set up, no transfer starts and 0 is returned.
         if (status != 0) {
-            status = startTransferInstall(1, swComponent, taskGroupId);
+            status = startTransferInstall(TASK_TRANSFER, swComponent, taskGroupId);
             if (status != 1)
                 status = 0;
         }
@@ -419,7 +419,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         int status = 1;
 
         if (status != 0) {
-            status = startChangeVlan(18, devices, taskGroupId);
+            status = startChangeVlan(TASK_CHANGE_VLAN, devices, taskGroupId);
             if (status != 1)
                 status = 0;
         }
@@ -453,7 +453,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         		deviceInstanceId = deviceInstanceId.substring(deviceInstanceId.length()-1);
         	}
 
-		 	task = new Task(8, device.getInstanceId(), device
+		 	task = new Task(TASK_COMPUTE_VLAN, device.getInstanceId(), device
 					.getDevAlias(), taskGroupId);
 			task.addListner(this);
 
@@ -462,7 +462,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
 			device.computeNewVlan(task);
 
-        	task = new Task(18, deviceInstanceId, device.getDevAlias(), taskGroupId, ((IPDevice)device).getIpAddressNoDNS());
+        	task = new Task(TASK_CHANGE_VLAN, deviceInstanceId, device.getDevAlias(), taskGroupId, ((IPDevice)device).getIpAddressNoDNS());
         	task.addListner(this);
 
         	SwdlLogger.warn(FILE,"startChangeVlan, moving device to vlan. Device = " + device.toString());
@@ -514,7 +514,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         Lan primeLan = getPrimeLan();
         String primeLanInstanceId = primeLan.getInstanceId();
         SwdlLogger.warn(FILE, "In SubSystem doInstall(). primeLan instanceId= " + primeLanInstanceId);
-        m_proxyLanTask = new Task(2, primeLanInstanceId, primeLan.getLanAlias(),
+        m_proxyLanTask = new Task(TASK_INSTALL, primeLanInstanceId, primeLan.getLanAlias(),
                 m_taskGroupId);
 
         m_swComponent = swComponent;
@@ -522,7 +522,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
         createLanInfo(swComponent);
         computeInstallTaskCount();
-        status = startTransferInstall(2, swComponent, taskGroupId);
+        status = startTransferInstall(TASK_INSTALL, swComponent, taskGroupId);
         if (status != 1)
             status = 0;
 
@@ -537,10 +537,10 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      */
     public void progressUpdate(Task task) {
         int taskType = task.getTaskType();
-        if (taskType == 1) {
+        if (taskType == TASK_TRANSFER) {
             SwdlLogger.warn(FILE, "In progressUpdate calling continueTransfer");
             continueTransfer(task);
-        } else if (taskType == 18) {
+        } else if (taskType == TASK_CHANGE_VLAN) {
             // A device counts once, with its final state
             if (task.getState() >= 2) {
                 SwdlLogger.warn(FILE, "In progressUpdate calling checkChangeVlanFinish");
@@ -903,7 +903,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                             + " to list");
                 }
 
-                if (taskType == 1) {
+                if (taskType == TASK_TRANSFER) {
                     SwdlLogger.warn(FILE, "Transfering to Lan " + li.lanInstanceId
                             + " Number of SWComponents " + li.numberOfSWComponents
                             + " Vector of SWComponents " + li.SWCIndices);
@@ -930,11 +930,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 }
 
                 t = new Task(taskType, lan.getInstanceId(), lan.getLanAlias(), taskGroupId);
-                if (taskType == 1) {
+                if (taskType == TASK_TRANSFER) {
                     SwdlLogger.warn(FILE, "Ready to call Transfer to Lan " + lan.getLanAlias());
                     t.addListner(this);
 					lan.doTransfer(newSC, t, taskGroupId, sftpPassword);
-                } else if (taskType == 2) {
+                } else if (taskType == TASK_INSTALL) {
                     SwdlLogger.warn(FILE, "Ready to call Install for Lan " + lan.getLanAlias());
                     t.addListner(this);
                     lan.doInstall(t, taskGroupId, newSC);
@@ -1054,7 +1054,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 computePrimeLanSwCInfo();
                 doFinishOnly();
             } else {
-                doVlan(7);
+                doVlan(TASK_MOVE_TO_VLAN);
             }
 
 
@@ -1088,7 +1088,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         int taskType = task.getTaskType();
         // The Lan vlan tasks report with the install task type. Prime Lan and channel work starts
         // only once evalVlanTask says every Lan succeeded.
-        if (taskType == 2) {
+        if (taskType == TASK_INSTALL) {
             // vlan work on the lans finished
             if (evalVlanTask(task)) {
                 if (ssType == 0) {
@@ -1112,16 +1112,16 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     }
                 }
             }
-        } else if (taskType == 6) {
+        } else if (taskType == TASK_CONTACT_DEVICE) {
             SwdlLogger.warn(FILE, "Preferred proxy was found!");
             // The contacted proxy is remembered so that later components needing the same proxy
             // type reuse it. It is removed from the vlan list because it is installed directly.
             m_proxyList.addElement(m_selectedProxy);
             m_primeLanVlanDevices.removeElement(m_selectedProxy);
             installProxyDevice();
-        } else if (taskType == 13) {
+        } else if (taskType == TASK_CONTACT_RDM_DEVICE) {
             SwdlLogger.warn(FILE, "Preferred RDM proxy was found!");
-        } else if (taskType == 3) {
+        } else if (taskType == TASK_INSTALL_PROXY) {
             SwdlLogger.warn(FILE, "Following SWComponent and proxy were installed: swc = "
                     + m_selectedSWComponent.toString() + " proxy = " + m_selectedProxy.toString());
             dt = m_selectedSWComponent.getDeviceType();
@@ -1137,7 +1137,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     + m_selectedProxy.toString() + " w/ instance id "
                     + m_selectedProxy.getInstanceId() + " device type " + dt.getDeviceType()
                     + " with task group id " + m_proxyLanTask.getTaskGroupId());
-            m_proxyDeviceTask = new Task(2, m_selectedProxy.getInstanceId(),
+            m_proxyDeviceTask = new Task(TASK_INSTALL, m_selectedProxy.getInstanceId(),
                     "Task to update progress bar on individual proxy instance", m_proxyLanTask
                             .getTaskGroupId());
             m_proxyDeviceTask.setDeviceType(dt.getDeviceType());
@@ -1174,11 +1174,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	continueInstallRdmsAndBrs();
                 }
             }
-        } else if (taskType == 4) {
+        } else if (taskType == TASK_INSTALL_HIGH_CHANNEL) {
             installHighChannelSuccessHandler(ssType);
-        } else if (taskType == 5) {
+        } else if (taskType == TASK_INSTALL_NEXT_CHANNEL) {
             installNextChannelSuccessHandler();
-        } else if (taskType == 7) {
+        } else if (taskType == TASK_MOVE_TO_VLAN) {
             SwdlLogger.warn(FILE, "A non-proxy install task on prime lan finished.");
             dispName = "device "+m_selectedVlanDevice.getDevAlias()+".";
             s = "Completed vlan work for " + dispName;
@@ -1194,7 +1194,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                                         + "checkbox for " + channelArray[k].getChannelAlias()
                                         + " with instance id: " + channelArray[k].getInstanceId());
 
-                        m_vlanChannelTask = new Task(2, channelArray[k]
+                        m_vlanChannelTask = new Task(TASK_INSTALL, channelArray[k]
                                 .getInstanceId(),
                                 "Task to update check_box for individual channel", m_proxyLanTask
                                         .getTaskGroupId());
@@ -1245,7 +1245,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 	                            + dt.getDeviceType() + " with task group id "
 	                            + m_proxyLanTask.getTaskGroupId());
 	
-	                    m_vlanDeviceTask = new Task(2, m_selectedVlanDevice
+	                    m_vlanDeviceTask = new Task(TASK_INSTALL, m_selectedVlanDevice
 	                                .getInstanceId(),
 	                                "Task to update progress meter for individual non-proxy device",
 	                                m_proxyLanTask .getTaskGroupId());
@@ -1264,13 +1264,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	continueInstallRdmsAndBrs();
                 }
             }
-        } else if (taskType == 17) {
+        } else if (taskType == TASK_MOVE_CM_RED_TO_VLAN) {
             dispName = m_selectedVlanDeviceCmRed.getDevAlias()+".";
             s = "Completed vlan work for device " + dispName;
             m_proxyLanTask.updateStatePercent(m_proxyLanTask.getState(), s, m_proxyLanTask
                     .getPercentComplete());
             SwdlLogger.warn(FILE, s);
-        } else if (taskType == 11) {
+        } else if (taskType == TASK_FINISH_ONLY) {
             SwdlLogger.warn(FILE, "A proxy finish only task on prime lan finished.");
 
             // Finish-only runs once per prime Lan component. The pending site controller is vlaned
@@ -1293,7 +1293,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     } catch (InterruptedException e1) {
                     }
 
-                    doVlan(7);
+                    doVlan(TASK_MOVE_TO_VLAN);
                 } else {
                     SwdlLogger.warn(FILE,
                         "Task completed = " + m_ssTaskCompleted + ". Is less than 3 (Vlan index, StbySC, 1 channel) so "
@@ -1313,8 +1313,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             // Read by installHighChannelFailureHandler, which waits on this flag before closing
             // the subsystem task.
             m_sc_finished = true;
-        } else if (taskType == 12 || taskType == 14 || taskType == 15) {
-            if (taskType == 12 || taskType == 14) {
+        } else if (taskType == TASK_INSTALL_RDM || taskType == TASK_MOVE_RDM_TO_VLAN || taskType == TASK_MOVE_BR_TO_VLAN) {
+            if (taskType == TASK_INSTALL_RDM || taskType == TASK_MOVE_RDM_TO_VLAN) {
                 DeviceType rdmType = DeviceType.instance(10);
                 String instanceId = task.getInstanceId();
                 int rdmName;
@@ -1340,7 +1340,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                         progress = 100 * ((double) m_rdm2Installed / (m_noOfRdms / 2));
                     }
                     status = rdmFailed ? 4 : 2;
-                    t = new Task(12, instanceId, "Task to update progress bar for RDMs", task.getTaskGroupId());
+                    t = new Task(TASK_INSTALL_RDM, instanceId, "Task to update progress bar for RDMs", task.getTaskGroupId());
                     if (rdmType != null) {
                         t.setDeviceType(rdmType.getDeviceType());
                         s = "Operation completed for device type " + rdmType.getDisplayName() + ".";
@@ -1348,8 +1348,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     t.updateStatePercent(status, s, new Float(progress));
                     // A non-proxy RDM vlan also completes the matching "ProxyBR" bar when base
                     // radio software was installed.
-                    if (m_installBrs && taskType == 14) {
-                        t = new Task(12, instanceId + "ProxyBR", "Task to update progress bar for RDMs", task.getTaskGroupId());
+                    if (m_installBrs && taskType == TASK_MOVE_RDM_TO_VLAN) {
+                        t = new Task(TASK_INSTALL_RDM, instanceId + "ProxyBR", "Task to update progress bar for RDMs", task.getTaskGroupId());
                         if (rdmType != null) {
                             t.setDeviceType(rdmType.getDeviceType());
                             s = "Operation completed for device type " + rdmType.getDisplayName() + ".";
@@ -1360,7 +1360,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             }
             // One subsystem unit is completed only when the last non-proxy vlan reports and every
             // RDM has been dispatched.
-            if (taskType == 14 && m_rdm1Installed + m_rdm2Installed == m_noOfRdms) {
+            if (taskType == TASK_MOVE_RDM_TO_VLAN && m_rdm1Installed + m_rdm2Installed == m_noOfRdms) {
                 m_ssTaskCompleted++;
             }
             // The final state is 4 if any task or RDM side failed, 2 when all units are counted,
@@ -1438,7 +1438,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             	continueInstallRdmsAndBrs();
             } else {
                 // m_selectedProxy must be set for this failure bar.
-                Task t = new Task(2, m_selectedProxy.getInstanceId(),
+                Task t = new Task(TASK_INSTALL, m_selectedProxy.getInstanceId(),
                         "Task to update progress bar on individual proxy instance", m_proxyLanTask
                                 .getTaskGroupId());
                 t.updateStatePercent(4, msg, new Float(100));
@@ -1475,7 +1475,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             installNextChannel();
         } else if (ssType == 4) {
 
-            Task t = new Task(2, "1.1.1", "Update task", m_taskGroupId);
+            Task t = new Task(TASK_INSTALL, "1.1.1", "Update task", m_taskGroupId);
             int st = 2;
             String dispName;
             if (dt == null) {
@@ -1655,7 +1655,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	rdmName = -1;
                 }
                 if (rdmName != -1) {
-	                Task task = new Task(12, rdmName+"", d.getDevAlias(), m_taskGroupId);
+	                Task task = new Task(TASK_INSTALL_RDM, rdmName+"", d.getDevAlias(), m_taskGroupId);
 	                task.addListner(this);
 	                SwdlLogger.warn(FILE, "Installing RDM Device " + d.toString());
 	                d.doInstall(m_selectedSWComponent, task, m_proxyLanTask.getTaskGroupId(), false);
@@ -1686,7 +1686,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	rdmName = -1;
                 }
                 if (rdmName != -1) {
-	                Task task = new Task(12, rdmName+"ProxyBR", d.getDevAlias(), m_taskGroupId);
+	                Task task = new Task(TASK_INSTALL_RDM, rdmName+"ProxyBR", d.getDevAlias(), m_taskGroupId);
 	                task.addListner(this);
 	                SwdlLogger.warn(FILE, "Proxy Installing RDM Device for BR" + d.toString());
 	            	// The proxy version has to be set on the device before the base radio software
@@ -1726,10 +1726,10 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     // per call. Each vlan task's callback brings the sequence back here for the
                     // next one.
                     Device d = m_brDevices.remove(0);
-                    Task task = new Task(12, d.getInstanceId(), d.getDevAlias(), m_taskGroupId);
+                    Task task = new Task(TASK_INSTALL_RDM, d.getInstanceId(), d.getDevAlias(), m_taskGroupId);
                     task.addListner(this);
                     SwdlLogger.warn(FILE, "Vlaning Base Radio Device " + d.toString());
-                    doVlan(15, d);
+                    doVlan(TASK_MOVE_BR_TO_VLAN, d);
 	            }
         		// Channel installs start only after the last base radio has been vlaned.
         		if (m_brDevices.size() == 0) {
@@ -1756,7 +1756,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 SwdlLogger.warn(FILE, "Inside continueInstallRdmsAndBrs(), finishing proxy RDM for BR");
             	IPDevice d = m_rdmProxyDevices.get(m_rdmIndex);
                 String instanceId = d.getInstanceId(); 
-                Task task = new Task(12, instanceId.substring(instanceId.length() - 1), d.getDevAlias(), m_taskGroupId);
+                Task task = new Task(TASK_INSTALL_RDM, instanceId.substring(instanceId.length() - 1), d.getDevAlias(), m_taskGroupId);
                 task.addListner(this);
                 SwdlLogger.warn(FILE, "Finishing RDM Device for BR" + d.toString());
                 d.doFinishOnly(task, m_taskGroupId, m_BRSWComponent);
@@ -1771,7 +1771,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 SwdlLogger.warn(FILE, "Inside continueInstallRdmsAndBrs(), finishing proxy RDM");
                 IPDevice d = m_rdmProxyDevices.get(m_rdmIndex);
                 String instanceId = d.getInstanceId(); 
-                Task task = new Task(12, instanceId.substring(instanceId.length() - 1), d.getDevAlias(), m_taskGroupId);
+                Task task = new Task(TASK_INSTALL_RDM, instanceId.substring(instanceId.length() - 1), d.getDevAlias(), m_taskGroupId);
                 task.addListner(this);
                 SwdlLogger.warn(FILE, "Finishing RDM Device " + d.toString());
                 d.doFinishOnly(task, m_taskGroupId, m_selectedSWComponent);
@@ -1806,10 +1806,10 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     	rdmName = -1;
                     }
                     if (rdmName != -1) {
-	                    Task task = new Task(12, rdmName+"", d.getDevAlias(), m_taskGroupId);
+	                    Task task = new Task(TASK_INSTALL_RDM, rdmName+"", d.getDevAlias(), m_taskGroupId);
 	                    task.addListner(this);
 	                    SwdlLogger.warn(FILE, "Vlaning RDM Device " + d.toString());
-	                    doVlan(14, d);
+	                    doVlan(TASK_MOVE_RDM_TO_VLAN, d);
 	                    if (rdmName == 1) {
 	                    	m_rdm1Installed++;
 	                    } else {
@@ -1840,9 +1840,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         int ssType = m_ssType.getSsType();
         int taskType = task.getTaskType();
 
-        if (taskType == 2) {
+        if (taskType == TASK_INSTALL) {
             evalVlanTask(task);
-        } else if (taskType == 6) {
+        } else if (taskType == TASK_CONTACT_DEVICE) {
             // Candidates of the proxy type are tried in turn. When all have failed to answer, the
             // last one contacted is used anyway.
             if (m_contactDevList.hasMoreElements()) {
@@ -1856,7 +1856,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 m_primeLanVlanDevices.removeElement(m_selectedProxy);
                 installProxyDevice();
             }
-        } else if (taskType == 3) {
+        } else if (taskType == TASK_INSTALL_PROXY) {
             SwdlLogger.warn(FILE, "Proxy install task on prime lan failed!");
             m_proxyInstallFailed = true;
             DeviceType dt = m_selectedSWComponent.getDeviceType();
@@ -1871,7 +1871,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             SwdlLogger.warn(FILE, "In SubSystem evalInstallFailure() TASK_INSTALL_PROXY."
                     + "Creating Task to update progress meter for proxy = "
                     + m_selectedProxy.toString());
-            m_proxyDeviceTask = new Task(2, m_selectedProxy.getInstanceId(),
+            m_proxyDeviceTask = new Task(TASK_INSTALL, m_selectedProxy.getInstanceId(),
                     "Task to update state percent on progress meter ", m_proxyLanTask
                             .getTaskGroupId());
             m_proxyDeviceTask.setDeviceType(dt.getDeviceType());
@@ -1921,7 +1921,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 				}
             }
 
-        } else if (taskType == 4) {
+        } else if (taskType == TASK_INSTALL_HIGH_CHANNEL) {
             // If only one comparator failed in the highest channel, this is handled like an
             // ordinary channel failure, and the remaining channels still install.
             if (onlyOneCmFailedInHighestChannel) {
@@ -1929,9 +1929,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             } else {
             	installHighChannelFailureHandler(ssType);
             }
-        } else if (taskType == 5) {
+        } else if (taskType == TASK_INSTALL_NEXT_CHANNEL) {
         	installNextChannelFailureHandler();
-        } else if (taskType == 7) {
+        } else if (taskType == TASK_MOVE_TO_VLAN) {
             SwdlLogger.warn(FILE, "A non-proxy install task on prime lan failed!");
             status = 4;
             dispName = "device "+m_selectedVlanDevice.getDevAlias()+".";
@@ -1965,7 +1965,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 	                            + m_selectedVlanDevice.getInstanceId() + " device type "
 	                            + dt.getDeviceType() + " with task group id "
 	                            + m_proxyLanTask.getTaskGroupId());
-	                    m_vlanDeviceTask = new Task(2, m_selectedVlanDevice
+	                    m_vlanDeviceTask = new Task(TASK_INSTALL, m_selectedVlanDevice
 	                                .getInstanceId(),
 	                                "Task to update progress meter for individual non-proxy device",
 	                                m_proxyLanTask .getTaskGroupId());
@@ -1980,21 +1980,21 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                                 + m_ssTaskCompleted + " | Task failed=" + m_ssTaskFailed
                                 + " SubSystem doInstall task completed!");
             }
-        } else if (taskType == 11) {
+        } else if (taskType == TASK_FINISH_ONLY) {
             SwdlLogger.warn(FILE, "A proxy finish only task on prime lan failed.");
             if (m_primeLanSwCInds.hasMoreElements()) {
                 doFinishOnly();
             } else {
                 // Even after a failed finish, the pending device is still vlaned. doVlan returns
                 // without action when no device is selected.
-                doVlan(7);
+                doVlan(TASK_MOVE_TO_VLAN);
             }
             m_sc_finished = true;
-        } else if (taskType == 13) {
+        } else if (taskType == TASK_CONTACT_RDM_DEVICE) {
             SwdlLogger.warn(FILE, "Problems with contacting RDM");
 
-        } else if (taskType == 12 || taskType == 14 || taskType == 15) {
-        	if (taskType == 12 || taskType == 14) {
+        } else if (taskType == TASK_INSTALL_RDM || taskType == TASK_MOVE_RDM_TO_VLAN || taskType == TASK_MOVE_BR_TO_VLAN) {
+        	if (taskType == TASK_INSTALL_RDM || taskType == TASK_MOVE_RDM_TO_VLAN) {
                 String instanceId = task.getInstanceId(); 
     			DeviceType rdmType = DeviceType.instance(10);  
                 int rdmName;
@@ -2016,15 +2016,15 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 	    				progress = 100 * ((double) m_rdm2Installed / ((double) (m_noOfRdms / 2)));
 	                }
 		            status = 4;
-		            t = new Task(12, task.getInstanceId(), "Task to update progress bar for RDMs", task.getTaskGroupId());
+		            t = new Task(TASK_INSTALL_RDM, task.getInstanceId(), "Task to update progress bar for RDMs", task.getTaskGroupId());
 		            if (rdmType != null) {
 		                t.setDeviceType(rdmType.getDeviceType());
 		                dispName = rdmType.getDisplayName();
 		                s = "Failed operation for device type " + dispName + ".";
 		            }
 		            t.updateStatePercent(status, s, new Float(progress));
-                    if (m_installBrs && taskType == 14) {
-			            t = new Task(12, task.getInstanceId() + "ProxyBR", "Task to update progress bar for RDMs", task.getTaskGroupId());
+                    if (m_installBrs && taskType == TASK_MOVE_RDM_TO_VLAN) {
+			            t = new Task(TASK_INSTALL_RDM, task.getInstanceId() + "ProxyBR", "Task to update progress bar for RDMs", task.getTaskGroupId());
 			            if (rdmType != null) {
 			                t.setDeviceType(rdmType.getDeviceType());
 			                dispName = rdmType.getDisplayName();
@@ -2116,7 +2116,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             SWComponent primeLanSWComponent = new SWComponent();
             int swcIndex = ((Integer) li.SWCIndices.firstElement()).intValue();
             primeLanSWComponent = m_swComponent[swcIndex];
-            t = new Task(2, "1.1.1", "Update task", m_taskGroupId);
+            t = new Task(TASK_INSTALL, "1.1.1", "Update task", m_taskGroupId);
             t.setDeviceType(primeLanSWComponent.getDeviceType().getDeviceType());
             t.updateStatePercent(4, "Failed to install for S/W type "
                     + primeLanSWComponent.getDeviceType().getDisplayName() + ".", new Float(100));
@@ -2171,7 +2171,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
                 s2 = chn_string+chn_alias+".";
 
-                t = new Task(5, m_installChannel.getInstanceId(), m_installChannel
+                t = new Task(TASK_INSTALL_NEXT_CHANNEL, m_installChannel.getInstanceId(), m_installChannel
                         .getChannelAlias(), m_taskGroupId);
                 t.updateStatePercent(status, s2, new Float(100));
                 m_ssTaskFailed++;
@@ -2205,8 +2205,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	SwdlLogger.warn( FILE,"Highest channel failed, create additional tasks for" + otherController.getDevAlias() + " progress bars update.");
                 	
                 	
-                	t = new Task(4, otherController.getInstanceId(), otherController.getDevAlias(), m_taskGroupId, otherController.getDevType());        
-                	Task proxiedForTask = new Task(4, otherController.getInstanceId(), otherController.getDevAlias(), m_taskGroupId, otherController.getDevTypeProxiedFor());
+                	t = new Task(TASK_INSTALL_HIGH_CHANNEL, otherController.getInstanceId(), otherController.getDevAlias(), m_taskGroupId, otherController.getDevType());        
+                	Task proxiedForTask = new Task(TASK_INSTALL_HIGH_CHANNEL, otherController.getInstanceId(), otherController.getDevAlias(), m_taskGroupId, otherController.getDevTypeProxiedFor());
                 	
                 	DeviceType proxiedForType = DeviceType.instance(otherController.getDevTypeProxiedFor());
                 	DeviceType controllerType = DeviceType.instance(otherController.getDevType());
@@ -2452,21 +2452,21 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     }
 
     private void contactDevice(Device d) {
-        Task t = new Task(6, d.getInstanceId(), d.getDevAlias(), m_taskGroupId);
+        Task t = new Task(TASK_CONTACT_DEVICE, d.getInstanceId(), d.getDevAlias(), m_taskGroupId);
         t.addListner(this);
         SwdlLogger.warn(FILE, "Invoking contactDevice routine on Device " + d.toString());
         d.contactDevice(t);
     }
 
     private void contactRdmDevice(Device d) {
-        Task t = new Task(13, d.getInstanceId(), d.getDevAlias(), m_taskGroupId);
+        Task t = new Task(TASK_CONTACT_RDM_DEVICE, d.getInstanceId(), d.getDevAlias(), m_taskGroupId);
         t.addListner(this);
         SwdlLogger.warn(FILE, "Invoking contactDevice routine on Device " + d.toString());
         d.contactDevice(t);
     }
     
     private void installProxyDevice() {
-        Task t = new Task(3, m_selectedProxy.getInstanceId(), m_selectedProxy
+        Task t = new Task(TASK_INSTALL_PROXY, m_selectedProxy.getInstanceId(), m_selectedProxy
                 .getDevAlias(), m_taskGroupId);
         t.addListner(this);
         SwdlLogger.warn(FILE, "Invoking doInstall routine on Proxy Device "
@@ -2678,7 +2678,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     private void installHighestChannel() {
         m_installChannel = m_channelVector.firstElement();
         m_channelVector.removeElement(m_installChannel);
-        Task t = new Task(4, m_installChannel.getInstanceId(),
+        Task t = new Task(TASK_INSTALL_HIGH_CHANNEL, m_installChannel.getInstanceId(),
                 m_installChannel.getChannelAlias(), m_taskGroupId);
         t.addListner(this);
         SwdlLogger.warn(FILE, "Starting install of highest channel. Channel = "
@@ -2689,7 +2689,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     private void installNextChannel() {
         m_installChannel = m_channelVector.firstElement();
         m_channelVector.removeElement(m_installChannel);
-        Task t = new Task(5, m_installChannel.getInstanceId(),
+        Task t = new Task(TASK_INSTALL_NEXT_CHANNEL, m_installChannel.getInstanceId(),
                 m_installChannel.getChannelAlias(), m_taskGroupId);
         t.addListner(this);
         SwdlLogger.warn(FILE, "Starting install of next channel. Channel = "
@@ -2735,7 +2735,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     computePrimeLanSwCInfo();
                     doFinishOnly();
                 } else {
-                    doVlan(7);
+                    doVlan(TASK_MOVE_TO_VLAN);
                 }
 
             } else {
@@ -2858,7 +2858,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     	if( m_vlanDevicesIndex < (m_vlanDevices.size() - 2) ) {
 	    	if (areCmsForSameChannel(device, m_vlanDevices.get(m_vlanDevicesIndex + 1))) {
 	            m_selectedVlanDeviceCmRed = m_vlanDevices.get(++m_vlanDevicesIndex);
-	            Task t = new Task(17, m_selectedVlanDeviceCmRed.getInstanceId(),
+	            Task t = new Task(TASK_MOVE_CM_RED_TO_VLAN, m_selectedVlanDeviceCmRed.getInstanceId(),
 	            		m_selectedVlanDeviceCmRed .getDevAlias(), m_taskGroupId);
 	            t.addListner(this);
 	            SwdlLogger.warn(FILE, "Moving redundant comparator to vlan. Device = " + m_selectedVlanDeviceCmRed.toString());
@@ -2897,7 +2897,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             int j = ((Integer) m_primeLanSwCInds.nextElement()).intValue();
             primeLanSWComponent = m_lanInfoSWComponent[j];
 
-            t = new Task(11, m_selectedProxy.getInstanceId(),
+            t = new Task(TASK_FINISH_ONLY, m_selectedProxy.getInstanceId(),
                     m_selectedProxy.getDevAlias(), m_taskGroupId);
             t.addListner(this);
             SwdlLogger.warn(FILE, "Finishing proxy Site Controller. Device = "
