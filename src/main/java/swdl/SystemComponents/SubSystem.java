@@ -542,7 +542,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             continueTransfer(task);
         } else if (taskType == TASK_CHANGE_VLAN) {
             // A device counts once, with its final state
-            if (task.getState() >= 2) {
+            if (task.getState() >= TASK_COMPLETED_SUCCESS) {
                 SwdlLogger.warn(FILE, "In progressUpdate calling checkChangeVlanFinish");
                 checkChangeVlanFinish();
             }
@@ -590,7 +590,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         if ( nDevices == m_nDevicesChangedVlan) {
 
         	// final 100% update progress bar
-      	    m_ssTask.updateStatePercent(2, "Vlan change has been finished.",100.0f);
+      	    m_ssTask.updateStatePercent(TASK_COMPLETED_SUCCESS, "Vlan change has been finished.",100.0f);
         }
     }
     
@@ -957,16 +957,16 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      */
     private synchronized void continueTransfer(Task task) {
         int state = task.getState();
-        if (state == 0) {
+        if (state == TASK_INPROGRESS_SUCCESS) {
             SwdlLogger.warn(FILE, "Transfer to Lan " + task.getInstanceId() + " In Progress Successful");
-        } else if (state == 1) {
+        } else if (state == TASK_INPROGRESS_FAILURE) {
             SwdlLogger.warn(FILE, "Transfer to Lan " + task.getInstanceId()
                     + " In Progress with some failures");
-        } else if (state == 2) {
+        } else if (state == TASK_COMPLETED_SUCCESS) {
             m_lanTaskCompleted++;
             SwdlLogger.warn(FILE, "Transfer to Lan " + task.getInstanceId()
                     + " Successfully Completed");
-        } else if (state == 4 || state == 3) {
+        } else if (state == TASK_COMPLETED_FAILURE || state == TASK_COMPLETED_PARTIAL_SUCCESS) {
             m_lanTaskFailed++;
             SwdlLogger.warn(FILE, "Transfer to Lan " + task.getInstanceId() + " Failed");
         }
@@ -986,18 +986,18 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             if (m_lanTaskCompleted == m_lanTaskCount) {
                 String summary = "Transfer of new software for selected device types was completed successfully for Subsystem "
                         + getSsAlias() + ".";
-                m_ssTask.updateStatePercent(2, summary, m_ssTask
+                m_ssTask.updateStatePercent(TASK_COMPLETED_SUCCESS, summary, m_ssTask
                         .getPercentComplete());
                 SwdlLogger.warn(FILE, "Updating SubSystem Task to Successful");
             } else if (m_lanTaskFailed == m_lanTaskCount) {
                 String summary = "Transfer of new software for selected device types failed on Subsystem "
                         + getSsAlias() + ".";
-                m_ssTask.updateStatePercent(4, summary, m_ssTask.getPercentComplete());
+                m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, summary, m_ssTask.getPercentComplete());
                 SwdlLogger.warn(FILE, "Updating SubSystem Task to Completed Failure");
             } else {
                 String summary = "Transfer of new software for selected device types was completed with partial success for Subsystem  "
                         + getSsAlias() + ".";
-                m_ssTask.updateStatePercent(3, summary, m_ssTask
+                m_ssTask.updateStatePercent(TASK_COMPLETED_PARTIAL_SUCCESS, summary, m_ssTask
                         .getPercentComplete());
                 SwdlLogger.warn(FILE, "Updating SubSystem Task to Partial Success");
             }
@@ -1013,9 +1013,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         // States 2 and 3 both go to the success path, 4 to the failure path, and in-progress
         // states are ignored.
         int state = task.getState();
-        if (state == 2 || state == 3) {
+        if (state == TASK_COMPLETED_SUCCESS || state == TASK_COMPLETED_PARTIAL_SUCCESS) {
             evalInstallSuccess(task);
-        } else if (state == 4) {
+        } else if (state == TASK_COMPLETED_FAILURE) {
             evalInstallFailure(task);
         }
     }
@@ -1036,7 +1036,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             if (failureIndicator) {
                 m_ssTaskFailed++;
                 s = null;
-                int status = 1;
+                int status = TASK_INPROGRESS_FAILURE;
                 float percentComplete = 100
                         * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
 
@@ -1128,7 +1128,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             m_proxyLanTask.setDeviceType(dt.getDeviceType());
             dispName = dt.getDisplayName();
             s = "Completed proxy install for device type " + dispName + ".";
-            status = 2;
+            status = TASK_COMPLETED_SUCCESS;
             float percentComplete = 100;
             m_proxyLanTask.updateStatePercent(status, s, new Float(percentComplete));
 
@@ -1200,7 +1200,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                                         .getTaskGroupId());
 
                         m_vlanChannelTask.setDeviceType(-1);
-                        status = 2;
+                        status = TASK_COMPLETED_SUCCESS;
                         float percentComplete = 100;
                         m_vlanChannelTask.updateStatePercent(status, null, new Float(
                                 percentComplete));
@@ -1214,15 +1214,15 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             if (!vlanNextDevice(false)) {
                 m_ssTaskCompleted++;
                 float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
-                int st = 0;
+                int st = TASK_INPROGRESS_SUCCESS;
                 if (m_ssTaskCompleted + m_ssTaskFailed == m_ssTaskCount) {
                     if (m_ssTaskFailed > 0 || m_rdmInstallFailed1 || m_rdmInstallFailed2) {
-                        st = 3;
+                        st = TASK_COMPLETED_PARTIAL_SUCCESS;
                     } else {
-                        st = 2;
+                        st = TASK_COMPLETED_SUCCESS;
                     }
                 } else if (m_ssTaskFailed > 0 || m_rdmInstallFailed1 || m_rdmInstallFailed2) {
-                    st = 3;
+                    st = TASK_COMPLETED_PARTIAL_SUCCESS;
                 }
                 m_ssTask.updateStatePercent(st, null, new Float(percentComplete));
                 SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
@@ -1251,7 +1251,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 	                                m_proxyLanTask .getTaskGroupId());
 	                    m_vlanDeviceTask.setDeviceType(dt.getDeviceType());
 	                    percentComplete = 100;
-	                    m_vlanDeviceTask.updateStatePercent(2, null, new Float(percentComplete));
+	                    m_vlanDeviceTask.updateStatePercent(TASK_COMPLETED_SUCCESS, null, new Float(percentComplete));
                 	}
                 }
                 SwdlLogger.warn(FILE,
@@ -1302,8 +1302,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     int state  = m_ssTask.getState();
 
 
-                    if (m_ssTaskFailed > 0 || (state == 1))
-                        state = 3;
+                    if (m_ssTaskFailed > 0 || (state == TASK_INPROGRESS_FAILURE))
+                        state = TASK_COMPLETED_PARTIAL_SUCCESS;
                     
                     m_ssTask.updateStatePercent(state,
                             "Not enough channels were vlaned successfully. Active SC install will not be performed. Please manually vlan the rest of the devices back and perform the upgrade again.",
@@ -1339,7 +1339,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                         rdmFailed = m_rdmInstallFailed2;
                         progress = 100 * ((double) m_rdm2Installed / (m_noOfRdms / 2));
                     }
-                    status = rdmFailed ? 4 : 2;
+                    status = rdmFailed ? TASK_COMPLETED_FAILURE : TASK_COMPLETED_SUCCESS;
                     t = new Task(TASK_INSTALL_RDM, instanceId, "Task to update progress bar for RDMs", task.getTaskGroupId());
                     if (rdmType != null) {
                         t.setDeviceType(rdmType.getDeviceType());
@@ -1369,14 +1369,14 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 int st;
                 if (m_ssTaskCompleted + m_ssTaskFailed == m_ssTaskCount) {
                     if (m_ssTaskFailed > 0 || m_rdmInstallFailed1 || m_rdmInstallFailed2) {
-                        st = 4;
+                        st = TASK_COMPLETED_FAILURE;
                     } else {
-                        st = 2;
+                        st = TASK_COMPLETED_SUCCESS;
                     }
                 } else if (m_ssTaskFailed > 0 || m_rdmInstallFailed1 || m_rdmInstallFailed2) {
-                    st = 4;
+                    st = TASK_COMPLETED_FAILURE;
                 } else {
-                    st = 0;
+                    st = TASK_INPROGRESS_SUCCESS;
                 }
                 float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
                 m_ssTask.updateStatePercent(st, null, new Float(percentComplete));
@@ -1406,9 +1406,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         int state = m_ssTask.getState();
         if (m_ssTaskCompleted + m_ssTaskFailed == m_ssTaskCount) {
             if (m_ssTaskFailed > 0) {
-                state = 3;
+                state = TASK_COMPLETED_PARTIAL_SUCCESS;
             } else {
-                state = 2;
+                state = TASK_COMPLETED_SUCCESS;
             }
         }
         float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
@@ -1441,7 +1441,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 Task t = new Task(TASK_INSTALL, m_selectedProxy.getInstanceId(),
                         "Task to update progress bar on individual proxy instance", m_proxyLanTask
                                 .getTaskGroupId());
-                t.updateStatePercent(4, msg, new Float(100));
+                t.updateStatePercent(TASK_COMPLETED_FAILURE, msg, new Float(100));
                 t.setDeviceType(-1);
             }
         }
@@ -1476,7 +1476,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         } else if (ssType == 4) {
 
             Task t = new Task(TASK_INSTALL, "1.1.1", "Update task", m_taskGroupId);
-            int st = 2;
+            int st = TASK_COMPLETED_SUCCESS;
             String dispName;
             if (dt == null) {
                 dispName = "NULL";
@@ -1791,7 +1791,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 // If any subsystem task has failed, the non-proxy RDMs are not vlaned. The
                 // subsystem task is closed as failed, and the index is not advanced.
                 if (m_ssTaskFailed > 0) {
-                    m_ssTask.updateStatePercent(4,
+                    m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE,
                             "Installation failed, all tasks have been completed. SubSystem doInstall task completed.",
                             new Float(100));
                 } else {
@@ -1864,7 +1864,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
             dispName = dt.getDisplayName();
             s = "Failed to do proxy install for device type " + dispName + " on prime lan.";
-            status = 4;
+            status = TASK_COMPLETED_FAILURE;
             percentComplete = 100;
             m_proxyLanTask.updateStatePercent(status, s, new Float(percentComplete));
 
@@ -1890,7 +1890,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 m_proxyLanTask.setDeviceType(d.getDeviceType());
                 dispName = d.getDisplayName();
                 s = "Failed to do proxy install for device type " + dispName + " on prime lan.";
-                status = 3;
+                status = TASK_COMPLETED_PARTIAL_SUCCESS;
                 percentComplete = 100;
                 m_proxyLanTask.updateStatePercent(status, s, new Float(percentComplete));
             }
@@ -1903,10 +1903,10 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
                     + m_ssTaskFailed);
             if (m_ssTaskCompleted + m_ssTaskFailed == m_ssTaskCount) {
-                m_ssTask.updateStatePercent(4, null, new Float(100));
+                m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, null, new Float(100));
                 SwdlLogger.warn(FILE, " SubSystem doInstall task completed!");
             } else {
-            	m_ssTask.updateStatePercent(1, null, new Float(percentComplete));
+            	m_ssTask.updateStatePercent(TASK_INPROGRESS_FAILURE, null, new Float(percentComplete));
 
             	// Removes the prime Lan components so that the channel installs started next do
             	// not include them.
@@ -1933,7 +1933,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         	installNextChannelFailureHandler();
         } else if (taskType == TASK_MOVE_TO_VLAN) {
             SwdlLogger.warn(FILE, "A non-proxy install task on prime lan failed!");
-            status = 4;
+            status = TASK_COMPLETED_FAILURE;
             dispName = "device "+m_selectedVlanDevice.getDevAlias()+".";
             s = "Failed to complete vlan work for " + dispName;
             percentComplete = 100;
@@ -1944,9 +1944,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 int st;
                 // 4 only when every unit failed, otherwise 3.
                 if (m_ssTaskFailed == m_ssTaskCount) {
-                    st = 4;
+                    st = TASK_COMPLETED_FAILURE;
                 } else {
-                    st = 3;
+                    st = TASK_COMPLETED_PARTIAL_SUCCESS;
                 }
                 percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
                 m_ssTask.updateStatePercent(st, null, new Float(percentComplete));
@@ -1971,7 +1971,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 	                                m_proxyLanTask .getTaskGroupId());
 	                    m_vlanDeviceTask.setDeviceType(dt.getDeviceType());
 	                    percentComplete = 100;
-	                    m_vlanDeviceTask.updateStatePercent(4, null, new Float(percentComplete));
+	                    m_vlanDeviceTask.updateStatePercent(TASK_COMPLETED_FAILURE, null, new Float(percentComplete));
                 	}
 
                 }
@@ -2015,7 +2015,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 	                	m_rdmInstallFailed2 = true;
 	    				progress = 100 * ((double) m_rdm2Installed / ((double) (m_noOfRdms / 2)));
 	                }
-		            status = 4;
+		            status = TASK_COMPLETED_FAILURE;
 		            t = new Task(TASK_INSTALL_RDM, task.getInstanceId(), "Task to update progress bar for RDMs", task.getTaskGroupId());
 		            if (rdmType != null) {
 		                t.setDeviceType(rdmType.getDeviceType());
@@ -2038,7 +2038,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     		// Any RDM or base radio failure that ends the sequence closes the subsystem task with
     		// state 4.
     		if (m_rdm1Installed + m_rdm2Installed == m_noOfRdms && m_brDevices.size() == 0) {
-    			status = 4;
+    			status = TASK_COMPLETED_FAILURE;
 
     			float percentComplete1 = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
     			m_ssTask.updateStatePercent(status, null, new Float(percentComplete1));
@@ -2068,13 +2068,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         // otherwise 1 while work continues.
         if (m_ssTaskCompleted + m_ssTaskFailed == m_ssTaskCount) {
             if (m_ssTaskFailed == m_ssTaskCount) {
-                state = 4;
+                state = TASK_COMPLETED_FAILURE;
             } else {
-                state = 3;
+                state = TASK_COMPLETED_PARTIAL_SUCCESS;
             }
         } else {
-            if (state != 1) {
-                state = 1;
+            if (state != TASK_INPROGRESS_FAILURE) {
+                state = TASK_INPROGRESS_FAILURE;
             }
         }
         float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
@@ -2118,15 +2118,15 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             primeLanSWComponent = m_swComponent[swcIndex];
             t = new Task(TASK_INSTALL, "1.1.1", "Update task", m_taskGroupId);
             t.setDeviceType(primeLanSWComponent.getDeviceType().getDeviceType());
-            t.updateStatePercent(4, "Failed to install for S/W type "
+            t.updateStatePercent(TASK_COMPLETED_FAILURE, "Failed to install for S/W type "
                     + primeLanSWComponent.getDeviceType().getDisplayName() + ".", new Float(100));
-            m_ssTask.updateStatePercent(4, null, new Float(100));
+            m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, null, new Float(100));
         } else {
             SwdlLogger
                     .warn(FILE,
                             "Highest channel install task failed. Remaining channel installs will be skipped.");
             m_ssTaskFailed++;
-            int state = 1;
+            int state = TASK_INPROGRESS_FAILURE;
             float percentComplete = 100
                     * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
             m_ssTask.updateStatePercent(state, null, new Float(percentComplete));
@@ -2136,7 +2136,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 String str = "The system have only ONE channel and installed failed!";
 
                 SwdlLogger.warn(FILE, str);
-                m_ssTask.updateStatePercent(1, str, new Float(100));
+                m_ssTask.updateStatePercent(TASK_INPROGRESS_FAILURE, str, new Float(100));
 
                 computePrimeLanSwCInfo();
                 doFinishOnly();
@@ -2144,7 +2144,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	continueInstallRdmsAndBrs();
                 }
             } else {
-            int status = 3;
+            int status = TASK_COMPLETED_PARTIAL_SUCCESS;
             boolean isSCInstallFlow = false;
             
             while (m_channelVector.size() != 0) {
@@ -2226,7 +2226,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 															" and devType:" + otherController.getDevType());
 	                		
 	                		t.setDeviceType(otherController.getDevType());
-	                		t.updateStatePercent( 4, s2, new Float(100) );
+	                		t.updateStatePercent( TASK_COMPLETED_FAILURE, s2, new Float(100) );
 	                		
                 		}
                 		if( gui.checkInstallBarKey(otherController.getInstanceId(), otherController.getDevTypeProxiedFor()) == true ) {   		
@@ -2236,7 +2236,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 								" and devType:" + otherController.getDevTypeProxiedFor());
 	
 	                		proxiedForTask.setDeviceType(otherController.getDevTypeProxiedFor());	
-	                		proxiedForTask.updateStatePercent( 4, s2, new Float(100) );
+	                		proxiedForTask.updateStatePercent( TASK_COMPLETED_FAILURE, s2, new Float(100) );
                 		}
                 	}
                 }else
@@ -2248,9 +2248,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	String finishMsg = "Highest channel failed, all tasks have been completed. SubSystem doInstall task completed.";
                 	// State 4 only when every unit failed, otherwise 3.
                 	if (m_ssTaskFailed == m_ssTaskCount) {
-                		m_ssTask.updateStatePercent(4, finishMsg, new Float(100));
+                		m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, finishMsg, new Float(100));
                 	} else {
-                		m_ssTask.updateStatePercent(3, finishMsg, new Float(100));
+                		m_ssTask.updateStatePercent(TASK_COMPLETED_PARTIAL_SUCCESS, finishMsg, new Float(100));
                 	}
                 }
             } else if (!m_proxyInstallFailed) {
@@ -2284,7 +2284,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         boolean allVlanTasksSuccessful = false;
         int state = task.getState();
         String s;
-        if (state == 2) {
+        if (state == TASK_COMPLETED_SUCCESS) {
             m_lanTaskCompleted++;
             if (m_lanTaskCompleted + m_lanTaskFailed == m_lanTaskCount) {
                 if (m_lanTaskFailed > 0) {
@@ -2292,7 +2292,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                             "Vlan work on some of the Lans failed. Terminating install work!");
                     s = "Vlan work on some of the Lans failed. Terminating install of Subsystem "
                             + getSsAlias() + ".";
-                    m_ssTask.updateStatePercent(4, s, new Float(100));
+                    m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, s, new Float(100));
                 } else {
                     allVlanTasksSuccessful = true;
                     SwdlLogger.warn(FILE, "Vlan work on all lans was completed.");
@@ -2307,13 +2307,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 }
             }
 
-        } else if (state == 4) {
+        } else if (state == TASK_COMPLETED_FAILURE) {
             m_lanTaskFailed++;
             if (m_lanTaskCompleted + m_lanTaskFailed == m_lanTaskCount) {
                 s = "Vlan work on some of the Lans failed. Terminating install work on "
                         + getSsAlias() + ".";
                 SwdlLogger.warn(FILE, s);
-                m_ssTask.updateStatePercent(4, s, new Float(100));
+                m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, s, new Float(100));
             }
 
         } else {
@@ -2516,13 +2516,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
                 SwdlLogger.warn(FILE, s);
 
-                m_ssTask.updateStatePercent(4, s, new Float(100));
+                m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, s, new Float(100));
             }
         } else {
             s = "SWComponents specified correspond neither to device types "
                     + "on prime lan nor to to those included in a channel. Check code logic.";
             SwdlLogger.warn(FILE, s);
-            m_ssTask.updateStatePercent(4, s, new Float(100));
+            m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, s, new Float(100));
         }
     }
 
