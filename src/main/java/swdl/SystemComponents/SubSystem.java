@@ -172,7 +172,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      */
     int m_rdm1Installed = 0;
     int m_rdm2Installed = 0;
-	private int transferMode = 2;  // default transfer mode
+	private int transferMode = TRANSFER_PROTOCOL_UNSUPPORTED;  // default transfer mode
 	private byte[] sftpPassword = null;
 	private boolean onlyOneCmFailedInHighestChannel = false;  // whether only one comparator failed when installing the highest channel
 
@@ -356,7 +356,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         createLanInfo(swComponent);
         
 		// transfer mode 3 is the sftp transfer
-		if (3 == transferMode) {     	
+		if (TRANSFER_PROTOCOL_SECURE == transferMode) {     	
 			// Generating password for sftp transfer
 			PasswordGenerator pg = new PasswordGenerator();
 			char[] cPass = pg.generatePassword();
@@ -448,7 +448,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
         	// Only the move task uses the shortened id. The compute task keeps the full instance
         	// id.
-        	if( device.getDevType() == 10 ){
+        	if( device.getDevType() == DeviceType.RDM ){
         		// only the last character of the instance id is used for this device type
         		deviceInstanceId = deviceInstanceId.substring(deviceInstanceId.length()-1);
         	}
@@ -823,7 +823,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         
         // channels are not counted when device type 10 is the only component
         DeviceType dt = m_swComponent[0].getDeviceType();
-        if ( !(m_swComponent.length == 1 && dt.getDeviceType() == 10 )) {
+        if ( !(m_swComponent.length == 1 && dt.getDeviceType() == DeviceType.RDM )) {
 	        while (channels.hasMoreElements()) {
 	            channel = (Channel) channels.nextElement();
 	            m_ssTaskCount++;
@@ -842,7 +842,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 
             	// && binds tighter than ||, so this matches type 10 on any site, or type 0 only on
             	// a dual Lan site.
-            	if( deviceType == 10 || deviceType == 0 && dualLan  ) {
+            	if( deviceType == DeviceType.RDM || deviceType == DeviceType.LSS && dualLan  ) {
             		m_ssTaskCount++;
             		break;
             	}
@@ -913,7 +913,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                             + " Vector of SWComponents " + li.SWCIndices);
                     // On a Lan other than the prime Lan, an install with more than 2 components
                     // sets status to 0, but the Lan install is still started.
-                    if (lan.getLanId() != 0) {
+                    if (lan.getLanId() != PRIME_LAN_ID) {
                         SWComponent primeLanSWComponent = new SWComponent();
                         if (li.numberOfSWComponents == 1 || li.numberOfSWComponents == 2) {
                             int swcIndex = ((Integer) li.SWCIndices.firstElement()).intValue();
@@ -975,7 +975,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         // SFTP user is deleted at the same point.
         if (m_lanTaskCount == (m_lanTaskFailed + m_lanTaskCompleted)) {
 			// remove the temporary sftp user
-			if (3 == transferMode) {
+			if (TRANSFER_PROTOCOL_SECURE == transferMode) {
 				try {
 					UserManagerImpl um = UserManagerImpl.getInstance();
 					um.deleteUser(ApplParams.instance().getSftpUserName());
@@ -1145,7 +1145,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             m_proxyDeviceTask.updateStatePercent(status, null, new Float(percentComplete));
             // Clears the device type on the shared Lan task so that later updates through it are
             // not tagged with this component's type.
-            m_proxyLanTask.setDeviceType(-1);
+            m_proxyLanTask.setDeviceType(DeviceType.NO_DEVICE);
 
             if (ssType == 4) {
                 percentComplete = 100;
@@ -1199,7 +1199,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                                 "Task to update check_box for individual channel", m_proxyLanTask
                                         .getTaskGroupId());
 
-                        m_vlanChannelTask.setDeviceType(-1);
+                        m_vlanChannelTask.setDeviceType(DeviceType.NO_DEVICE);
                         status = TASK_COMPLETED_SUCCESS;
                         float percentComplete = 100;
                         m_vlanChannelTask.updateStatePercent(status, null, new Float(
@@ -1315,7 +1315,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             m_sc_finished = true;
         } else if (taskType == TASK_INSTALL_RDM || taskType == TASK_MOVE_RDM_TO_VLAN || taskType == TASK_MOVE_BR_TO_VLAN) {
             if (taskType == TASK_INSTALL_RDM || taskType == TASK_MOVE_RDM_TO_VLAN) {
-                DeviceType rdmType = DeviceType.instance(10);
+                DeviceType rdmType = DeviceType.instance(DeviceType.RDM);
                 String instanceId = task.getInstanceId();
                 int rdmName;
                 try {
@@ -1442,7 +1442,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                         "Task to update progress bar on individual proxy instance", m_proxyLanTask
                                 .getTaskGroupId());
                 t.updateStatePercent(TASK_COMPLETED_FAILURE, msg, new Float(100));
-                t.setDeviceType(-1);
+                t.setDeviceType(DeviceType.NO_DEVICE);
             }
         }
     }
@@ -1518,13 +1518,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 if (dt == null)
                     continue;
                 int deviceType = dt.getDeviceType();
-                if (deviceType == 10) {
+                if (deviceType == DeviceType.RDM) {
                     m_installRdms = true;
                 } 
-                if (deviceType == 0) {
+                if (deviceType == DeviceType.LSS) {
                     m_installBrs = true;
                 } 
-                if (deviceType == 2) {
+                if (deviceType == DeviceType.COMPARATOR) {
                     m_installCms = true;
                 }
             } 
@@ -1535,16 +1535,16 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         //for each dual lan (other than the prime lan) find out which RDM is proxy and which is nonProxy
         while (lans.hasMoreElements()) {
             Lan l = (Lan) lans.nextElement();
-            if (l.getLanId() != 0 && l.isDualLan()) {
+            if (l.getLanId() != PRIME_LAN_ID && l.isDualLan()) {
                 List<IPDevice> rdms = new ArrayList<IPDevice>();
                 Enumeration enumDevices = l.getAllDevices();
                 while (enumDevices.hasMoreElements()) {
                     IPDevice d = (IPDevice) enumDevices.nextElement();
 
-                    if (d.getDevType() == 10) {
+                    if (d.getDevType() == DeviceType.RDM) {
                             rdms.add(d);
                     } else
-    				if (d.getDevType() == 0 && !m_installBrs) {
+    				if (d.getDevType() == DeviceType.LSS && !m_installBrs) {
                             m_brDevices.add(d);
                     }
                 }
@@ -1589,10 +1589,10 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 DeviceType dt = m_swComponent[k].getDeviceType();
                 if (dt != null) {
                     int deviceType = dt.getDeviceType();
-                    if (deviceType == 10) {
+                    if (deviceType == DeviceType.RDM) {
                     	m_selectedSWComponent = m_swComponent[k];  // RDM software should be installed at first
                     } 
-                    if (deviceType == 0) {
+                    if (deviceType == DeviceType.LSS) {
                         m_BRSWComponent = m_swComponent[k];
                     	if (!m_installRdms) {
                     		m_selectedSWComponent = m_swComponent[k];
@@ -1742,7 +1742,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                             DeviceType dt = m_swComponent[0].getDeviceType();
                             
                             // channels are not installed when device type 10 is the only component
-                            if( !(m_swComponent.length == 1 && dt != null && dt.getDeviceType() == 10  ) ){
+                            if( !(m_swComponent.length == 1 && dt != null && dt.getDeviceType() == DeviceType.RDM  ) ){
                             	SwdlLogger.warn(FILE, "Inside continueInstallRdmsAndBrs(), installing channels");
                             	startChannelInstalls();                            	
                             }                          
@@ -1894,7 +1894,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 percentComplete = 100;
                 m_proxyLanTask.updateStatePercent(status, s, new Float(percentComplete));
             }
-            m_proxyLanTask.setDeviceType(-1);
+            m_proxyLanTask.setDeviceType(DeviceType.NO_DEVICE);
             // Adds 2 failures to match the 2 units that computeInstallTaskCount adds for the prime
             // Lan proxy install.
             m_ssTaskFailed = m_ssTaskFailed + 2;
@@ -1996,7 +1996,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         } else if (taskType == TASK_INSTALL_RDM || taskType == TASK_MOVE_RDM_TO_VLAN || taskType == TASK_MOVE_BR_TO_VLAN) {
         	if (taskType == TASK_INSTALL_RDM || taskType == TASK_MOVE_RDM_TO_VLAN) {
                 String instanceId = task.getInstanceId(); 
-    			DeviceType rdmType = DeviceType.instance(10);  
+    			DeviceType rdmType = DeviceType.instance(DeviceType.RDM);  
                 int rdmName;
                 try {
                 	rdmName = Integer.parseInt(instanceId.substring(0, 1));
@@ -2367,7 +2367,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             m_primeLan = getLan(li.lanInstanceId);
             SwdlLogger.warn(FILE, "Comparing Lan with Alias " + m_primeLan.getLanAlias()
                     + " and Lan Id of " + m_primeLan.getLanId() + " to the Prime Lan");
-            if (m_primeLan.getLanId() == 0) {
+            if (m_primeLan.getLanId() == PRIME_LAN_ID) {
                 m_primeLanSwCInds = li.SWCIndices.elements();
                 break;
             }
@@ -2551,7 +2551,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             }
             // Both 0 and 127 count as no answer. The method returns 1 even when no local channel
             // has the returned id, and the control channel then keeps its previous value.
-            if (channelId == 0 || channelId == 127) {
+            if (channelId == INVALID_CNTRL_CHAN_ID || channelId == UNKNOWN_CNTRL_CHAN_ID) {
                 foundControllerDevice = false;
                 SwdlLogger.warn(FILE, "Find control channel task failed!");
                 setControlChannel(null);
@@ -2830,7 +2830,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         String devInstId = device.getInstanceId();
         // Type 10 devices are addressed by the last character of their instance id, as in
         // startChangeVlan.
-        if (device.getDevType() == 10){
+        if (device.getDevType() == DeviceType.RDM){
             devInstId = devInstId.substring(devInstId.length() - 1);
         }
         t = new Task(type, devInstId , device .getDevAlias(), m_taskGroupId);
@@ -2838,7 +2838,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         SwdlLogger.warn(FILE, "Moving device to vlan. Device = " + device.toString());
 
         if( vlanSWC != null ){
-        	if (device.getDevType() == 10 || device.getDevType() == 0) {
+        	if (device.getDevType() == DeviceType.RDM || device.getDevType() == DeviceType.LSS) {
         		device.moveDeviceToVlan(t, m_taskGroupId, device .getVerIndex(), device.getVerString());
         	} else {
 	            device.moveDeviceToVlan(t, m_taskGroupId, vlanSWC.getNmaVerIndex(), vlanSWC.getNmaVersionString() );
@@ -2871,7 +2871,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      * True only when both devices are type 2 and some channel holds both.
      */
     protected boolean areCmsForSameChannel(Device dev1, Device dev2) {
-    	if (dev1.getDevType() != 2 || dev2.getDevType() != 2) {
+    	if (dev1.getDevType() != DeviceType.COMPARATOR || dev2.getDevType() != DeviceType.COMPARATOR) {
     		return false;
     	}
     	Enumeration channels = getAllChannels();
@@ -2968,7 +2968,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         Enumeration lans = getAllLans();
         while (lans.hasMoreElements() && primeLan == null) {
             lan = (Lan)lans.nextElement();
-            if (lan.getLanId() == 0) {
+            if (lan.getLanId() == PRIME_LAN_ID) {
                 primeLan = lan;
             }
         }
