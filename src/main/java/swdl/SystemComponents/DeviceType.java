@@ -289,11 +289,11 @@ public class DeviceType
                    ApplParams.instance().getSLKSupport_Comparator(),
                    "CM"));
 
-      // Key 3 is ISC; it proxies for ISR, and the ISR entry below names ISC as its proxy.
+      // ISC proxies for ISR, and the ISR entry below names ISC as its proxy.
       c_deviceTypeRefs.put(
-         new Integer(3),
+         new Integer(ISC),
          new DeviceType(
-               3,
+               ISC,
                ISC,
                ISR,
                "PSC",
@@ -305,9 +305,9 @@ public class DeviceType
                "RptrSC"));
 
       c_deviceTypeRefs.put(
-         new Integer(4),
+         new Integer(ISR),
          new DeviceType(
-               4,
+               ISR,
                ISC,
                NO_DEVICE,
                "ISR",
@@ -319,9 +319,9 @@ public class DeviceType
                "SiteRptr"));
 
       c_deviceTypeRefs.put(
-         new Integer(5),
+         new Integer(HPDSC),
          new DeviceType(
-               5,
+               HPDSC,
                HPDSC,
                HPDBR,
                "HPDSC",
@@ -333,9 +333,9 @@ public class DeviceType
                "HPDSC"));
 
       c_deviceTypeRefs.put(
-         new Integer(6),
+         new Integer(HPDBR),
          new DeviceType(
-               6,
+               HPDBR,
                HPDSC,
                NO_DEVICE,
                "HPDBR",
@@ -347,9 +347,9 @@ public class DeviceType
                "HPDBR"));
 
       c_deviceTypeRefs.put(
-         new Integer(7),
+         new Integer(CONVSC),
          new DeviceType(
-               7,
+               CONVSC,
                CONVSC,
                NO_DEVICE,
                "CONVSC",
@@ -361,9 +361,9 @@ public class DeviceType
                "ConvSC"));
 
       c_deviceTypeRefs.put(
-         new Integer(8),
+         new Integer(CVBR),
          new DeviceType(
-               8,
+               CVBR,
                CVBR,
                NO_DEVICE,
                "CVBR",
@@ -404,10 +404,10 @@ public class DeviceType
                "RDM"));
 
       c_deviceTypeRefs.put(
-         new Integer(11),
+         new Integer(VPM),
          new DeviceType(
-               11,
-               11,
+               VPM,
+               VPM,
                NO_DEVICE,
                "VPM",
                true,
@@ -418,7 +418,7 @@ public class DeviceType
                "VPM"));
 
       c_deviceTypeRefs.put(
-               new Integer(12),
+               new Integer(MSBR3600),
                new DeviceType(
                      MSBR3600,
                      MSBR3600,
@@ -432,7 +432,7 @@ public class DeviceType
                      "MSBR3600"));
 
       c_deviceTypeRefs.put(
-            new Integer(13),
+            new Integer(IRBR3600),
             new DeviceType(
                   IRBR3600,
                   IRBR3600,
@@ -446,7 +446,7 @@ public class DeviceType
                   "IRBR3600"));
 
       c_deviceTypeRefs.put(
-              new Integer(14),
+              new Integer(SXC),
               new DeviceType(
             		  SXC,
             		  SXC,
@@ -460,7 +460,7 @@ public class DeviceType
                       "SXC"));
 
       c_deviceTypeRefs.put(
-              new Integer(15),
+              new Integer(TMG),
               new DeviceType(
             		  TMG,
             		  TMG,
@@ -762,7 +762,7 @@ public class DeviceType
    {
       // Returns the shared table instance, so changes made through it are seen by all callers;
       // null for ids with no entry, such as NO_DEVICE.
-      return (DeviceType)c_deviceTypeRefs.get(new Integer(deviceId));
+      return c_deviceTypeRefs.get(new Integer(deviceId));
    }
 
    /** equals used for DeviceType based equality comparisions.
@@ -879,9 +879,9 @@ public class DeviceType
    /**
     * Changes the shared instance returned by instance(), so every caller sees the new value.
     */
-   public void setDeviceProxiedFor (int m_DeviceProxiedFor)
+   public void setDeviceProxiedFor (int deviceProxiedFor)
    {
-      this.m_DeviceProxiedFor = m_DeviceProxiedFor;
+      this.m_DeviceProxiedFor = deviceProxiedFor;
    }
 
     /** Obtain the cross-loadability capability of the device.
@@ -1444,9 +1444,7 @@ public class DeviceType
     */
    public boolean isThisDeviceAComparator ()
    {
-      // The literals are COMPARATOR (2), SS_SWDL_CM (17), CONVCM (9) and SS_SWDL_CONVCM (26); they
-      // must be changed together with those constants.
-      return 2 == m_deviceType || 17 == m_deviceType || 9 == m_deviceType || 26 == m_deviceType;
+      return COMPARATOR == m_deviceType || SS_SWDL_CM == m_deviceType || CONVCM == m_deviceType || SS_SWDL_CONVCM == m_deviceType;
    }
    
    public boolean isProxy()
