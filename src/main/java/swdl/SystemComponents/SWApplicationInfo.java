@@ -56,7 +56,7 @@ public class SWApplicationInfo implements SwdlConstants, sysConstants, nmaSwdlCo
 	 * Static, so the user option is shared by every instance, and reset_internal_var on any
 	 * instance clears it for all.
 	 */
-	private static int m_user_option = 0;
+	private static int m_user_option = SW_OPTION_NONE;
 	private String m_sysoid = null;
 	
 	/**
@@ -68,11 +68,11 @@ public class SWApplicationInfo implements SwdlConstants, sysConstants, nmaSwdlCo
 	 * This stays "Unknown" if no version entry matches or the version request throws.
 	 */
 	private String m_SW_ver_str = "Unknown";
-	private int m_transferProtocol = 1;
+	private int m_transferProtocol = TRANSFER_PROTOCOL_CLEAR;
 
 	private String [] m_AgentTableList;
 	protected static String FILE = Thread.currentThread().getName()+" SWApplicationInfo.java";
-	private static int m_bankSelectionMode = 0;
+	private static int m_bankSelectionMode = AUTOMATIC_SELECTION_MODE;
 
 	/**
 	 * Reset the internal variables.
@@ -85,7 +85,7 @@ public class SWApplicationInfo implements SwdlConstants, sysConstants, nmaSwdlCo
 		this.m_bUpgrade = false;
 		this.m_bConvert = false;
 		this.m_bUpgradeProxied = false;
-		SWApplicationInfo.m_user_option = 0;  // May not be necessary.  defensive.
+		SWApplicationInfo.m_user_option = SW_OPTION_NONE;  // May not be necessary.  defensive.
 		this.m_AgentTableList = null;
 		m_sysoid_sw_type = 0;
 		m_SW_ver_str = "Unknown";
@@ -105,7 +105,7 @@ public class SWApplicationInfo implements SwdlConstants, sysConstants, nmaSwdlCo
 
 			// Only types from 16 up to, but not including, getNumOfTypes() are tried, and the
 			// first match wins.
-			int idx = 16;
+			int idx = DeviceType.SS_SWDL_SC;
 			int idxMax = DeviceType.getNumOfTypes();
 			
 			while ( (false == rc) && (idx < idxMax) ) {
@@ -125,7 +125,7 @@ public class SWApplicationInfo implements SwdlConstants, sysConstants, nmaSwdlCo
 				 */
 				if (true == OIDStorage.compareOIDs(".1.3.6.1.4.1.161.3.4.20", m_sysoid, OIDStorage.MINIMUM_SYSOID_LENGTH)) {
 					// The fallback maps this OID to type 19.
-					m_sysoid_sw_type = 19;
+					m_sysoid_sw_type = DeviceType.SS_SWDL_ISC;
 					SwdlLogger.warn(FILE, "Current S/W type is "+DeviceType.instance(m_sysoid_sw_type).getDisplayName());
 					rc = true;
 				} else {
@@ -285,8 +285,8 @@ public class SWApplicationInfo implements SwdlConstants, sysConstants, nmaSwdlCo
 		
 		// Type 17 needs a Summit comparator that supports offline operation. That case also sets
 		// the global simulcast flag, and anything else fails.
-		if ( 17 == m_sysoid_sw_type ) {
-			if ((1 == swdlIPDev.isSummitComparator()) &&
+		if ( DeviceType.SS_SWDL_CM == m_sysoid_sw_type ) {
+			if ((SUMMIT == swdlIPDev.isSummitComparator()) &&
 				(true == IPDevice.supportOfflineOperation(this.m_ipaddr))) 	{
 					// As a Simulcast Summit, this logic applies only to this software type
 					SimulcastIPPlan.setIPSimulcastFlag(true);
@@ -364,8 +364,8 @@ public class SWApplicationInfo implements SwdlConstants, sysConstants, nmaSwdlCo
 				// The version taken is from the first entry that is not location 1, has op status
 				// 3 and is of type 6.
 				if (entry.getNmaVerLocationID().intValue() != 1) {
-					if (entry.getNmaVerOpStatus().intValue() == 3) {
-						if (entry.getNmaVerType().intValue() == 6) {
+					if (entry.getNmaVerOpStatus().intValue() == NMA_VER_RUNNING) {
+						if (entry.getNmaVerType().intValue() == NMA_VER_TYPE_APPLICATION) {
 							this.m_SW_ver_str = entry.getNmaVerVersionString();
 							SwdlLogger.warn(FILE, "Got S/W version: "+this.m_SW_ver_str);
 							break;
@@ -407,7 +407,7 @@ public class SWApplicationInfo implements SwdlConstants, sysConstants, nmaSwdlCo
 		 boolean rc = false;
 		 
 		 // Without a user option from setOpType, nothing is reported as available.
-		 if (0 == m_user_option) {
+		 if (SW_OPTION_NONE == m_user_option) {
 			 SwdlLogger.error(FILE, "No user select information!! Cannot proceed");
 			 return rc;
 		 }
