@@ -69,49 +69,49 @@ class UpgradeConvertModel
     {
     	DeviceType deviceType = null;
 
-    	deviceType = DeviceType.instance(1) ;
+    	deviceType = DeviceType.instance(DeviceType.SITECONTROLLER) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(0));
 
-    	deviceType = DeviceType.instance(3) ;
+    	deviceType = DeviceType.instance(DeviceType.ISC) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(1));
     	
-    	deviceType = DeviceType.instance(5) ;
+    	deviceType = DeviceType.instance(DeviceType.HPDSC) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(2));
 
-    	deviceType = DeviceType.instance(2) ;
+    	deviceType = DeviceType.instance(DeviceType.COMPARATOR) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(3));
 
-    	deviceType = DeviceType.instance(0) ;
+    	deviceType = DeviceType.instance(DeviceType.LSS) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(4));
 
-    	deviceType = DeviceType.instance(4) ;
+    	deviceType = DeviceType.instance(DeviceType.ISR) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(5));
 
-    	deviceType = DeviceType.instance(6) ;
+    	deviceType = DeviceType.instance(DeviceType.HPDBR) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(6));
 
-    	deviceType = DeviceType.instance(21) ;
+    	deviceType = DeviceType.instance(DeviceType.SS_SWDL_CR) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(7));
 
-    	deviceType = DeviceType.instance(7) ;
+    	deviceType = DeviceType.instance(DeviceType.CONVSC) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(8));
 
-    	deviceType = DeviceType.instance(8) ;
+    	deviceType = DeviceType.instance(DeviceType.CVBR) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(9));
 
-    	deviceType = DeviceType.instance(9) ;
+    	deviceType = DeviceType.instance(DeviceType.CONVCM) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(10));
 
-    	deviceType = DeviceType.instance(10) ;
+    	deviceType = DeviceType.instance(DeviceType.RDM) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(11));
 
-    	deviceType = DeviceType.instance(11) ;
+    	deviceType = DeviceType.instance(DeviceType.VPM) ;
     	hashDeviceTypes.put( deviceType != null ? deviceType.getDeviceTypeString( ) : null, new Integer(12));
 
-    	deviceType = DeviceType.instance(12) ;
+    	deviceType = DeviceType.instance(DeviceType.MSBR3600) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(13));
 
-    	deviceType = DeviceType.instance(13) ;
+    	deviceType = DeviceType.instance(DeviceType.IRBR3600) ;
     	hashDeviceTypes.put( deviceType.getDeviceTypeString( ), new Integer(14));    	
     }
  
