@@ -359,7 +359,7 @@ public class IPDevice extends Device implements WatchdogTmrIF, SwdlConstants, sy
     @Override
     public int moveDeviceToVlan(final Task task, int groupId, int verIndex, String verString)
     {
-        if (task.getDeviceType() == -1)
+        if (task.getDeviceType() == DeviceType.NO_DEVICE)
         {
             task.setDeviceType(m_devType);
         }
@@ -525,7 +525,7 @@ public class IPDevice extends Device implements WatchdogTmrIF, SwdlConstants, sy
      */
     protected void runVersionCommand(final int command, final SWComponent swc, final Task task, final String what)
     {
-        if (task.getDeviceType() == -1)
+        if (task.getDeviceType() == DeviceType.NO_DEVICE)
         {
             DeviceType dt = swc.getDeviceType();
             // RDM tasks report on the RDM bars, others on the bar of the component's type
@@ -599,7 +599,7 @@ public class IPDevice extends Device implements WatchdogTmrIF, SwdlConstants, sy
         if (failure == null)
         {
             SwdlLogger.warn(FILE, done);
-            task.updateStatePercent(2, done, new Float(100));
+            task.updateStatePercent(TASK_COMPLETED_SUCCESS, done, new Float(100));
         }
         else
         {
@@ -609,7 +609,7 @@ public class IPDevice extends Device implements WatchdogTmrIF, SwdlConstants, sy
             {
                 m_lan.addFailureCause(cause);
             }
-            task.updateStatePercent(4, cause, new Float(100));
+            task.updateStatePercent(TASK_COMPLETED_FAILURE, cause, new Float(100));
         }
     }
 
