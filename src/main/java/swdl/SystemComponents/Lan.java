@@ -194,7 +194,7 @@ public class Lan implements Comparable<Lan>
         {
             SWComponent swc = swComponents[i];
             DeviceType dt = swc.getDeviceType();
-            Task typeTask = new Task(1, m_instanceId, m_lanAlias, groupId, dt.getDeviceType());
+            Task typeTask = new Task(SwdlConstants.TASK_TRANSFER, m_instanceId, m_lanAlias, groupId, dt.getDeviceType());
             Vector<IPDevice> targets = getTransferTargets(swc);
             typeTask.incrementalUpdate(0, "Transfer of " + dt.getDisplayName() + " version "
                 + swc.getNmaVersionString() + " to " + m_lanAlias + " started.", new Float(0));
