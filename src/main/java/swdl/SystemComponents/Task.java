@@ -224,11 +224,11 @@ public class Task implements SwdlConstants
 
       if (changeVlan)
       {
-	      reportValues[PR_OP_TYPE_OFFSET] = new Integer( CHANGE_VLAN );
+	      reportValues[PR_OP_TYPE_OFFSET] = new Integer( TASK_CHANGE_VLAN );
       }
-      else if ( ( m_taskGroupType >= 2 ) && ( m_taskGroupType != 6 ) )
+      else if ( ( m_taskGroupType >= TASK_INSTALL ) && ( m_taskGroupType != TASK_CONTACT_DEVICE ) )
       {
-          reportValues[PR_OP_TYPE_OFFSET] = new Integer( 2 );
+          reportValues[PR_OP_TYPE_OFFSET] = new Integer( TASK_INSTALL );
       }
       else
       {
