@@ -96,7 +96,7 @@ public class Task implements SwdlConstants
       m_taskType = taskType;
       m_instanceId = instanceId;
       m_taskGroupId = taskGroupId;
-      m_state = 0;
+      m_state = TASK_INPROGRESS_SUCCESS;
       m_subState = " ";
       
       if ( description == null )
