@@ -185,21 +185,21 @@ public class Channel implements TaskListnerIF, SwdlConstants {
      * Do all the pre-InstallHighestChannel() work
      * and upgrade all devices on this highest channel that are supported by the given s/w material list
      * 
-     * @param swCType[]
+     * @param swComponents[]
      * 		<br>The s/w components to use for install
      * @param channelTask
      * 		<br>A Task object that represents the installation of this channel
-     * @param method
-     * 		<br> The install method passed on to the device tasks
+     * @param taskGroupId
+     * 		<br> The task group id passed on to the device tasks
      * 
      */
-    public void installHighestChannel(SWComponent[] swCType,  Task channelTask, int method) {
+    public void installHighestChannel(SWComponent[] swComponents,  Task channelTask, int taskGroupId) {
         
     	String msg = "Starting install of highest Channel = "+this.toString();
         SwdlLogger.warn(FILE, msg);
         
         //call utility method to pre-determine device types and s/w components to use
-        int status = doPreInstallWork(swCType,channelTask);
+        int status = doPreInstallWork(swComponents,channelTask);
         
         // A status of 1 means at least one device was selected. On 0 the channel task has already
         // been set to state 4, so nothing more is done here.
@@ -213,10 +213,10 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	            
 	            // The first component whose device type matches is used. doPreInstallWork only
 	            // selected devices that match some component, so a match exists here.
-	            for(i=0; i<swCType.length; i++) {
-	                int swcDevType = swCType[i].getDeviceType().getDeviceType();
+	            for(i=0; i<swComponents.length; i++) {
+	                int swcDevType = swComponents[i].getDeviceType().getDeviceType();
                     if(swcDevType == currentDev.getDevType()) {                        
-                        compToInstall = swCType[i];
+                        compToInstall = swComponents[i];
                         break;
                     }
 	            }
@@ -233,10 +233,10 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	            // failed.
 	            if(primeLan==null) {
 	                SwdlLogger.error(FILE, "Prime Lan is NULL");
-	                failInstall(currentDev, method, "Prime Lan is NULL");
+	                failInstall(currentDev, taskGroupId, "Prime Lan is NULL");
 	            } else if(currentDevLan==null) {
 	                SwdlLogger.error(FILE, "Lan is NULL");
-	                failInstall(currentDev, method, "Lan is NULL");
+	                failInstall(currentDev, taskGroupId, "Lan is NULL");
 	            } else if(primeLan.containsDeviceType(DeviceType.instance(currentDev.getDevType()))||currentDevLan.isDualLan() ) {
 
 	                // device is either part of the master-master pair or dual Lan so it has to go to the
@@ -244,7 +244,7 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	                
 	                Task t = new Task(TASK_MOVE_TO_VLAN, 
 	                		currentDev.getInstanceId(), currentDev.getDevAlias(),
-	                		method);
+	                		taskGroupId);
 	                // Registering the channel as listener routes this device's completion or
 	                // failure into progressUpdate.
 	                t.addListner(this);
@@ -265,7 +265,7 @@ public class Channel implements TaskListnerIF, SwdlConstants {
                         nextHVStr = currentDev.getVerString();                        
                     }
 	                
-	                currentDev.moveDeviceToVlan(t, method, 
+	                currentDev.moveDeviceToVlan(t, taskGroupId, 
 			                nextHVIndex, nextHVStr);
 	                
 	                
@@ -275,9 +275,9 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	                Task t = new Task(TASK_INSTALL, 
                         currentDev.getInstanceId(),
                         currentDev.getDevAlias(),
-                        method);
+                        taskGroupId);
 	                t.addListner(this);                    
-                    currentDev.doInstall(compToInstall, t, method, true);
+                    currentDev.doInstall(compToInstall, t, taskGroupId, true);
 	                
 	            }
 	        }
@@ -288,21 +288,21 @@ public class Channel implements TaskListnerIF, SwdlConstants {
      * Do all the pre-InstallNextChannel() work
      * and upgrade all devices on next highest (non-iden_dev Vlan) channel
      * 
-     * @param swCType
+     * @param swComponents
      * 		<br>The s/w components to use for install
      * @param channelTask
      * 		<br>A Task object that represents the installation of this channel
-     * @param method
-     * 		<br> The install method passed on to the device tasks
+     * @param taskGroupId
+     * 		<br> The task group id passed on to the device tasks
      * 
      */
-    public void installNextChannel(SWComponent[] swCType, Task channelTask, int method) {
+    public void installNextChannel(SWComponent[] swComponents, Task channelTask, int taskGroupId) {
         
         String msg = "Starting install of next Channel = "+this.toString();
         SwdlLogger.warn(FILE, msg);
         
         //call utility method to pre-determine devices and components to use
-        int status = doPreInstallWork(swCType, channelTask);
+        int status = doPreInstallWork(swComponents, channelTask);
         
         if(status == 1) {
             
@@ -318,7 +318,7 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	            
 	            if(this.getSubSystem().getPrimeLan()==null) {
 	                SwdlLogger.error(FILE, "Prime Lan is NULL");
-	                failInstall(currentDev, method, "Prime Lan is NULL");
+	                failInstall(currentDev, taskGroupId, "Prime Lan is NULL");
 	                continue;
 	            }
 	            // A device type found on the prime LAN moves to the matching component's version.
@@ -330,10 +330,10 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	                
 	                // The first matching component wins, found the same way as in
 	                // installHighestChannel.
-	                for(i=0; i<swCType.length; i++) {
-	                    int swcDevType = swCType[i].getDeviceType().getDeviceType();
+	                for(i=0; i<swComponents.length; i++) {
+	                    int swcDevType = swComponents[i].getDeviceType().getDeviceType();
                         if(swcDevType == currentDev.getDevType()) {                        
-                            compToInstall = swCType[i];
+                            compToInstall = swComponents[i];
                             break;
                         }
 	                }
@@ -350,9 +350,9 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	                
 	            Task t = new Task(TASK_MOVE_TO_VLAN, 
                         currentDev.getInstanceId(), currentDev.getDevAlias(),
-                        method);
+                        taskGroupId);
                 t.addListner(this);
-                currentDev.moveDeviceToVlan(t, method, 
+                currentDev.moveDeviceToVlan(t, taskGroupId, 
 		                nextHVIndex, nextHVStr);
 	        }
         }
@@ -460,8 +460,8 @@ public class Channel implements TaskListnerIF, SwdlConstants {
      * Reports as failed the install of a device that could not be started: it is counted in
      * m_installsTotal, so the channel task reaches its final state only when it reports.
      */
-    private void failInstall(Device device, int method, String cause) {
-        Task t = new Task(TASK_INSTALL, device.getInstanceId(), device.getDevAlias(), method);
+    private void failInstall(Device device, int taskGroupId, String cause) {
+        Task t = new Task(TASK_INSTALL, device.getInstanceId(), device.getDevAlias(), taskGroupId);
         t.addListner(this);
         t.updateStatePercent(TASK_COMPLETED_FAILURE, cause, new Float(100));
     }
@@ -476,7 +476,7 @@ public class Channel implements TaskListnerIF, SwdlConstants {
     /**
      * Select devices that are to be installed from given s/w list on this channel.<br>    
      *   
-     * @param swCType[]
+     * @param swComponents[]
      * 		<br> The s/w components to use for install
      * @param channelTask
      * 		<br> A Task object representing the installation of this channel
@@ -486,7 +486,7 @@ public class Channel implements TaskListnerIF, SwdlConstants {
      *      <br> 0 means no device in this channel was selected
      *
      */
-    private int doPreInstallWork(SWComponent[] swCType, Task channelTask) {
+    private int doPreInstallWork(SWComponent[] swComponents, Task channelTask) {
         
         //Make list of devices that are to be used for install on this channel
         Vector installSelectedDevices = new Vector();  
@@ -517,13 +517,13 @@ public class Channel implements TaskListnerIF, SwdlConstants {
             int i;
             // There is no break here, so a device whose type matches several components is added
             // once per match and counted that many times in m_installsTotal.
-            for(i=0; i<swCType.length; i++) {
-                int swcDevType = swCType[i].getDeviceType().getDeviceType();
+            for(i=0; i<swComponents.length; i++) {
+                int swcDevType = swComponents[i].getDeviceType().getDeviceType();
                 if(curDevice.getDevType() == swcDevType) {      
                             
                     //add all matching devices to list, and continue
                     installSelectedDevices.addElement(curDevice);
-                    String devMsg = "Picked device = ["+curDevice.toString()+"] for SWComponent = ["+swCType[i].toString()+"]";
+                    String devMsg = "Picked device = ["+curDevice.toString()+"] for SWComponent = ["+swComponents[i].toString()+"]";
                     SwdlLogger.warn(FILE, devMsg);                    
                 }
             }                
