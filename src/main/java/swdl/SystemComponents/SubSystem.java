@@ -885,7 +885,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      */
     private int startTransferInstall(int taskType, SWComponent[] swComponent, int taskGroupId) {
         Lan lan = null;
-        SWComponent newSC[] = null;
+        SWComponent lanSWComponents[] = null;
         Task t = null;
         int status = 1;
 
@@ -895,10 +895,10 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 LanTransferInstallInfo li = (LanTransferInstallInfo) e.nextElement();
                 lan = getLan(li.lanInstanceId);
                 // Each Lan gets the components at its stored indices, in index order.
-                newSC = new SWComponent[li.numberOfSWComponents];
+                lanSWComponents = new SWComponent[li.numberOfSWComponents];
                 for (int i = 0; i < li.numberOfSWComponents; i++) {
                     int swcIndex = ((Integer) li.SWCIndices.elementAt(i)).intValue();
-                    newSC[i] = swComponent[swcIndex];
+                    lanSWComponents[i] = swComponent[swcIndex];
                     SwdlLogger.warn(FILE, "Adding swComponent " + swComponent[swcIndex].toString()
                             + " to list");
                 }
@@ -914,12 +914,12 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     // On a Lan other than the prime Lan, an install with more than 2 components
                     // sets status to 0, but the Lan install is still started.
                     if (lan.getLanId() != PRIME_LAN_ID) {
-                        SWComponent primeLanSWComponent = new SWComponent();
+                        SWComponent lanSWComponent = new SWComponent();
                         if (li.numberOfSWComponents == 1 || li.numberOfSWComponents == 2) {
                             int swcIndex = ((Integer) li.SWCIndices.firstElement()).intValue();
-                            primeLanSWComponent = swComponent[swcIndex];
+                            lanSWComponent = swComponent[swcIndex];
                             SwdlLogger.warn(FILE, "Software Component is "
-                                    + primeLanSWComponent.toString());
+                                    + lanSWComponent.toString());
                         } else {
                             SwdlLogger.error(FILE,
                                     "Non prime lan has more than 2 SWComponents to Install! Lan information is "
@@ -933,11 +933,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 if (taskType == TASK_TRANSFER) {
                     SwdlLogger.warn(FILE, "Ready to call Transfer to Lan " + lan.getLanAlias());
                     t.addListner(this);
-					lan.doTransfer(newSC, t, taskGroupId, sftpPassword);
+					lan.doTransfer(lanSWComponents, t, taskGroupId, sftpPassword);
                 } else if (taskType == TASK_INSTALL) {
                     SwdlLogger.warn(FILE, "Ready to call Install for Lan " + lan.getLanAlias());
                     t.addListner(this);
-                    lan.doInstall(t, taskGroupId, newSC);
+                    lan.doInstall(t, taskGroupId, lanSWComponents);
                 } else {
                     SwdlLogger.warn(FILE, "Unknown Task Type " + taskType);
                 }
