@@ -762,8 +762,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                         + swcDevType);
                 Enumeration d = lan.getAllDeviceTypes();
                 while (d.hasMoreElements()) {
-                    DeviceType dt2 = (DeviceType) d.nextElement();
-                    int lanDevType = dt2.getDeviceType();
+                    DeviceType lanType = (DeviceType) d.nextElement();
+                    int lanDevType = lanType.getDeviceType();
 
                     SwdlLogger.warn(FILE, "lanDeviceType = " + lanDevType
                             + " swComponentDeviceType = " + swcDevType);
@@ -1160,8 +1160,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             } else {
                 SwdlLogger.warn(FILE, "Continue to channel install");
                 m_ssTaskCompleted++;
-                float percentComplete2 = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
-                m_ssTask.updateStatePercent(m_ssTask.getState(), null, new Float(percentComplete2));
+                float ssPercentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
+                m_ssTask.updateStatePercent(m_ssTask.getState(), null, new Float(ssPercentComplete));
                 SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
                         + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
                         + m_ssTaskFailed);
@@ -1484,10 +1484,10 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 t.setDeviceType(dt.getDeviceType());
                 dispName = dt.getDisplayName();
             }
-            String s2 = "Completed install for device type " + dispName + ".";
+            String progressText = "Completed install for device type " + dispName + ".";
 
             percentComplete = 100;
-            t.updateStatePercent(st, s2, new Float(percentComplete));
+            t.updateStatePercent(st, progressText, new Float(percentComplete));
             m_ssTask.updateStatePercent(st, null, new Float(percentComplete));
 
         } else {
@@ -2040,8 +2040,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     		if (m_rdm1Installed + m_rdm2Installed == m_noOfRdms && m_brDevices.size() == 0) {
     			status = TASK_COMPLETED_FAILURE;
 
-    			float percentComplete1 = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
-    			m_ssTask.updateStatePercent(status, null, new Float(percentComplete1));
+    			float ssPercentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
+    			m_ssTask.updateStatePercent(status, null, new Float(ssPercentComplete));
     			SwdlLogger.warn(FILE, " Failure, Progress: Install task total=" + m_ssTaskCount
     					+ " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
     					+ m_ssTaskFailed);
@@ -2107,7 +2107,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      * m_lanInfoVector must not be empty.
      */
     private void installHighChannelFailureHandler(int ssType) {
-        String s2;
+        String progressText;
         Device otherController = null;
         Task t;
         if (ssType == 4) {
@@ -2169,11 +2169,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 String chn_string = "Highest channel install failed. Skipping install of ";
                 String chn_alias = m_installChannel.getChannelAlias();
 
-                s2 = chn_string+chn_alias+".";
+                progressText = chn_string+chn_alias+".";
 
                 t = new Task(TASK_INSTALL_NEXT_CHANNEL, m_installChannel.getInstanceId(), m_installChannel
                         .getChannelAlias(), m_taskGroupId);
-                t.updateStatePercent(status, s2, new Float(100));
+                t.updateStatePercent(status, progressText, new Float(100));
                 m_ssTaskFailed++;
                 SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
                         + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
@@ -2221,22 +2221,22 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 		// them, both for the device's own type and for the type it proxies for.
                 		if(gui.checkInstallBarKey(otherController.getInstanceId(), otherController.getDevType()) == true ){
                 		
-                			s2 = "Install operation on "+controllerType.getDisplayName()+" incomplete due to highest channel install failure.";
+                			progressText = "Install operation on "+controllerType.getDisplayName()+" incomplete due to highest channel install failure.";
 	                		SwdlLogger.warn( FILE, "Update progress bar for device with instanceId:" + otherController.getInstanceId() +
 															" and devType:" + otherController.getDevType());
 	                		
 	                		t.setDeviceType(otherController.getDevType());
-	                		t.updateStatePercent( TASK_COMPLETED_FAILURE, s2, new Float(100) );
+	                		t.updateStatePercent( TASK_COMPLETED_FAILURE, progressText, new Float(100) );
 	                		
                 		}
                 		if( gui.checkInstallBarKey(otherController.getInstanceId(), otherController.getDevTypeProxiedFor()) == true ) {   		
-	                		s2 = "Install operation on "+proxiedForType.getDisplayName()+" Proxied by " +controllerType.getDisplayName() + " incomplete.";
+	                		progressText = "Install operation on "+proxiedForType.getDisplayName()+" Proxied by " +controllerType.getDisplayName() + " incomplete.";
 
 	                		SwdlLogger.warn( FILE, "Update progress bar for device with instanceId:" + otherController.getInstanceId() +
 								" and devType:" + otherController.getDevTypeProxiedFor());
 	
 	                		proxiedForTask.setDeviceType(otherController.getDevTypeProxiedFor());	
-	                		proxiedForTask.updateStatePercent( TASK_COMPLETED_FAILURE, s2, new Float(100) );
+	                		proxiedForTask.updateStatePercent( TASK_COMPLETED_FAILURE, progressText, new Float(100) );
                 		}
                 	}
                 }else
@@ -2428,8 +2428,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             DeviceType dt = swc.getDeviceType();
             Enumeration deviceTypes = m_primeLan.getAllDeviceTypes();
             while (deviceTypes.hasMoreElements()) {
-                DeviceType dt2 = (DeviceType) deviceTypes.nextElement();
-                if (dt2.getDeviceType() == dt.getDeviceType()) {
+                DeviceType primeLanType = (DeviceType) deviceTypes.nextElement();
+                if (primeLanType.getDeviceType() == dt.getDeviceType()) {
                     swcMatched.addElement(m_swComponent[i]);
                 }
             }
@@ -3114,16 +3114,16 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
             Enumeration d = l.getAllDeviceTypes();
             while (d.hasMoreElements()) {
-                DeviceType dt2 = (DeviceType) d.nextElement();
-                int lanDevType = dt2.getDeviceType();
+                DeviceType lanType = (DeviceType) d.nextElement();
+                int lanDevType = lanType.getDeviceType();
 
                 SwdlLogger.warn(FILE, "lanDeviceType = " + lanDevType
-                        + ", Device Type: " + dt2.getDeviceTypeString()
-                        + ", initflag = " + dt2.getInitPerformedFlag());
-                if (dt2.getInitPerformedFlag()) {
-                    dt2.setInitPerformedFlag(false);
+                        + ", Device Type: " + lanType.getDeviceTypeString()
+                        + ", initflag = " + lanType.getInitPerformedFlag());
+                if (lanType.getInitPerformedFlag()) {
+                    lanType.setInitPerformedFlag(false);
                     SwdlLogger.warn(FILE, "Resetting init flag = "
-                            + dt2.getInitPerformedFlag());
+                            + lanType.getInitPerformedFlag());
                 }
             }
         }
