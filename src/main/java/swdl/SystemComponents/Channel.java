@@ -81,7 +81,7 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 
     // Get the handle to the device in the channel by specifying the instanceId
     public Device getDevice (String instanceId) {
-        return (Device) m_devices.get(instanceId);
+        return m_devices.get(instanceId);
     }
 
     // Return a list of the devices present in this channel
@@ -185,21 +185,21 @@ public class Channel implements TaskListnerIF, SwdlConstants {
      * Do all the pre-InstallHighestChannel() work
      * and upgrade all devices on this highest channel that are supported by the given s/w material list
      * 
-     * @param swCType[]
+     * @param swComponents[]
      * 		<br>The s/w components to use for install
      * @param channelTask
      * 		<br>A Task object that represents the installation of this channel
-     * @param method
-     * 		<br> The install method passed on to the device tasks
+     * @param taskGroupId
+     * 		<br> The task group id passed on to the device tasks
      * 
      */
-    public void installHighestChannel(SWComponent[] swCType,  Task channelTask, int method) {
+    public void installHighestChannel(SWComponent[] swComponents,  Task channelTask, int taskGroupId) {
         
     	String msg = "Starting install of highest Channel = "+this.toString();
         SwdlLogger.warn(FILE, msg);
         
         //call utility method to pre-determine device types and s/w components to use
-        int status = doPreInstallWork(swCType,channelTask);
+        int status = doPreInstallWork(swComponents,channelTask);
         
         // A status of 1 means at least one device was selected. On 0 the channel task has already
         // been set to state 4, so nothing more is done here.
@@ -213,10 +213,10 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	            
 	            // The first component whose device type matches is used. doPreInstallWork only
 	            // selected devices that match some component, so a match exists here.
-	            for(i=0; i<swCType.length; i++) {
-	                int swcDevType = swCType[i].getDeviceType().getDeviceType();
+	            for(i=0; i<swComponents.length; i++) {
+	                int swcDevType = swComponents[i].getDeviceType().getDeviceType();
                     if(swcDevType == currentDev.getDevType()) {                        
-                        compToInstall = swCType[i];
+                        compToInstall = swComponents[i];
                         break;
                     }
 	            }
@@ -226,25 +226,25 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	                
 	            //check to see if this device is only on the highest channel
 	            //or is part of the master-master pair
-	            Lan pl = this.getSubSystem().getPrimeLan();
+	            Lan primeLan = this.getSubSystem().getPrimeLan();
 	            Lan currentDevLan = currentDev.getLan();
 	            
 	            // When either LAN is missing, the error is logged and the device's install is reported
 	            // failed.
-	            if(pl==null) {
+	            if(primeLan==null) {
 	                SwdlLogger.error(FILE, "Prime Lan is NULL");
-	                failInstall(currentDev, method, "Prime Lan is NULL");
+	                failInstall(currentDev, taskGroupId, "Prime Lan is NULL");
 	            } else if(currentDevLan==null) {
 	                SwdlLogger.error(FILE, "Lan is NULL");
-	                failInstall(currentDev, method, "Lan is NULL");
-	            } else if(pl.containsDeviceType(DeviceType.instance(currentDev.getDevType()))||currentDevLan.isDualLan() ) {
+	                failInstall(currentDev, taskGroupId, "Lan is NULL");
+	            } else if(primeLan.containsDeviceType(DeviceType.instance(currentDev.getDevType()))||currentDevLan.isDualLan() ) {
 
 	                // device is either part of the master-master pair or dual Lan so it has to go to the
 	                //  next highest channel
 	                
-	                Task t = new Task(7, 
+	                Task t = new Task(TASK_MOVE_TO_VLAN, 
 	                		currentDev.getInstanceId(), currentDev.getDevAlias(),
-	                		method);
+	                		taskGroupId);
 	                // Registering the channel as listener routes this device's completion or
 	                // failure into progressUpdate.
 	                t.addListner(this);
@@ -265,19 +265,19 @@ public class Channel implements TaskListnerIF, SwdlConstants {
                         nextHVStr = currentDev.getVerString();                        
                     }
 	                
-	                currentDev.moveDeviceToVlan(t, method, 
+	                currentDev.moveDeviceToVlan(t, taskGroupId, 
 			                nextHVIndex, nextHVStr);
 	                
 	                
 	            } else {
 	                //device is not the master and does not belong to the master-master pair
 	                
-	                Task t = new Task(2, 
+	                Task t = new Task(TASK_INSTALL, 
                         currentDev.getInstanceId(),
                         currentDev.getDevAlias(),
-                        method);
+                        taskGroupId);
 	                t.addListner(this);                    
-                    currentDev.doInstall(compToInstall, t, method, true);
+                    currentDev.doInstall(compToInstall, t, taskGroupId, true);
 	                
 	            }
 	        }
@@ -288,21 +288,21 @@ public class Channel implements TaskListnerIF, SwdlConstants {
      * Do all the pre-InstallNextChannel() work
      * and upgrade all devices on next highest (non-iden_dev Vlan) channel
      * 
-     * @param swCType
+     * @param swComponents
      * 		<br>The s/w components to use for install
      * @param channelTask
      * 		<br>A Task object that represents the installation of this channel
-     * @param method
-     * 		<br> The install method passed on to the device tasks
+     * @param taskGroupId
+     * 		<br> The task group id passed on to the device tasks
      * 
      */
-    public void installNextChannel(SWComponent[] swCType, Task channelTask, int method) {
+    public void installNextChannel(SWComponent[] swComponents, Task channelTask, int taskGroupId) {
         
         String msg = "Starting install of next Channel = "+this.toString();
         SwdlLogger.warn(FILE, msg);
         
         //call utility method to pre-determine devices and components to use
-        int status = doPreInstallWork(swCType, channelTask);
+        int status = doPreInstallWork(swComponents, channelTask);
         
         if(status == 1) {
             
@@ -318,7 +318,7 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	            
 	            if(this.getSubSystem().getPrimeLan()==null) {
 	                SwdlLogger.error(FILE, "Prime Lan is NULL");
-	                failInstall(currentDev, method, "Prime Lan is NULL");
+	                failInstall(currentDev, taskGroupId, "Prime Lan is NULL");
 	                continue;
 	            }
 	            // A device type found on the prime LAN moves to the matching component's version.
@@ -330,10 +330,10 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	                
 	                // The first matching component wins, found the same way as in
 	                // installHighestChannel.
-	                for(i=0; i<swCType.length; i++) {
-	                    int swcDevType = swCType[i].getDeviceType().getDeviceType();
+	                for(i=0; i<swComponents.length; i++) {
+	                    int swcDevType = swComponents[i].getDeviceType().getDeviceType();
                         if(swcDevType == currentDev.getDevType()) {                        
-                            compToInstall = swCType[i];
+                            compToInstall = swComponents[i];
                             break;
                         }
 	                }
@@ -348,11 +348,11 @@ public class Channel implements TaskListnerIF, SwdlConstants {
 	            msg = "Next Channel install verIndex = "+nextHVIndex;
 	            SwdlLogger.warn(FILE, msg);	                
 	                
-	            Task t = new Task(7, 
+	            Task t = new Task(TASK_MOVE_TO_VLAN, 
                         currentDev.getInstanceId(), currentDev.getDevAlias(),
-                        method);
+                        taskGroupId);
                 t.addListner(this);
-                currentDev.moveDeviceToVlan(t, method, 
+                currentDev.moveDeviceToVlan(t, taskGroupId, 
 		                nextHVIndex, nextHVStr);
 	        }
         }
@@ -368,17 +368,17 @@ public class Channel implements TaskListnerIF, SwdlConstants {
         
         // State 2 counts as completed and state 4 as failed. Any other state is only logged, but
         // progress is still recomputed below.
-        if(task.getState() == 2) {
+        if(task.getState() == TASK_COMPLETED_SUCCESS) {
             message = "Completed install of a device in Channel "+this.getChannelAlias()+".";
             // Device type 2 is also counted separately as a comparator, for the single-comparator
             // check further down.
-            if(task.getDeviceType() == 2){
+            if(task.getDeviceType() == DeviceType.COMPARATOR){
             	m_comparatorInstallsCompleted++;
             }
             m_installsCompleted++;
-        } else if (task.getState() == 4) {
+        } else if (task.getState() == TASK_COMPLETED_FAILURE) {
             message = "Failed to install a device in Channel "+this.getChannelAlias()+".";
-            if(task.getDeviceType() == 2){
+            if(task.getDeviceType() == DeviceType.COMPARATOR){
             	m_comparatorInstallsFailed++;
             }
             m_installsFailed++;
@@ -403,14 +403,14 @@ public class Channel implements TaskListnerIF, SwdlConstants {
         } else if( (m_installsCompleted+m_installsFailed) == m_installsTotal) {
             
             //all device installs have reported back, so determine the final state
-            int modeToUse = 2;
+            int modeToUse = TASK_COMPLETED_SUCCESS;
             
             // For a task of type 4, any failure makes the whole channel fail (4), even when other
             // devices succeeded.
-            if(m_channelTask.getTaskType() == 4
+            if(m_channelTask.getTaskType() == TASK_INSTALL_HIGH_CHANNEL
                && m_installsFailed > 0) {                
                 //have to report the error
-                modeToUse = 4;
+                modeToUse = TASK_COMPLETED_FAILURE;
                 message = "Install of some highest channel devices in "+this.getChannelAlias()+" failed.";
                 
                 // The subsystem flag is set only when the single failure was a comparator and one
@@ -429,18 +429,18 @@ public class Channel implements TaskListnerIF, SwdlConstants {
                 
             } else if(m_installsFailed == m_installsTotal) {   
                 //number of failed installs = total number of installs                                
-                modeToUse = 4;
+                modeToUse = TASK_COMPLETED_FAILURE;
                 message = "Install of required devices in "+this.getChannelAlias()+" failed.";
                 
             } else if(m_installsFailed >0) {                
                 //the number of failed installs is greater than zero                               
-                modeToUse = 3;
+                modeToUse = TASK_COMPLETED_PARTIAL_SUCCESS;
                 message = "Install of required devices in "+this.getChannelAlias()+" was completed "+
                 			"with partial success.";
             } else {    
                 
                 //all is well    
-                modeToUse = 2;
+                modeToUse = TASK_COMPLETED_SUCCESS;
                 message = "Install of required devices in "+this.getChannelAlias()+" completed.";
             } 
 
@@ -460,10 +460,10 @@ public class Channel implements TaskListnerIF, SwdlConstants {
      * Reports as failed the install of a device that could not be started: it is counted in
      * m_installsTotal, so the channel task reaches its final state only when it reports.
      */
-    private void failInstall(Device device, int method, String cause) {
-        Task t = new Task(2, device.getInstanceId(), device.getDevAlias(), method);
+    private void failInstall(Device device, int taskGroupId, String cause) {
+        Task t = new Task(TASK_INSTALL, device.getInstanceId(), device.getDevAlias(), taskGroupId);
         t.addListner(this);
-        t.updateStatePercent(4, cause, new Float(100));
+        t.updateStatePercent(TASK_COMPLETED_FAILURE, cause, new Float(100));
     }
 
     /**
@@ -476,9 +476,9 @@ public class Channel implements TaskListnerIF, SwdlConstants {
     /**
      * Select devices that are to be installed from given s/w list on this channel.<br>    
      *   
-     * @param swCType[]
+     * @param swComponents[]
      * 		<br> The s/w components to use for install
-     * @param cHTask
+     * @param channelTask
      * 		<br> A Task object representing the installation of this channel
      * 
      * @return
@@ -486,13 +486,13 @@ public class Channel implements TaskListnerIF, SwdlConstants {
      *      <br> 0 means no device in this channel was selected
      *
      */
-    private int doPreInstallWork(SWComponent[] swCType, Task cHTask) {
+    private int doPreInstallWork(SWComponent[] swComponents, Task channelTask) {
         
         //Make list of devices that are to be used for install on this channel
         Vector installSelectedDevices = new Vector();  
         
-        //save the cHTask
-        m_channelTask = cHTask;
+        //save the channelTask
+        m_channelTask = channelTask;
         
         //initialize install parameters
         this.m_installsTotal = 0;
@@ -517,13 +517,13 @@ public class Channel implements TaskListnerIF, SwdlConstants {
             int i;
             // There is no break here, so a device whose type matches several components is added
             // once per match and counted that many times in m_installsTotal.
-            for(i=0; i<swCType.length; i++) {
-                int swcDevType = swCType[i].getDeviceType().getDeviceType();
+            for(i=0; i<swComponents.length; i++) {
+                int swcDevType = swComponents[i].getDeviceType().getDeviceType();
                 if(curDevice.getDevType() == swcDevType) {      
                             
                     //add all matching devices to list, and continue
                     installSelectedDevices.addElement(curDevice);
-                    String devMsg = "Picked device = ["+curDevice.toString()+"] for SWComponent = ["+swCType[i].toString()+"]";
+                    String devMsg = "Picked device = ["+curDevice.toString()+"] for SWComponent = ["+swComponents[i].toString()+"]";
                     SwdlLogger.warn(FILE, devMsg);                    
                 }
             }                
@@ -534,7 +534,7 @@ public class Channel implements TaskListnerIF, SwdlConstants {
             //call channel task to report error
             message = "None of the selected device types belong to Channel "+this.getChannelAlias()+".";
             // With no devices selected, the channel task ends at once as failed with 100 percent.
-            m_channelTask.updateStatePercent( 4, message, new Float(100));
+            m_channelTask.updateStatePercent( TASK_COMPLETED_FAILURE, message, new Float(100));
             status = 0;            
             
             //stop channel install

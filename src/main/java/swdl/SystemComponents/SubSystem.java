@@ -172,11 +172,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      */
     int m_rdm1Installed = 0;
     int m_rdm2Installed = 0;
-	private int transferMode = 2;  // default transfer mode
+	private int transferMode = TRANSFER_PROTOCOL_UNSUPPORTED;  // default transfer mode
 	private byte[] sftpPassword = null;
 	private boolean onlyOneCmFailedInHighestChannel = false;  // whether only one comparator failed when installing the highest channel
 
-	private int _nDevicesChangedVlan = 0;
+	private int m_nDevicesChangedVlan = 0;
 
     /**
      * The 'file' that contains this class object (file it is defined in). Used
@@ -325,7 +325,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      * @return the Lan, if found
      */
     public Lan getLan(String instanceId) {
-        return (Lan) m_lans.get(instanceId);
+        return m_lans.get(instanceId);
     }
 
     /**
@@ -356,7 +356,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         createLanInfo(swComponent);
         
 		// transfer mode 3 is the sftp transfer
-		if (3 == transferMode) {     	
+		if (TRANSFER_PROTOCOL_SECURE == transferMode) {     	
 			// Generating password for sftp transfer
 			PasswordGenerator pg = new PasswordGenerator();
 			char[] cPass = pg.generatePassword();
@@ -390,7 +390,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 		
         // If the account could not be set up, no transfer starts and 0 is returned.
         if (status != 0) {
-            status = startTransferInstall(1, swComponent, taskGroupId);
+            status = startTransferInstall(TASK_TRANSFER, swComponent, taskGroupId);
             if (status != 1)
                 status = 0;
         }
@@ -413,13 +413,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     
     public int doChangeVlan(Device[] devices, Task ssTask, int taskGroupId) {
     	// Reset here because checkChangeVlanFinish counts each reporting device from zero.
-    	_nDevicesChangedVlan = 0;    	
+    	m_nDevicesChangedVlan = 0;    	
         m_ssTask = ssTask;
         m_taskGroupId = taskGroupId;
         int status = 1;
 
         if (status != 0) {
-            status = startChangeVlan(18, devices, taskGroupId);
+            status = startChangeVlan(TASK_CHANGE_VLAN, devices, taskGroupId);
             if (status != 1)
                 status = 0;
         }
@@ -448,12 +448,12 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
         	// Only the move task uses the shortened id. The compute task keeps the full instance
         	// id.
-        	if( device.getDevType() == 10 ){
+        	if( device.getDevType() == DeviceType.RDM ){
         		// only the last character of the instance id is used for this device type
         		deviceInstanceId = deviceInstanceId.substring(deviceInstanceId.length()-1);
         	}
 
-		 	task = new Task(8, device.getInstanceId(), device
+		 	task = new Task(TASK_COMPUTE_VLAN, device.getInstanceId(), device
 					.getDevAlias(), taskGroupId);
 			task.addListner(this);
 
@@ -462,7 +462,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
 			device.computeNewVlan(task);
 
-        	task = new Task(18, deviceInstanceId, device.getDevAlias(), taskGroupId, ((IPDevice)device).getIpAddressNoDNS());
+        	task = new Task(TASK_CHANGE_VLAN, deviceInstanceId, device.getDevAlias(), taskGroupId, ((IPDevice)device).getIpAddressNoDNS());
         	task.addListner(this);
 
         	SwdlLogger.warn(FILE,"startChangeVlan, moving device to vlan. Device = " + device.toString());
@@ -514,7 +514,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         Lan primeLan = getPrimeLan();
         String primeLanInstanceId = primeLan.getInstanceId();
         SwdlLogger.warn(FILE, "In SubSystem doInstall(). primeLan instanceId= " + primeLanInstanceId);
-        m_proxyLanTask = new Task(2, primeLanInstanceId, primeLan.getLanAlias(),
+        m_proxyLanTask = new Task(TASK_INSTALL, primeLanInstanceId, primeLan.getLanAlias(),
                 m_taskGroupId);
 
         m_swComponent = swComponent;
@@ -522,7 +522,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
         createLanInfo(swComponent);
         computeInstallTaskCount();
-        status = startTransferInstall(2, swComponent, taskGroupId);
+        status = startTransferInstall(TASK_INSTALL, swComponent, taskGroupId);
         if (status != 1)
             status = 0;
 
@@ -537,12 +537,12 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      */
     public void progressUpdate(Task task) {
         int taskType = task.getTaskType();
-        if (taskType == 1) {
+        if (taskType == TASK_TRANSFER) {
             SwdlLogger.warn(FILE, "In progressUpdate calling continueTransfer");
             continueTransfer(task);
-        } else if (taskType == 18) {
+        } else if (taskType == TASK_CHANGE_VLAN) {
             // A device counts once, with its final state
-            if (task.getState() >= 2) {
+            if (task.getState() >= TASK_COMPLETED_SUCCESS) {
                 SwdlLogger.warn(FILE, "In progressUpdate calling checkChangeVlanFinish");
                 checkChangeVlanFinish();
             }
@@ -562,7 +562,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      */
     private synchronized void checkChangeVlanFinish() {
 
-    	_nDevicesChangedVlan++;
+    	m_nDevicesChangedVlan++;
 
         Device[] devicesToChangeVlan = SwdlBridge.instance().getDevicesToChangeVlan();    	
 
@@ -587,10 +587,10 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 nDevices++;
             }
         }
-        if ( nDevices == _nDevicesChangedVlan) {
+        if ( nDevices == m_nDevicesChangedVlan) {
 
         	// final 100% update progress bar
-      	    m_ssTask.updateStatePercent(2, "Vlan change has been finished.",100.0f);
+      	    m_ssTask.updateStatePercent(TASK_COMPLETED_SUCCESS, "Vlan change has been finished.",100.0f);
         }
     }
     
@@ -762,8 +762,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                         + swcDevType);
                 Enumeration d = lan.getAllDeviceTypes();
                 while (d.hasMoreElements()) {
-                    DeviceType dt2 = (DeviceType) d.nextElement();
-                    int lanDevType = dt2.getDeviceType();
+                    DeviceType lanType = (DeviceType) d.nextElement();
+                    int lanDevType = lanType.getDeviceType();
 
                     SwdlLogger.warn(FILE, "lanDeviceType = " + lanDevType
                             + " swComponentDeviceType = " + swcDevType);
@@ -823,7 +823,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         
         // channels are not counted when device type 10 is the only component
         DeviceType dt = m_swComponent[0].getDeviceType();
-        if ( !(m_swComponent.length == 1 && dt.getDeviceType() == 10 )) {
+        if ( !(m_swComponent.length == 1 && dt.getDeviceType() == DeviceType.RDM )) {
 	        while (channels.hasMoreElements()) {
 	            channel = (Channel) channels.nextElement();
 	            m_ssTaskCount++;
@@ -842,7 +842,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 
             	// && binds tighter than ||, so this matches type 10 on any site, or type 0 only on
             	// a dual Lan site.
-            	if( deviceType == 10 || deviceType == 0 && dualLan  ) {
+            	if( deviceType == DeviceType.RDM || deviceType == DeviceType.LSS && dualLan  ) {
             		m_ssTaskCount++;
             		break;
             	}
@@ -885,7 +885,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      */
     private int startTransferInstall(int taskType, SWComponent[] swComponent, int taskGroupId) {
         Lan lan = null;
-        SWComponent newSC[] = null;
+        SWComponent lanSWComponents[] = null;
         Task t = null;
         int status = 1;
 
@@ -895,15 +895,15 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 LanTransferInstallInfo li = (LanTransferInstallInfo) e.nextElement();
                 lan = getLan(li.lanInstanceId);
                 // Each Lan gets the components at its stored indices, in index order.
-                newSC = new SWComponent[li.numberOfSWComponents];
+                lanSWComponents = new SWComponent[li.numberOfSWComponents];
                 for (int i = 0; i < li.numberOfSWComponents; i++) {
                     int swcIndex = ((Integer) li.SWCIndices.elementAt(i)).intValue();
-                    newSC[i] = swComponent[swcIndex];
+                    lanSWComponents[i] = swComponent[swcIndex];
                     SwdlLogger.warn(FILE, "Adding swComponent " + swComponent[swcIndex].toString()
                             + " to list");
                 }
 
-                if (taskType == 1) {
+                if (taskType == TASK_TRANSFER) {
                     SwdlLogger.warn(FILE, "Transfering to Lan " + li.lanInstanceId
                             + " Number of SWComponents " + li.numberOfSWComponents
                             + " Vector of SWComponents " + li.SWCIndices);
@@ -913,13 +913,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                             + " Vector of SWComponents " + li.SWCIndices);
                     // On a Lan other than the prime Lan, an install with more than 2 components
                     // sets status to 0, but the Lan install is still started.
-                    if (lan.getLanId() != 0) {
-                        SWComponent primeLanSWComponent = new SWComponent();
+                    if (lan.getLanId() != PRIME_LAN_ID) {
+                        SWComponent lanSWComponent = new SWComponent();
                         if (li.numberOfSWComponents == 1 || li.numberOfSWComponents == 2) {
                             int swcIndex = ((Integer) li.SWCIndices.firstElement()).intValue();
-                            primeLanSWComponent = swComponent[swcIndex];
+                            lanSWComponent = swComponent[swcIndex];
                             SwdlLogger.warn(FILE, "Software Component is "
-                                    + primeLanSWComponent.toString());
+                                    + lanSWComponent.toString());
                         } else {
                             SwdlLogger.error(FILE,
                                     "Non prime lan has more than 2 SWComponents to Install! Lan information is "
@@ -930,14 +930,14 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 }
 
                 t = new Task(taskType, lan.getInstanceId(), lan.getLanAlias(), taskGroupId);
-                if (taskType == 1) {
+                if (taskType == TASK_TRANSFER) {
                     SwdlLogger.warn(FILE, "Ready to call Transfer to Lan " + lan.getLanAlias());
                     t.addListner(this);
-					lan.doTransfer(newSC, t, taskGroupId, sftpPassword);
-                } else if (taskType == 2) {
+					lan.doTransfer(lanSWComponents, t, taskGroupId, sftpPassword);
+                } else if (taskType == TASK_INSTALL) {
                     SwdlLogger.warn(FILE, "Ready to call Install for Lan " + lan.getLanAlias());
                     t.addListner(this);
-                    lan.doInstall(t, taskGroupId, newSC);
+                    lan.doInstall(t, taskGroupId, lanSWComponents);
                 } else {
                     SwdlLogger.warn(FILE, "Unknown Task Type " + taskType);
                 }
@@ -957,16 +957,16 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      */
     private synchronized void continueTransfer(Task task) {
         int state = task.getState();
-        if (state == 0) {
+        if (state == TASK_INPROGRESS_SUCCESS) {
             SwdlLogger.warn(FILE, "Transfer to Lan " + task.getInstanceId() + " In Progress Successful");
-        } else if (state == 1) {
+        } else if (state == TASK_INPROGRESS_FAILURE) {
             SwdlLogger.warn(FILE, "Transfer to Lan " + task.getInstanceId()
                     + " In Progress with some failures");
-        } else if (state == 2) {
+        } else if (state == TASK_COMPLETED_SUCCESS) {
             m_lanTaskCompleted++;
             SwdlLogger.warn(FILE, "Transfer to Lan " + task.getInstanceId()
                     + " Successfully Completed");
-        } else if (state == 4 || state == 3) {
+        } else if (state == TASK_COMPLETED_FAILURE || state == TASK_COMPLETED_PARTIAL_SUCCESS) {
             m_lanTaskFailed++;
             SwdlLogger.warn(FILE, "Transfer to Lan " + task.getInstanceId() + " Failed");
         }
@@ -975,7 +975,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         // SFTP user is deleted at the same point.
         if (m_lanTaskCount == (m_lanTaskFailed + m_lanTaskCompleted)) {
 			// remove the temporary sftp user
-			if (3 == transferMode) {
+			if (TRANSFER_PROTOCOL_SECURE == transferMode) {
 				try {
 					UserManagerImpl um = UserManagerImpl.getInstance();
 					um.deleteUser(ApplParams.instance().getSftpUserName());
@@ -986,18 +986,18 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             if (m_lanTaskCompleted == m_lanTaskCount) {
                 String summary = "Transfer of new software for selected device types was completed successfully for Subsystem "
                         + getSsAlias() + ".";
-                m_ssTask.updateStatePercent(2, summary, m_ssTask
+                m_ssTask.updateStatePercent(TASK_COMPLETED_SUCCESS, summary, m_ssTask
                         .getPercentComplete());
                 SwdlLogger.warn(FILE, "Updating SubSystem Task to Successful");
             } else if (m_lanTaskFailed == m_lanTaskCount) {
                 String summary = "Transfer of new software for selected device types failed on Subsystem "
                         + getSsAlias() + ".";
-                m_ssTask.updateStatePercent(4, summary, m_ssTask.getPercentComplete());
+                m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, summary, m_ssTask.getPercentComplete());
                 SwdlLogger.warn(FILE, "Updating SubSystem Task to Completed Failure");
             } else {
                 String summary = "Transfer of new software for selected device types was completed with partial success for Subsystem  "
                         + getSsAlias() + ".";
-                m_ssTask.updateStatePercent(3, summary, m_ssTask
+                m_ssTask.updateStatePercent(TASK_COMPLETED_PARTIAL_SUCCESS, summary, m_ssTask
                         .getPercentComplete());
                 SwdlLogger.warn(FILE, "Updating SubSystem Task to Partial Success");
             }
@@ -1013,9 +1013,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         // States 2 and 3 both go to the success path, 4 to the failure path, and in-progress
         // states are ignored.
         int state = task.getState();
-        if (state == 2 || state == 3) {
+        if (state == TASK_COMPLETED_SUCCESS || state == TASK_COMPLETED_PARTIAL_SUCCESS) {
             evalInstallSuccess(task);
-        } else if (state == 4) {
+        } else if (state == TASK_COMPLETED_FAILURE) {
             evalInstallFailure(task);
         }
     }
@@ -1036,13 +1036,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             if (failureIndicator) {
                 m_ssTaskFailed++;
                 s = null;
-                int status = 1;
+                int status = TASK_INPROGRESS_FAILURE;
                 float percentComplete = 100
-                        * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
+                        * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
 
                 m_ssTask.updateStatePercent(status, s, new Float(percentComplete));
             }
-            m_selectedVlanDevice = (Device) m_vlanDevices.get(++m_vlanDevicesIndex);
+            m_selectedVlanDevice = m_vlanDevices.get(++m_vlanDevicesIndex);
             // A site controller is vlaned only after the proxy site controller's finish-only
             // completes. m_primeLanSwCInds is recomputed so the finish pass starts again from the
             // first prime Lan component. m_selectedProxy must be set here.
@@ -1054,7 +1054,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 computePrimeLanSwCInfo();
                 doFinishOnly();
             } else {
-                doVlan(7);
+                doVlan(TASK_MOVE_TO_VLAN);
             }
 
 
@@ -1088,7 +1088,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         int taskType = task.getTaskType();
         // The Lan vlan tasks report with the install task type. Prime Lan and channel work starts
         // only once evalVlanTask says every Lan succeeded.
-        if (taskType == 2) {
+        if (taskType == TASK_INSTALL) {
             // vlan work on the lans finished
             if (evalVlanTask(task)) {
                 if (ssType == 0) {
@@ -1112,23 +1112,23 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     }
                 }
             }
-        } else if (taskType == 6) {
+        } else if (taskType == TASK_CONTACT_DEVICE) {
             SwdlLogger.warn(FILE, "Preferred proxy was found!");
             // The contacted proxy is remembered so that later components needing the same proxy
             // type reuse it. It is removed from the vlan list because it is installed directly.
             m_proxyList.addElement(m_selectedProxy);
             m_primeLanVlanDevices.removeElement(m_selectedProxy);
             installProxyDevice();
-        } else if (taskType == 13) {
+        } else if (taskType == TASK_CONTACT_RDM_DEVICE) {
             SwdlLogger.warn(FILE, "Preferred RDM proxy was found!");
-        } else if (taskType == 3) {
+        } else if (taskType == TASK_INSTALL_PROXY) {
             SwdlLogger.warn(FILE, "Following SWComponent and proxy were installed: swc = "
                     + m_selectedSWComponent.toString() + " proxy = " + m_selectedProxy.toString());
             dt = m_selectedSWComponent.getDeviceType();
             m_proxyLanTask.setDeviceType(dt.getDeviceType());
             dispName = dt.getDisplayName();
             s = "Completed proxy install for device type " + dispName + ".";
-            status = 2;
+            status = TASK_COMPLETED_SUCCESS;
             float percentComplete = 100;
             m_proxyLanTask.updateStatePercent(status, s, new Float(percentComplete));
 
@@ -1137,7 +1137,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     + m_selectedProxy.toString() + " w/ instance id "
                     + m_selectedProxy.getInstanceId() + " device type " + dt.getDeviceType()
                     + " with task group id " + m_proxyLanTask.getTaskGroupId());
-            m_proxyDeviceTask = new Task(2, m_selectedProxy.getInstanceId(),
+            m_proxyDeviceTask = new Task(TASK_INSTALL, m_selectedProxy.getInstanceId(),
                     "Task to update progress bar on individual proxy instance", m_proxyLanTask
                             .getTaskGroupId());
             m_proxyDeviceTask.setDeviceType(dt.getDeviceType());
@@ -1145,7 +1145,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             m_proxyDeviceTask.updateStatePercent(status, null, new Float(percentComplete));
             // Clears the device type on the shared Lan task so that later updates through it are
             // not tagged with this component's type.
-            m_proxyLanTask.setDeviceType(-1);
+            m_proxyLanTask.setDeviceType(DeviceType.NO_DEVICE);
 
             if (ssType == 4) {
                 percentComplete = 100;
@@ -1160,8 +1160,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             } else {
                 SwdlLogger.warn(FILE, "Continue to channel install");
                 m_ssTaskCompleted++;
-                float percentComplete2 = 100 * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
-                m_ssTask.updateStatePercent(m_ssTask.getState(), null, new Float(percentComplete2));
+                float ssPercentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
+                m_ssTask.updateStatePercent(m_ssTask.getState(), null, new Float(ssPercentComplete));
                 SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
                         + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
                         + m_ssTaskFailed);
@@ -1174,11 +1174,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	continueInstallRdmsAndBrs();
                 }
             }
-        } else if (taskType == 4) {
+        } else if (taskType == TASK_INSTALL_HIGH_CHANNEL) {
             installHighChannelSuccessHandler(ssType);
-        } else if (taskType == 5) {
+        } else if (taskType == TASK_INSTALL_NEXT_CHANNEL) {
             installNextChannelSuccessHandler();
-        } else if (taskType == 7) {
+        } else if (taskType == TASK_MOVE_TO_VLAN) {
             SwdlLogger.warn(FILE, "A non-proxy install task on prime lan finished.");
             dispName = "device "+m_selectedVlanDevice.getDevAlias()+".";
             s = "Completed vlan work for " + dispName;
@@ -1194,13 +1194,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                                         + "checkbox for " + channelArray[k].getChannelAlias()
                                         + " with instance id: " + channelArray[k].getInstanceId());
 
-                        m_vlanChannelTask = new Task(2, channelArray[k]
+                        m_vlanChannelTask = new Task(TASK_INSTALL, channelArray[k]
                                 .getInstanceId(),
                                 "Task to update check_box for individual channel", m_proxyLanTask
                                         .getTaskGroupId());
 
-                        m_vlanChannelTask.setDeviceType(-1);
-                        status = 2;
+                        m_vlanChannelTask.setDeviceType(DeviceType.NO_DEVICE);
+                        status = TASK_COMPLETED_SUCCESS;
                         float percentComplete = 100;
                         m_vlanChannelTask.updateStatePercent(status, null, new Float(
                                 percentComplete));
@@ -1213,16 +1213,16 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             // when anything failed, and otherwise 0.
             if (!vlanNextDevice(false)) {
                 m_ssTaskCompleted++;
-                float percentComplete = 100 * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
-                int st = 0;
+                float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
+                int st = TASK_INPROGRESS_SUCCESS;
                 if (m_ssTaskCompleted + m_ssTaskFailed == m_ssTaskCount) {
                     if (m_ssTaskFailed > 0 || m_rdmInstallFailed1 || m_rdmInstallFailed2) {
-                        st = 3;
+                        st = TASK_COMPLETED_PARTIAL_SUCCESS;
                     } else {
-                        st = 2;
+                        st = TASK_COMPLETED_SUCCESS;
                     }
                 } else if (m_ssTaskFailed > 0 || m_rdmInstallFailed1 || m_rdmInstallFailed2) {
-                    st = 3;
+                    st = TASK_COMPLETED_PARTIAL_SUCCESS;
                 }
                 m_ssTask.updateStatePercent(st, null, new Float(percentComplete));
                 SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
@@ -1245,13 +1245,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 	                            + dt.getDeviceType() + " with task group id "
 	                            + m_proxyLanTask.getTaskGroupId());
 	
-	                    m_vlanDeviceTask = new Task(2, m_selectedVlanDevice
+	                    m_vlanDeviceTask = new Task(TASK_INSTALL, m_selectedVlanDevice
 	                                .getInstanceId(),
 	                                "Task to update progress meter for individual non-proxy device",
 	                                m_proxyLanTask .getTaskGroupId());
 	                    m_vlanDeviceTask.setDeviceType(dt.getDeviceType());
 	                    percentComplete = 100;
-	                    m_vlanDeviceTask.updateStatePercent(2, null, new Float(percentComplete));
+	                    m_vlanDeviceTask.updateStatePercent(TASK_COMPLETED_SUCCESS, null, new Float(percentComplete));
                 	}
                 }
                 SwdlLogger.warn(FILE,
@@ -1264,13 +1264,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	continueInstallRdmsAndBrs();
                 }
             }
-        } else if (taskType == 17) {
+        } else if (taskType == TASK_MOVE_CM_RED_TO_VLAN) {
             dispName = m_selectedVlanDeviceCmRed.getDevAlias()+".";
             s = "Completed vlan work for device " + dispName;
             m_proxyLanTask.updateStatePercent(m_proxyLanTask.getState(), s, m_proxyLanTask
                     .getPercentComplete());
             SwdlLogger.warn(FILE, s);
-        } else if (taskType == 11) {
+        } else if (taskType == TASK_FINISH_ONLY) {
             SwdlLogger.warn(FILE, "A proxy finish only task on prime lan finished.");
 
             // Finish-only runs once per prime Lan component. The pending site controller is vlaned
@@ -1293,7 +1293,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     } catch (InterruptedException e1) {
                     }
 
-                    doVlan(7);
+                    doVlan(TASK_MOVE_TO_VLAN);
                 } else {
                     SwdlLogger.warn(FILE,
                         "Task completed = " + m_ssTaskCompleted + ". Is less than 3 (Vlan index, StbySC, 1 channel) so "
@@ -1302,8 +1302,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     int state  = m_ssTask.getState();
 
 
-                    if (m_ssTaskFailed > 0 || (state == 1))
-                        state = 3;
+                    if (m_ssTaskFailed > 0 || (state == TASK_INPROGRESS_FAILURE))
+                        state = TASK_COMPLETED_PARTIAL_SUCCESS;
                     
                     m_ssTask.updateStatePercent(state,
                             "Not enough channels were vlaned successfully. Active SC install will not be performed. Please manually vlan the rest of the devices back and perform the upgrade again.",
@@ -1313,9 +1313,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             // Read by installHighChannelFailureHandler, which waits on this flag before closing
             // the subsystem task.
             m_sc_finished = true;
-        } else if (taskType == 12 || taskType == 14 || taskType == 15) {
-            if (taskType == 12 || taskType == 14) {
-                DeviceType rdmType = DeviceType.instance(10);
+        } else if (taskType == TASK_INSTALL_RDM || taskType == TASK_MOVE_RDM_TO_VLAN || taskType == TASK_MOVE_BR_TO_VLAN) {
+            if (taskType == TASK_INSTALL_RDM || taskType == TASK_MOVE_RDM_TO_VLAN) {
+                DeviceType rdmType = DeviceType.instance(DeviceType.RDM);
                 String instanceId = task.getInstanceId();
                 int rdmName;
                 try {
@@ -1339,8 +1339,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                         rdmFailed = m_rdmInstallFailed2;
                         progress = 100 * ((double) m_rdm2Installed / (m_noOfRdms / 2));
                     }
-                    status = rdmFailed ? 4 : 2;
-                    t = new Task(12, instanceId, "Task to update progress bar for RDMs", task.getTaskGroupId());
+                    status = rdmFailed ? TASK_COMPLETED_FAILURE : TASK_COMPLETED_SUCCESS;
+                    t = new Task(TASK_INSTALL_RDM, instanceId, "Task to update progress bar for RDMs", task.getTaskGroupId());
                     if (rdmType != null) {
                         t.setDeviceType(rdmType.getDeviceType());
                         s = "Operation completed for device type " + rdmType.getDisplayName() + ".";
@@ -1348,8 +1348,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     t.updateStatePercent(status, s, new Float(progress));
                     // A non-proxy RDM vlan also completes the matching "ProxyBR" bar when base
                     // radio software was installed.
-                    if (m_installBrs && taskType == 14) {
-                        t = new Task(12, instanceId + "ProxyBR", "Task to update progress bar for RDMs", task.getTaskGroupId());
+                    if (m_installBrs && taskType == TASK_MOVE_RDM_TO_VLAN) {
+                        t = new Task(TASK_INSTALL_RDM, instanceId + "ProxyBR", "Task to update progress bar for RDMs", task.getTaskGroupId());
                         if (rdmType != null) {
                             t.setDeviceType(rdmType.getDeviceType());
                             s = "Operation completed for device type " + rdmType.getDisplayName() + ".";
@@ -1360,7 +1360,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             }
             // One subsystem unit is completed only when the last non-proxy vlan reports and every
             // RDM has been dispatched.
-            if (taskType == 14 && m_rdm1Installed + m_rdm2Installed == m_noOfRdms) {
+            if (taskType == TASK_MOVE_RDM_TO_VLAN && m_rdm1Installed + m_rdm2Installed == m_noOfRdms) {
                 m_ssTaskCompleted++;
             }
             // The final state is 4 if any task or RDM side failed, 2 when all units are counted,
@@ -1369,16 +1369,16 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 int st;
                 if (m_ssTaskCompleted + m_ssTaskFailed == m_ssTaskCount) {
                     if (m_ssTaskFailed > 0 || m_rdmInstallFailed1 || m_rdmInstallFailed2) {
-                        st = 4;
+                        st = TASK_COMPLETED_FAILURE;
                     } else {
-                        st = 2;
+                        st = TASK_COMPLETED_SUCCESS;
                     }
                 } else if (m_ssTaskFailed > 0 || m_rdmInstallFailed1 || m_rdmInstallFailed2) {
-                    st = 4;
+                    st = TASK_COMPLETED_FAILURE;
                 } else {
-                    st = 0;
+                    st = TASK_INPROGRESS_SUCCESS;
                 }
-                float percentComplete = 100 * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
+                float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
                 m_ssTask.updateStatePercent(st, null, new Float(percentComplete));
                 SwdlLogger.warn(FILE, "Progress: Install task total=" + m_ssTaskCount
                         + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
@@ -1406,12 +1406,12 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         int state = m_ssTask.getState();
         if (m_ssTaskCompleted + m_ssTaskFailed == m_ssTaskCount) {
             if (m_ssTaskFailed > 0) {
-                state = 3;
+                state = TASK_COMPLETED_PARTIAL_SUCCESS;
             } else {
-                state = 2;
+                state = TASK_COMPLETED_SUCCESS;
             }
         }
-        float percentComplete = 100 * ((float) ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount)));
+        float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
 
         m_ssTask.updateStatePercent(state, null, new Float(percentComplete));
         SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
@@ -1438,11 +1438,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             	continueInstallRdmsAndBrs();
             } else {
                 // m_selectedProxy must be set for this failure bar.
-                Task t = new Task(2, m_selectedProxy.getInstanceId(),
+                Task t = new Task(TASK_INSTALL, m_selectedProxy.getInstanceId(),
                         "Task to update progress bar on individual proxy instance", m_proxyLanTask
                                 .getTaskGroupId());
-                t.updateStatePercent(4, msg, new Float(100));
-                t.setDeviceType(-1);
+                t.updateStatePercent(TASK_COMPLETED_FAILURE, msg, new Float(100));
+                t.setDeviceType(DeviceType.NO_DEVICE);
             }
         }
     }
@@ -1465,7 +1465,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         }
 
         m_ssTaskCompleted++;
-        float percentComplete = 100 * ((float) ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount)));
+        float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
 
         m_ssTask.updateStatePercent(m_ssTask.getState(), null, new Float(percentComplete));
         SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
@@ -1475,8 +1475,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             installNextChannel();
         } else if (ssType == 4) {
 
-            Task t = new Task(2, "1.1.1", "Update task", m_taskGroupId);
-            int st = 2;
+            Task t = new Task(TASK_INSTALL, "1.1.1", "Update task", m_taskGroupId);
+            int st = TASK_COMPLETED_SUCCESS;
             String dispName;
             if (dt == null) {
                 dispName = "NULL";
@@ -1484,10 +1484,10 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 t.setDeviceType(dt.getDeviceType());
                 dispName = dt.getDisplayName();
             }
-            String s2 = "Completed install for device type " + dispName + ".";
+            String progressText = "Completed install for device type " + dispName + ".";
 
             percentComplete = 100;
-            t.updateStatePercent(st, s2, new Float(percentComplete));
+            t.updateStatePercent(st, progressText, new Float(percentComplete));
             m_ssTask.updateStatePercent(st, null, new Float(percentComplete));
 
         } else {
@@ -1518,13 +1518,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 if (dt == null)
                     continue;
                 int deviceType = dt.getDeviceType();
-                if (deviceType == 10) {
+                if (deviceType == DeviceType.RDM) {
                     m_installRdms = true;
                 } 
-                if (deviceType == 0) {
+                if (deviceType == DeviceType.LSS) {
                     m_installBrs = true;
                 } 
-                if (deviceType == 2) {
+                if (deviceType == DeviceType.COMPARATOR) {
                     m_installCms = true;
                 }
             } 
@@ -1535,16 +1535,16 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         //for each dual lan (other than the prime lan) find out which RDM is proxy and which is nonProxy
         while (lans.hasMoreElements()) {
             Lan l = (Lan) lans.nextElement();
-            if (l.getLanId() != 0 && l.isDualLan()) {
+            if (l.getLanId() != PRIME_LAN_ID && l.isDualLan()) {
                 List<IPDevice> rdms = new ArrayList<IPDevice>();
                 Enumeration enumDevices = l.getAllDevices();
                 while (enumDevices.hasMoreElements()) {
                     IPDevice d = (IPDevice) enumDevices.nextElement();
 
-                    if (d.getDevType() == 10) {
+                    if (d.getDevType() == DeviceType.RDM) {
                             rdms.add(d);
                     } else
-    				if (d.getDevType() == 0 && !m_installBrs) {
+    				if (d.getDevType() == DeviceType.LSS && !m_installBrs) {
                             m_brDevices.add(d);
                     }
                 }
@@ -1589,10 +1589,10 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 DeviceType dt = m_swComponent[k].getDeviceType();
                 if (dt != null) {
                     int deviceType = dt.getDeviceType();
-                    if (deviceType == 10) {
+                    if (deviceType == DeviceType.RDM) {
                     	m_selectedSWComponent = m_swComponent[k];  // RDM software should be installed at first
                     } 
-                    if (deviceType == 0) {
+                    if (deviceType == DeviceType.LSS) {
                         m_BRSWComponent = m_swComponent[k];
                     	if (!m_installRdms) {
                     		m_selectedSWComponent = m_swComponent[k];
@@ -1655,7 +1655,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	rdmName = -1;
                 }
                 if (rdmName != -1) {
-	                Task task = new Task(12, rdmName+"", d.getDevAlias(), m_taskGroupId);
+	                Task task = new Task(TASK_INSTALL_RDM, rdmName+"", d.getDevAlias(), m_taskGroupId);
 	                task.addListner(this);
 	                SwdlLogger.warn(FILE, "Installing RDM Device " + d.toString());
 	                d.doInstall(m_selectedSWComponent, task, m_proxyLanTask.getTaskGroupId(), false);
@@ -1686,7 +1686,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	rdmName = -1;
                 }
                 if (rdmName != -1) {
-	                Task task = new Task(12, rdmName+"ProxyBR", d.getDevAlias(), m_taskGroupId);
+	                Task task = new Task(TASK_INSTALL_RDM, rdmName+"ProxyBR", d.getDevAlias(), m_taskGroupId);
 	                task.addListner(this);
 	                SwdlLogger.warn(FILE, "Proxy Installing RDM Device for BR" + d.toString());
 	            	// The proxy version has to be set on the device before the base radio software
@@ -1726,10 +1726,10 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     // per call. Each vlan task's callback brings the sequence back here for the
                     // next one.
                     Device d = m_brDevices.remove(0);
-                    Task task = new Task(12, d.getInstanceId(), d.getDevAlias(), m_taskGroupId);
+                    Task task = new Task(TASK_INSTALL_RDM, d.getInstanceId(), d.getDevAlias(), m_taskGroupId);
                     task.addListner(this);
                     SwdlLogger.warn(FILE, "Vlaning Base Radio Device " + d.toString());
-                    doVlan(15, d);
+                    doVlan(TASK_MOVE_BR_TO_VLAN, d);
 	            }
         		// Channel installs start only after the last base radio has been vlaned.
         		if (m_brDevices.size() == 0) {
@@ -1742,7 +1742,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                             DeviceType dt = m_swComponent[0].getDeviceType();
                             
                             // channels are not installed when device type 10 is the only component
-                            if( !(m_swComponent.length == 1 && dt != null && dt.getDeviceType() == 10  ) ){
+                            if( !(m_swComponent.length == 1 && dt != null && dt.getDeviceType() == DeviceType.RDM  ) ){
                             	SwdlLogger.warn(FILE, "Inside continueInstallRdmsAndBrs(), installing channels");
                             	startChannelInstalls();                            	
                             }                          
@@ -1756,7 +1756,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 SwdlLogger.warn(FILE, "Inside continueInstallRdmsAndBrs(), finishing proxy RDM for BR");
             	IPDevice d = m_rdmProxyDevices.get(m_rdmIndex);
                 String instanceId = d.getInstanceId(); 
-                Task task = new Task(12, instanceId.substring(instanceId.length() - 1), d.getDevAlias(), m_taskGroupId);
+                Task task = new Task(TASK_INSTALL_RDM, instanceId.substring(instanceId.length() - 1), d.getDevAlias(), m_taskGroupId);
                 task.addListner(this);
                 SwdlLogger.warn(FILE, "Finishing RDM Device for BR" + d.toString());
                 d.doFinishOnly(task, m_taskGroupId, m_BRSWComponent);
@@ -1771,7 +1771,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 SwdlLogger.warn(FILE, "Inside continueInstallRdmsAndBrs(), finishing proxy RDM");
                 IPDevice d = m_rdmProxyDevices.get(m_rdmIndex);
                 String instanceId = d.getInstanceId(); 
-                Task task = new Task(12, instanceId.substring(instanceId.length() - 1), d.getDevAlias(), m_taskGroupId);
+                Task task = new Task(TASK_INSTALL_RDM, instanceId.substring(instanceId.length() - 1), d.getDevAlias(), m_taskGroupId);
                 task.addListner(this);
                 SwdlLogger.warn(FILE, "Finishing RDM Device " + d.toString());
                 d.doFinishOnly(task, m_taskGroupId, m_selectedSWComponent);
@@ -1791,7 +1791,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 // If any subsystem task has failed, the non-proxy RDMs are not vlaned. The
                 // subsystem task is closed as failed, and the index is not advanced.
                 if (m_ssTaskFailed > 0) {
-                    m_ssTask.updateStatePercent(4,
+                    m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE,
                             "Installation failed, all tasks have been completed. SubSystem doInstall task completed.",
                             new Float(100));
                 } else {
@@ -1806,10 +1806,10 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     	rdmName = -1;
                     }
                     if (rdmName != -1) {
-	                    Task task = new Task(12, rdmName+"", d.getDevAlias(), m_taskGroupId);
+	                    Task task = new Task(TASK_INSTALL_RDM, rdmName+"", d.getDevAlias(), m_taskGroupId);
 	                    task.addListner(this);
 	                    SwdlLogger.warn(FILE, "Vlaning RDM Device " + d.toString());
-	                    doVlan(14, d);
+	                    doVlan(TASK_MOVE_RDM_TO_VLAN, d);
 	                    if (rdmName == 1) {
 	                    	m_rdm1Installed++;
 	                    } else {
@@ -1840,9 +1840,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         int ssType = m_ssType.getSsType();
         int taskType = task.getTaskType();
 
-        if (taskType == 2) {
+        if (taskType == TASK_INSTALL) {
             evalVlanTask(task);
-        } else if (taskType == 6) {
+        } else if (taskType == TASK_CONTACT_DEVICE) {
             // Candidates of the proxy type are tried in turn. When all have failed to answer, the
             // last one contacted is used anyway.
             if (m_contactDevList.hasMoreElements()) {
@@ -1856,7 +1856,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 m_primeLanVlanDevices.removeElement(m_selectedProxy);
                 installProxyDevice();
             }
-        } else if (taskType == 3) {
+        } else if (taskType == TASK_INSTALL_PROXY) {
             SwdlLogger.warn(FILE, "Proxy install task on prime lan failed!");
             m_proxyInstallFailed = true;
             DeviceType dt = m_selectedSWComponent.getDeviceType();
@@ -1864,14 +1864,14 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
             dispName = dt.getDisplayName();
             s = "Failed to do proxy install for device type " + dispName + " on prime lan.";
-            status = 4;
+            status = TASK_COMPLETED_FAILURE;
             percentComplete = 100;
             m_proxyLanTask.updateStatePercent(status, s, new Float(percentComplete));
 
             SwdlLogger.warn(FILE, "In SubSystem evalInstallFailure() TASK_INSTALL_PROXY."
                     + "Creating Task to update progress meter for proxy = "
                     + m_selectedProxy.toString());
-            m_proxyDeviceTask = new Task(2, m_selectedProxy.getInstanceId(),
+            m_proxyDeviceTask = new Task(TASK_INSTALL, m_selectedProxy.getInstanceId(),
                     "Task to update state percent on progress meter ", m_proxyLanTask
                             .getTaskGroupId());
             m_proxyDeviceTask.setDeviceType(dt.getDeviceType());
@@ -1890,23 +1890,23 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 m_proxyLanTask.setDeviceType(d.getDeviceType());
                 dispName = d.getDisplayName();
                 s = "Failed to do proxy install for device type " + dispName + " on prime lan.";
-                status = 3;
+                status = TASK_COMPLETED_PARTIAL_SUCCESS;
                 percentComplete = 100;
                 m_proxyLanTask.updateStatePercent(status, s, new Float(percentComplete));
             }
-            m_proxyLanTask.setDeviceType(-1);
+            m_proxyLanTask.setDeviceType(DeviceType.NO_DEVICE);
             // Adds 2 failures to match the 2 units that computeInstallTaskCount adds for the prime
             // Lan proxy install.
             m_ssTaskFailed = m_ssTaskFailed + 2;
-            percentComplete = 100 * ((float) ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount)));
+            percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
             SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
                     + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
                     + m_ssTaskFailed);
             if (m_ssTaskCompleted + m_ssTaskFailed == m_ssTaskCount) {
-                m_ssTask.updateStatePercent(4, null, new Float(100));
+                m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, null, new Float(100));
                 SwdlLogger.warn(FILE, " SubSystem doInstall task completed!");
             } else {
-            	m_ssTask.updateStatePercent(1, null, new Float(percentComplete));
+            	m_ssTask.updateStatePercent(TASK_INPROGRESS_FAILURE, null, new Float(percentComplete));
 
             	// Removes the prime Lan components so that the channel installs started next do
             	// not include them.
@@ -1921,7 +1921,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 				}
             }
 
-        } else if (taskType == 4) {
+        } else if (taskType == TASK_INSTALL_HIGH_CHANNEL) {
             // If only one comparator failed in the highest channel, this is handled like an
             // ordinary channel failure, and the remaining channels still install.
             if (onlyOneCmFailedInHighestChannel) {
@@ -1929,11 +1929,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             } else {
             	installHighChannelFailureHandler(ssType);
             }
-        } else if (taskType == 5) {
+        } else if (taskType == TASK_INSTALL_NEXT_CHANNEL) {
         	installNextChannelFailureHandler();
-        } else if (taskType == 7) {
+        } else if (taskType == TASK_MOVE_TO_VLAN) {
             SwdlLogger.warn(FILE, "A non-proxy install task on prime lan failed!");
-            status = 4;
+            status = TASK_COMPLETED_FAILURE;
             dispName = "device "+m_selectedVlanDevice.getDevAlias()+".";
             s = "Failed to complete vlan work for " + dispName;
             percentComplete = 100;
@@ -1944,11 +1944,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 int st;
                 // 4 only when every unit failed, otherwise 3.
                 if (m_ssTaskFailed == m_ssTaskCount) {
-                    st = 4;
+                    st = TASK_COMPLETED_FAILURE;
                 } else {
-                    st = 3;
+                    st = TASK_COMPLETED_PARTIAL_SUCCESS;
                 }
-                percentComplete = 100 * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
+                percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
                 m_ssTask.updateStatePercent(st, null, new Float(percentComplete));
                 SwdlLogger.warn(FILE, " Failure, Progress: Install task total=" + m_ssTaskCount
                         + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
@@ -1965,13 +1965,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 	                            + m_selectedVlanDevice.getInstanceId() + " device type "
 	                            + dt.getDeviceType() + " with task group id "
 	                            + m_proxyLanTask.getTaskGroupId());
-	                    m_vlanDeviceTask = new Task(2, m_selectedVlanDevice
+	                    m_vlanDeviceTask = new Task(TASK_INSTALL, m_selectedVlanDevice
 	                                .getInstanceId(),
 	                                "Task to update progress meter for individual non-proxy device",
 	                                m_proxyLanTask .getTaskGroupId());
 	                    m_vlanDeviceTask.setDeviceType(dt.getDeviceType());
 	                    percentComplete = 100;
-	                    m_vlanDeviceTask.updateStatePercent(4, null, new Float(percentComplete));
+	                    m_vlanDeviceTask.updateStatePercent(TASK_COMPLETED_FAILURE, null, new Float(percentComplete));
                 	}
 
                 }
@@ -1980,23 +1980,23 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                                 + m_ssTaskCompleted + " | Task failed=" + m_ssTaskFailed
                                 + " SubSystem doInstall task completed!");
             }
-        } else if (taskType == 11) {
+        } else if (taskType == TASK_FINISH_ONLY) {
             SwdlLogger.warn(FILE, "A proxy finish only task on prime lan failed.");
             if (m_primeLanSwCInds.hasMoreElements()) {
                 doFinishOnly();
             } else {
                 // Even after a failed finish, the pending device is still vlaned. doVlan returns
                 // without action when no device is selected.
-                doVlan(7);
+                doVlan(TASK_MOVE_TO_VLAN);
             }
             m_sc_finished = true;
-        } else if (taskType == 13) {
+        } else if (taskType == TASK_CONTACT_RDM_DEVICE) {
             SwdlLogger.warn(FILE, "Problems with contacting RDM");
 
-        } else if (taskType == 12 || taskType == 14 || taskType == 15) {
-        	if (taskType == 12 || taskType == 14) {
+        } else if (taskType == TASK_INSTALL_RDM || taskType == TASK_MOVE_RDM_TO_VLAN || taskType == TASK_MOVE_BR_TO_VLAN) {
+        	if (taskType == TASK_INSTALL_RDM || taskType == TASK_MOVE_RDM_TO_VLAN) {
                 String instanceId = task.getInstanceId(); 
-    			DeviceType dt1 = DeviceType.instance(10);  
+    			DeviceType rdmType = DeviceType.instance(DeviceType.RDM);  
                 int rdmName;
                 try {
                 	rdmName = Integer.parseInt(instanceId.substring(0, 1));
@@ -2015,19 +2015,19 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 	                	m_rdmInstallFailed2 = true;
 	    				progress = 100 * ((double) m_rdm2Installed / ((double) (m_noOfRdms / 2)));
 	                }
-		            status = 4;
-		            t = new Task(12, task.getInstanceId(), "Task to update progress bar for RDMs", task.getTaskGroupId());
-		            if (dt1 != null) {
-		                t.setDeviceType(dt1.getDeviceType());
-		                dispName = dt1.getDisplayName();
+		            status = TASK_COMPLETED_FAILURE;
+		            t = new Task(TASK_INSTALL_RDM, task.getInstanceId(), "Task to update progress bar for RDMs", task.getTaskGroupId());
+		            if (rdmType != null) {
+		                t.setDeviceType(rdmType.getDeviceType());
+		                dispName = rdmType.getDisplayName();
 		                s = "Failed operation for device type " + dispName + ".";
 		            }
 		            t.updateStatePercent(status, s, new Float(progress));
-                    if (m_installBrs && taskType == 14) {
-			            t = new Task(12, task.getInstanceId() + "ProxyBR", "Task to update progress bar for RDMs", task.getTaskGroupId());
-			            if (dt1 != null) {
-			                t.setDeviceType(dt1.getDeviceType());
-			                dispName = dt1.getDisplayName();
+                    if (m_installBrs && taskType == TASK_MOVE_RDM_TO_VLAN) {
+			            t = new Task(TASK_INSTALL_RDM, task.getInstanceId() + "ProxyBR", "Task to update progress bar for RDMs", task.getTaskGroupId());
+			            if (rdmType != null) {
+			                t.setDeviceType(rdmType.getDeviceType());
+			                dispName = rdmType.getDisplayName();
 			                s = "Failed operation for device type " + dispName + ".";
 			            }
 	            		t.updateStatePercent(status, s, new Float(progress));
@@ -2038,10 +2038,10 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     		// Any RDM or base radio failure that ends the sequence closes the subsystem task with
     		// state 4.
     		if (m_rdm1Installed + m_rdm2Installed == m_noOfRdms && m_brDevices.size() == 0) {
-    			status = 4;
+    			status = TASK_COMPLETED_FAILURE;
 
-    			float percentComplete1 = 100 * ((float) ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount)));
-    			m_ssTask.updateStatePercent(status, null, new Float(percentComplete1));
+    			float ssPercentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
+    			m_ssTask.updateStatePercent(status, null, new Float(ssPercentComplete));
     			SwdlLogger.warn(FILE, " Failure, Progress: Install task total=" + m_ssTaskCount
     					+ " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
     					+ m_ssTaskFailed);
@@ -2068,16 +2068,16 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         // otherwise 1 while work continues.
         if (m_ssTaskCompleted + m_ssTaskFailed == m_ssTaskCount) {
             if (m_ssTaskFailed == m_ssTaskCount) {
-                state = 4;
+                state = TASK_COMPLETED_FAILURE;
             } else {
-                state = 3;
+                state = TASK_COMPLETED_PARTIAL_SUCCESS;
             }
         } else {
-            if (state != 1) {
-                state = 1;
+            if (state != TASK_INPROGRESS_FAILURE) {
+                state = TASK_INPROGRESS_FAILURE;
             }
         }
-        float percentComplete = 100 * ((float) ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount)));
+        float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
         m_ssTask.updateStatePercent(state, null, new Float(percentComplete));
         SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
                 + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
@@ -2107,28 +2107,28 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      * m_lanInfoVector must not be empty.
      */
     private void installHighChannelFailureHandler(int ssType) {
-        String s2;
-        Device d3 = null;
+        String progressText;
+        Device otherController = null;
         Task t;
         if (ssType == 4) {
-            LanTransferInstallInfo li = (LanTransferInstallInfo) m_lanInfoVector.elements()
+            LanTransferInstallInfo li = m_lanInfoVector.elements()
                     .nextElement();
             SWComponent primeLanSWComponent = new SWComponent();
             int swcIndex = ((Integer) li.SWCIndices.firstElement()).intValue();
             primeLanSWComponent = m_swComponent[swcIndex];
-            t = new Task(2, "1.1.1", "Update task", m_taskGroupId);
+            t = new Task(TASK_INSTALL, "1.1.1", "Update task", m_taskGroupId);
             t.setDeviceType(primeLanSWComponent.getDeviceType().getDeviceType());
-            t.updateStatePercent(4, "Failed to install for S/W type "
+            t.updateStatePercent(TASK_COMPLETED_FAILURE, "Failed to install for S/W type "
                     + primeLanSWComponent.getDeviceType().getDisplayName() + ".", new Float(100));
-            m_ssTask.updateStatePercent(4, null, new Float(100));
+            m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, null, new Float(100));
         } else {
             SwdlLogger
                     .warn(FILE,
                             "Highest channel install task failed. Remaining channel installs will be skipped.");
             m_ssTaskFailed++;
-            int state = 1;
+            int state = TASK_INPROGRESS_FAILURE;
             float percentComplete = 100
-                    * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
+                    * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
             m_ssTask.updateStatePercent(state, null, new Float(percentComplete));
             // With a single channel, the proxy site controller is still finished and the RDM
             // sequence continues.
@@ -2136,7 +2136,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 String str = "The system have only ONE channel and installed failed!";
 
                 SwdlLogger.warn(FILE, str);
-                m_ssTask.updateStatePercent(1, str, new Float(100));
+                m_ssTask.updateStatePercent(TASK_INPROGRESS_FAILURE, str, new Float(100));
 
                 computePrimeLanSwCInfo();
                 doFinishOnly();
@@ -2144,11 +2144,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	continueInstallRdmsAndBrs();
                 }
             } else {
-            int status = 3;
+            int status = TASK_COMPLETED_PARTIAL_SUCCESS;
             boolean isSCInstallFlow = false;
             
             while (m_channelVector.size() != 0) {
-                m_installChannel = (Channel) m_channelVector.firstElement();
+                m_installChannel = m_channelVector.firstElement();
                 m_channelVector.removeElement(m_installChannel);
 
                 // Pending prime Lan vlan work is dropped on the first skipped channel. It costs
@@ -2169,11 +2169,11 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 String chn_string = "Highest channel install failed. Skipping install of ";
                 String chn_alias = m_installChannel.getChannelAlias();
 
-                s2 = chn_string+chn_alias+".";
+                progressText = chn_string+chn_alias+".";
 
-                t = new Task(5, m_installChannel.getInstanceId(), m_installChannel
+                t = new Task(TASK_INSTALL_NEXT_CHANNEL, m_installChannel.getInstanceId(), m_installChannel
                         .getChannelAlias(), m_taskGroupId);
-                t.updateStatePercent(status, s2, new Float(100));
+                t.updateStatePercent(status, progressText, new Float(100));
                 m_ssTaskFailed++;
                 SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
                         + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
@@ -2197,19 +2197,19 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
                 // create and update progress bars for the site controller that is not the proxy
                 if(m_selectedProxy == m_mainController)
-                	d3 = m_secondController;
+                	otherController = m_secondController;
                 else if(m_selectedProxy == m_secondController)
-            		d3 = m_mainController;
+            		otherController = m_mainController;
                 
-                if( d3 != null ){
-                	SwdlLogger.warn( FILE,"Highest channel failed, create additional tasks for" + d3.getDevAlias() + " progress bars update.");
+                if( otherController != null ){
+                	SwdlLogger.warn( FILE,"Highest channel failed, create additional tasks for" + otherController.getDevAlias() + " progress bars update.");
                 	
                 	
-                	t = new Task(4, d3.getInstanceId(), d3.getDevAlias(), m_taskGroupId, d3.getDevType());        
-                	Task t1 = new Task(4, d3.getInstanceId(), d3.getDevAlias(), m_taskGroupId, d3.getDevTypeProxiedFor());
+                	t = new Task(TASK_INSTALL_HIGH_CHANNEL, otherController.getInstanceId(), otherController.getDevAlias(), m_taskGroupId, otherController.getDevType());        
+                	Task proxiedForTask = new Task(TASK_INSTALL_HIGH_CHANNEL, otherController.getInstanceId(), otherController.getDevAlias(), m_taskGroupId, otherController.getDevTypeProxiedFor());
                 	
-                	DeviceType dtTemp1 = DeviceType.instance(d3.getDevTypeProxiedFor());
-                	DeviceType dtTemp2 = DeviceType.instance(d3.getDevType());
+                	DeviceType proxiedForType = DeviceType.instance(otherController.getDevTypeProxiedFor());
+                	DeviceType controllerType = DeviceType.instance(otherController.getDevType());
 
                 	SwdlBridge sb = SwdlBridge.instance();
                 	                	                	
@@ -2219,24 +2219,24 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	if( gui != null ){
                 		// Bars are updated only if the progress packet for this task group holds
                 		// them, both for the device's own type and for the type it proxies for.
-                		if(gui.checkInstallBarKey(d3.getInstanceId(), d3.getDevType()) == true ){
+                		if(gui.checkInstallBarKey(otherController.getInstanceId(), otherController.getDevType()) == true ){
                 		
-                			s2 = "Install operation on "+dtTemp2.getDisplayName()+" incomplete due to highest channel install failure.";
-	                		SwdlLogger.warn( FILE, "Update progress bar for device with instanceId:" + d3.getInstanceId() +
-															" and devType:" + d3.getDevType());
+                			progressText = "Install operation on "+controllerType.getDisplayName()+" incomplete due to highest channel install failure.";
+	                		SwdlLogger.warn( FILE, "Update progress bar for device with instanceId:" + otherController.getInstanceId() +
+															" and devType:" + otherController.getDevType());
 	                		
-	                		t.setDeviceType(d3.getDevType());
-	                		t.updateStatePercent( 4, s2, new Float(100) );
+	                		t.setDeviceType(otherController.getDevType());
+	                		t.updateStatePercent( TASK_COMPLETED_FAILURE, progressText, new Float(100) );
 	                		
                 		}
-                		if( gui.checkInstallBarKey(d3.getInstanceId(), d3.getDevTypeProxiedFor()) == true ) {   		
-	                		s2 = "Install operation on "+dtTemp1.getDisplayName()+" Proxied by " +dtTemp2.getDisplayName() + " incomplete.";
+                		if( gui.checkInstallBarKey(otherController.getInstanceId(), otherController.getDevTypeProxiedFor()) == true ) {   		
+	                		progressText = "Install operation on "+proxiedForType.getDisplayName()+" Proxied by " +controllerType.getDisplayName() + " incomplete.";
 
-	                		SwdlLogger.warn( FILE, "Update progress bar for device with instanceId:" + d3.getInstanceId() +
-								" and devType:" + d3.getDevTypeProxiedFor());
+	                		SwdlLogger.warn( FILE, "Update progress bar for device with instanceId:" + otherController.getInstanceId() +
+								" and devType:" + otherController.getDevTypeProxiedFor());
 	
-	                		t1.setDeviceType(d3.getDevTypeProxiedFor());	
-	                		t1.updateStatePercent( 4, s2, new Float(100) );
+	                		proxiedForTask.setDeviceType(otherController.getDevTypeProxiedFor());	
+	                		proxiedForTask.updateStatePercent( TASK_COMPLETED_FAILURE, progressText, new Float(100) );
                 		}
                 	}
                 }else
@@ -2248,9 +2248,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 	String finishMsg = "Highest channel failed, all tasks have been completed. SubSystem doInstall task completed.";
                 	// State 4 only when every unit failed, otherwise 3.
                 	if (m_ssTaskFailed == m_ssTaskCount) {
-                		m_ssTask.updateStatePercent(4, finishMsg, new Float(100));
+                		m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, finishMsg, new Float(100));
                 	} else {
-                		m_ssTask.updateStatePercent(3, finishMsg, new Float(100));
+                		m_ssTask.updateStatePercent(TASK_COMPLETED_PARTIAL_SUCCESS, finishMsg, new Float(100));
                 	}
                 }
             } else if (!m_proxyInstallFailed) {
@@ -2284,7 +2284,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         boolean allVlanTasksSuccessful = false;
         int state = task.getState();
         String s;
-        if (state == 2) {
+        if (state == TASK_COMPLETED_SUCCESS) {
             m_lanTaskCompleted++;
             if (m_lanTaskCompleted + m_lanTaskFailed == m_lanTaskCount) {
                 if (m_lanTaskFailed > 0) {
@@ -2292,14 +2292,14 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                             "Vlan work on some of the Lans failed. Terminating install work!");
                     s = "Vlan work on some of the Lans failed. Terminating install of Subsystem "
                             + getSsAlias() + ".";
-                    m_ssTask.updateStatePercent(4, s, new Float(100));
+                    m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, s, new Float(100));
                 } else {
                     allVlanTasksSuccessful = true;
                     SwdlLogger.warn(FILE, "Vlan work on all lans was completed.");
                     m_ssTaskCompleted++;
                     s = "Vlan work on all the Lans completed  successfully for Subsystem "
                             + getSsAlias() + ".";
-                    float percentComplete = 100 * ((float) ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount));
+                    float percentComplete = 100 * ((float) (m_ssTaskCompleted + m_ssTaskFailed) / (float) m_ssTaskCount);
                     m_ssTask.updateStatePercent(m_ssTask.getState(), s, new Float(percentComplete));
                     SwdlLogger.warn(FILE, " Progress: Install task total=" + m_ssTaskCount
                             + " | Tasks completed=" + m_ssTaskCompleted + " | Task failed="
@@ -2307,13 +2307,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                 }
             }
 
-        } else if (state == 4) {
+        } else if (state == TASK_COMPLETED_FAILURE) {
             m_lanTaskFailed++;
             if (m_lanTaskCompleted + m_lanTaskFailed == m_lanTaskCount) {
                 s = "Vlan work on some of the Lans failed. Terminating install work on "
                         + getSsAlias() + ".";
                 SwdlLogger.warn(FILE, s);
-                m_ssTask.updateStatePercent(4, s, new Float(100));
+                m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, s, new Float(100));
             }
 
         } else {
@@ -2367,7 +2367,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             m_primeLan = getLan(li.lanInstanceId);
             SwdlLogger.warn(FILE, "Comparing Lan with Alias " + m_primeLan.getLanAlias()
                     + " and Lan Id of " + m_primeLan.getLanId() + " to the Prime Lan");
-            if (m_primeLan.getLanId() == 0) {
+            if (m_primeLan.getLanId() == PRIME_LAN_ID) {
                 m_primeLanSwCInds = li.SWCIndices.elements();
                 break;
             }
@@ -2386,9 +2386,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         m_selectedSWComponent = m_swComponent[j];
         int proxyDevType = m_selectedSWComponent.getDeviceType().getProxyDeviceType();
         for (i = 0; i < m_proxyList.size(); i++) {
-            if (((Device) m_proxyList.elementAt(i)).getDevType() == proxyDevType) {
+            if (m_proxyList.elementAt(i).getDevType() == proxyDevType) {
                 foundPrimeLanProxy = true;
-                m_selectedProxy = (Device) m_proxyList.elementAt(i);
+                m_selectedProxy = m_proxyList.elementAt(i);
                 break;
             }
         }
@@ -2404,7 +2404,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     devVector.addElement(dev);
                 }
             }
-            m_contactDevList = (Enumeration) devVector.elements();
+            m_contactDevList = devVector.elements();
             m_selectedProxy = (Device) m_contactDevList.nextElement();
             SwdlLogger.warn(FILE, "Contacting proxy device = " + m_selectedProxy.toString()
                     + " for installing SWComponent = " + m_selectedSWComponent.toString());
@@ -2428,8 +2428,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             DeviceType dt = swc.getDeviceType();
             Enumeration deviceTypes = m_primeLan.getAllDeviceTypes();
             while (deviceTypes.hasMoreElements()) {
-                DeviceType dt2 = (DeviceType) deviceTypes.nextElement();
-                if (dt2.getDeviceType() == dt.getDeviceType()) {
+                DeviceType primeLanType = (DeviceType) deviceTypes.nextElement();
+                if (primeLanType.getDeviceType() == dt.getDeviceType()) {
                     swcMatched.addElement(m_swComponent[i]);
                 }
             }
@@ -2439,7 +2439,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             newSWC.addElement(m_swComponent[i]);
         }
         for (int i = 0; i < swcMatched.size(); i++) {
-            newSWC.removeElement((SWComponent) swcMatched.elementAt(i));
+            newSWC.removeElement(swcMatched.elementAt(i));
         }
 
         m_swComponent = new SWComponent[newSWC.size()];
@@ -2452,21 +2452,21 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     }
 
     private void contactDevice(Device d) {
-        Task t = new Task(6, d.getInstanceId(), d.getDevAlias(), m_taskGroupId);
+        Task t = new Task(TASK_CONTACT_DEVICE, d.getInstanceId(), d.getDevAlias(), m_taskGroupId);
         t.addListner(this);
         SwdlLogger.warn(FILE, "Invoking contactDevice routine on Device " + d.toString());
         d.contactDevice(t);
     }
 
     private void contactRdmDevice(Device d) {
-        Task t = new Task(13, d.getInstanceId(), d.getDevAlias(), m_taskGroupId);
+        Task t = new Task(TASK_CONTACT_RDM_DEVICE, d.getInstanceId(), d.getDevAlias(), m_taskGroupId);
         t.addListner(this);
         SwdlLogger.warn(FILE, "Invoking contactDevice routine on Device " + d.toString());
         d.contactDevice(t);
     }
     
     private void installProxyDevice() {
-        Task t = new Task(3, m_selectedProxy.getInstanceId(), m_selectedProxy
+        Task t = new Task(TASK_INSTALL_PROXY, m_selectedProxy.getInstanceId(), m_selectedProxy
                 .getDevAlias(), m_taskGroupId);
         t.addListner(this);
         SwdlLogger.warn(FILE, "Invoking doInstall routine on Proxy Device "
@@ -2516,13 +2516,13 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
                 SwdlLogger.warn(FILE, s);
 
-                m_ssTask.updateStatePercent(4, s, new Float(100));
+                m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, s, new Float(100));
             }
         } else {
             s = "SWComponents specified correspond neither to device types "
                     + "on prime lan nor to to those included in a channel. Check code logic.";
             SwdlLogger.warn(FILE, s);
-            m_ssTask.updateStatePercent(4, s, new Float(100));
+            m_ssTask.updateStatePercent(TASK_COMPLETED_FAILURE, s, new Float(100));
         }
     }
 
@@ -2551,7 +2551,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             }
             // Both 0 and 127 count as no answer. The method returns 1 even when no local channel
             // has the returned id, and the control channel then keeps its previous value.
-            if (channelId == 0 || channelId == 127) {
+            if (channelId == INVALID_CNTRL_CHAN_ID || channelId == UNKNOWN_CNTRL_CHAN_ID) {
                 foundControllerDevice = false;
                 SwdlLogger.warn(FILE, "Find control channel task failed!");
                 setControlChannel(null);
@@ -2596,7 +2596,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         }
         String logInfo = "Sorted channel array is as follows: ";
         for (int i = 0; i < m_channelVector.size(); i++) {
-            logInfo = logInfo + " " + ((Channel) m_channelVector.elementAt(i)).toString();
+            logInfo = logInfo + " " + m_channelVector.elementAt(i).toString();
         }
         SwdlLogger.warn(FILE, logInfo);
     }
@@ -2676,9 +2676,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      * Starts the install of the highest channel.
      */
     private void installHighestChannel() {
-        m_installChannel = (Channel) m_channelVector.firstElement();
+        m_installChannel = m_channelVector.firstElement();
         m_channelVector.removeElement(m_installChannel);
-        Task t = new Task(4, m_installChannel.getInstanceId(),
+        Task t = new Task(TASK_INSTALL_HIGH_CHANNEL, m_installChannel.getInstanceId(),
                 m_installChannel.getChannelAlias(), m_taskGroupId);
         t.addListner(this);
         SwdlLogger.warn(FILE, "Starting install of highest channel. Channel = "
@@ -2687,9 +2687,9 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     }
 
     private void installNextChannel() {
-        m_installChannel = (Channel) m_channelVector.firstElement();
+        m_installChannel = m_channelVector.firstElement();
         m_channelVector.removeElement(m_installChannel);
-        Task t = new Task(5, m_installChannel.getInstanceId(),
+        Task t = new Task(TASK_INSTALL_NEXT_CHANNEL, m_installChannel.getInstanceId(),
                 m_installChannel.getChannelAlias(), m_taskGroupId);
         t.addListner(this);
         SwdlLogger.warn(FILE, "Starting install of next channel. Channel = "
@@ -2726,7 +2726,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             m_vlanDevicesIndex = -1;
 
             if (m_vlanDevicesIndex < (m_vlanDevices.size() - 1)) {
-                m_selectedVlanDevice = (Device) m_vlanDevices.get(++m_vlanDevicesIndex);
+                m_selectedVlanDevice = m_vlanDevices.get(++m_vlanDevicesIndex);
                 if (DeviceType.instance(m_selectedVlanDevice.getDevType())
                         .isThisDeviceASiteController()) {
                     SwdlLogger.warn(FILE, "Ready to call doFinishOnly from vlanNonProxy on proxy SC "
@@ -2735,7 +2735,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
                     computePrimeLanSwCInfo();
                     doFinishOnly();
                 } else {
-                    doVlan(7);
+                    doVlan(TASK_MOVE_TO_VLAN);
                 }
 
             } else {
@@ -2773,7 +2773,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     	    	continue;
     	    }
 		    for (int i = 0; i < primeLanVlanDevices.size(); i++ ) {
-		        Device device = (Device) primeLanVlanDevices.get(i);
+		        Device device = primeLanVlanDevices.get(i);
 		        if (channel.getDevice(device.getInstanceId()) != null) {
 		            returnVector.add(device);
 		        }
@@ -2781,7 +2781,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     	}
     	if (controlChannel != null) {
     		for (int i = 0; i < primeLanVlanDevices.size(); i++  ) {
-    		    Device device = (Device) primeLanVlanDevices.get(i);
+    		    Device device = primeLanVlanDevices.get(i);
     		    if (controlChannel.getDevice(device.getInstanceId()) != null) {
     		        returnVector.add(device);
     		    }
@@ -2789,7 +2789,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     	}
     	
     	for (int i = 0; i < primeLanVlanDevices.size(); i++  ) {
-    	    Device device = (Device) primeLanVlanDevices.get(i);
+    	    Device device = primeLanVlanDevices.get(i);
     	    if (DeviceType.instance(device.getDevType()).isThisDeviceASiteController()) {
     	        returnVector.add(device);
     	    }
@@ -2830,7 +2830,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         String devInstId = device.getInstanceId();
         // Type 10 devices are addressed by the last character of their instance id, as in
         // startChangeVlan.
-        if (device.getDevType() == 10){
+        if (device.getDevType() == DeviceType.RDM){
             devInstId = devInstId.substring(devInstId.length() - 1);
         }
         t = new Task(type, devInstId , device .getDevAlias(), m_taskGroupId);
@@ -2838,7 +2838,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         SwdlLogger.warn(FILE, "Moving device to vlan. Device = " + device.toString());
 
         if( vlanSWC != null ){
-        	if (device.getDevType() == 10 || device.getDevType() == 0) {
+        	if (device.getDevType() == DeviceType.RDM || device.getDevType() == DeviceType.LSS) {
         		device.moveDeviceToVlan(t, m_taskGroupId, device .getVerIndex(), device.getVerString());
         	} else {
 	            device.moveDeviceToVlan(t, m_taskGroupId, vlanSWC.getNmaVerIndex(), vlanSWC.getNmaVersionString() );
@@ -2857,8 +2857,8 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
     private synchronized void moveRedCmToVlan(Device device) {
     	if( m_vlanDevicesIndex < (m_vlanDevices.size() - 2) ) {
 	    	if (areCmsForSameChannel(device, m_vlanDevices.get(m_vlanDevicesIndex + 1))) {
-	            m_selectedVlanDeviceCmRed = (Device) m_vlanDevices.get(++m_vlanDevicesIndex);
-	            Task t = new Task(17, m_selectedVlanDeviceCmRed.getInstanceId(),
+	            m_selectedVlanDeviceCmRed = m_vlanDevices.get(++m_vlanDevicesIndex);
+	            Task t = new Task(TASK_MOVE_CM_RED_TO_VLAN, m_selectedVlanDeviceCmRed.getInstanceId(),
 	            		m_selectedVlanDeviceCmRed .getDevAlias(), m_taskGroupId);
 	            t.addListner(this);
 	            SwdlLogger.warn(FILE, "Moving redundant comparator to vlan. Device = " + m_selectedVlanDeviceCmRed.toString());
@@ -2871,7 +2871,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
      * True only when both devices are type 2 and some channel holds both.
      */
     protected boolean areCmsForSameChannel(Device dev1, Device dev2) {
-    	if (dev1.getDevType() != 2 || dev2.getDevType() != 2) {
+    	if (dev1.getDevType() != DeviceType.COMPARATOR || dev2.getDevType() != DeviceType.COMPARATOR) {
     		return false;
     	}
     	Enumeration channels = getAllChannels();
@@ -2897,7 +2897,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
             int j = ((Integer) m_primeLanSwCInds.nextElement()).intValue();
             primeLanSWComponent = m_lanInfoSWComponent[j];
 
-            t = new Task(11, m_selectedProxy.getInstanceId(),
+            t = new Task(TASK_FINISH_ONLY, m_selectedProxy.getInstanceId(),
                     m_selectedProxy.getDevAlias(), m_taskGroupId);
             t.addListner(this);
             SwdlLogger.warn(FILE, "Finishing proxy Site Controller. Device = "
@@ -2968,7 +2968,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
         Enumeration lans = getAllLans();
         while (lans.hasMoreElements() && primeLan == null) {
             lan = (Lan)lans.nextElement();
-            if (lan.getLanId() == 0) {
+            if (lan.getLanId() == PRIME_LAN_ID) {
                 primeLan = lan;
             }
         }
@@ -3114,16 +3114,16 @@ public class SubSystem implements TaskListnerIF, SwdlConstants {
 
             Enumeration d = l.getAllDeviceTypes();
             while (d.hasMoreElements()) {
-                DeviceType dt2 = (DeviceType) d.nextElement();
-                int lanDevType = dt2.getDeviceType();
+                DeviceType lanType = (DeviceType) d.nextElement();
+                int lanDevType = lanType.getDeviceType();
 
                 SwdlLogger.warn(FILE, "lanDeviceType = " + lanDevType
-                        + ", Device Type: " + dt2.getDeviceTypeString()
-                        + ", initflag = " + dt2.getInitPerformedFlag());
-                if (dt2.getInitPerformedFlag()) {
-                    dt2.setInitPerformedFlag(false);
+                        + ", Device Type: " + lanType.getDeviceTypeString()
+                        + ", initflag = " + lanType.getInitPerformedFlag());
+                if (lanType.getInitPerformedFlag()) {
+                    lanType.setInitPerformedFlag(false);
                     SwdlLogger.warn(FILE, "Resetting init flag = "
-                            + dt2.getInitPerformedFlag());
+                            + lanType.getInitPerformedFlag());
                 }
             }
         }
