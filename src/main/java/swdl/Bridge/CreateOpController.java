@@ -561,17 +561,17 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
     /**
      * process transfers that did not complete
      * 
-     * @param oid Operation id.
+     * @param opId Operation id.
      * @param window Progress window which contains elements of the task pending.
      * @param zoneId Zone id of subsystem.
      * @param siteId Site id of subsystem.
      */
-    protected void processIncompleteTransfer(int oid, MainDownloadWindow window, int zoneId, int siteId) {
-        SwdlLogger.warn(FILE, "Processing Transfer Failure Change for Operation " + oid + " Zone Id " + zoneId
+    protected void processIncompleteTransfer(int opId, MainDownloadWindow window, int zoneId, int siteId) {
+        SwdlLogger.warn(FILE, "Processing Transfer Failure Change for Operation " + opId + " Zone Id " + zoneId
                 + " Site Id " + siteId);
 
         /* Look up the operation */
-        Operation op = OperationsManager.instance().findOperation(oid);
+        Operation op = OperationsManager.instance().findOperation(opId);
 
         /* If operation was found -- this will be true if it made it into the operation manager */
         if (op != null) {
@@ -589,7 +589,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         } else {
             /* for some reason unknown to the CreatePanel, the operation didn't make it into */
             /* the operation manager */
-            SwdlLogger.error(FILE, "Could not find Operation with Id " + oid);
+            SwdlLogger.error(FILE, "Could not find Operation with Id " + opId);
         }
     }
 
