@@ -111,7 +111,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         _opData.operationType = opType;
         _opData.ssType = type;
 
-        boolean errorFlag = true;
+        boolean successFlag = true;
 
         // Device types and filesets are paired by index. A length mismatch is reported as error
         // code 1 before anything is stored or built.
@@ -121,7 +121,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
             return 0;
         }
 
-        if (errorFlag) {
+        if (successFlag) {
             _opData.versionOfFilesets = swFiles;
             _opData.devTypes = dTypes;
 
@@ -241,21 +241,21 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
         job.addTransaction(new DoChangeVlan(opId, job, devSet));
 
-        boolean errorFlag = true;
+        boolean successFlag = true;
 
         // Only a registered operation of an existing subsystem gets a progress packet. A missing
         // subsystem is reported with error code 8, a refused operation with error code 7.
         if (newSubSys == null) {
             PnmEventDistributor.generateEvent(createErrorEvent(opId, 8),
                     SwdlBridge.instance());
-            errorFlag = false;
+            successFlag = false;
         } else if (!OperationsManager.instance().addOperation(newOp)) {
             PnmEventDistributor.generateEvent(createErrorEvent(opId, 7),
                     SwdlBridge.instance());
-            errorFlag = false;
+            successFlag = false;
         }
 
-        if (true == errorFlag) {
+        if (true == successFlag) {
             SwdlLogger.warn(FILE, "createChangeVlanOperation, Subsystem has been confirmed"
                     + " and operation will now continue");
 
@@ -309,7 +309,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
         SwdlLogger.warn(FILE, "Inside buildOperation with opId :" + data.operationId);
 
-        boolean errorFlag = true;
+        boolean successFlag = true;
 
         /* Create the Operation */
         Operation newOp = new Operation(data.operationId, data.operationType);
@@ -324,7 +324,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
             SwdlLogger.error(FILE, "COC_BO1: No such SubSystem :" + data.zoneIdList[0] + " " + data.siteIdList[0]);
             PnmEventDistributor.generateEvent(createErrorEvent(data.operationId, 8),
                     SwdlBridge.instance());
-            errorFlag = false;
+            successFlag = false;
         } else {
             // The transfer mode is applied before the session checks, so it is set even if those
             // checks later fail.
@@ -332,7 +332,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         }
 
         /* Check inSession flags unless this is a Single Device Mode operation */
-        if (errorFlag == true) {
+        if (successFlag == true) {
             // Single device operations skip the session flags entirely.
             if (data.ssType.compareTo("ServiceShopWindow") != 0) {
                 // The checks may open modal dialogs and wait for the user before returning. A
@@ -342,7 +342,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
                             + " operation will not continue");
                     PnmEventDistributor.generateEvent(createErrorEvent(data.operationId,
                             12), SwdlBridge.instance());
-                    errorFlag = false;
+                    successFlag = false;
                 }
             } else {
                 SwdlLogger.warn(FILE, "Skipping in session check for" + " an Single Device Mode Swdl operation");
@@ -351,7 +351,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         }
 
         /* If everything is fine, then build the operation */
-        if (errorFlag) {
+        if (successFlag) {
             SwdlLogger.warn(FILE, "Attempt to build Operation-Job-Tr");
             /* Add a job to the operation */
             Job job = new Job(newOp, newSubSys, sys.getZone(String.valueOf(data.zoneIdList[0])));
@@ -385,23 +385,23 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
                     PnmEventDistributor
                             .generateEvent(createErrorEvent(data.operationId, 6),
                                     SwdlBridge.instance());
-                    errorFlag = false;
+                    successFlag = false;
                     break;
             }
 
         }
 
-        if (errorFlag == true) {
+        if (successFlag == true) {
             // Registered only after its job and transactions are complete. A refusal sends error
             // code 7.
             if (!OperationsManager.instance().addOperation(newOp)) {
                 PnmEventDistributor.generateEvent(createErrorEvent(data.operationId, 7),
                         SwdlBridge.instance());
-                errorFlag = false;
+                successFlag = false;
             }
         }
 
-        if (errorFlag == true) {
+        if (successFlag == true) {
             SwdlLogger.warn(FILE, " Subsystem has been confirmed" + " and operation will now continue");
 
             Object[] tmpData2 = new Object[1];
