@@ -481,10 +481,10 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
                     SwdlLogger.warn(FILE, "Unconfigured Channels and/or Subsites detected in "
                             + " subsystem " + opData.siteIdList[0] + " build for opId " + opData.operationId);
                     SwdlLogger.warn(FILE, "Removing failed subsystem " + opData.siteIdList[0]);
-                    Zone zone4 = RadioSystem.instance().getZone(String.valueOf(opData.zoneIdList[0]));
-                    SubSystem subsys4 = zone4.getSubSystem(String.valueOf(opData.siteIdList[0]));
-                    if (subsys4 != null) {
-                        zone4.removeSubSystem(subsys4);
+                    Zone unconfiguredZone = RadioSystem.instance().getZone(String.valueOf(opData.zoneIdList[0]));
+                    SubSystem unconfiguredSubsys = unconfiguredZone.getSubSystem(String.valueOf(opData.siteIdList[0]));
+                    if (unconfiguredSubsys != null) {
+                        unconfiguredZone.removeSubSystem(unconfiguredSubsys);
                     } else {
                         SwdlLogger.warn(FILE, " Attempt to remove failed subsystem failed because"
                                 + " the subsystem does not exist.");
@@ -496,10 +496,10 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
                     PnmEventDistributor.generateEvent(createErrorEvent(opData.operationId, 5),
                             SwdlBridge.instance());
                     SwdlLogger.warn(FILE, "Removing failed subsystem " + opData.siteIdList[0]);
-                    Zone zone3 = RadioSystem.instance().getZone(String.valueOf(opData.zoneIdList[0]));
-                    SubSystem subsys3 = zone3.getSubSystem(String.valueOf(opData.siteIdList[0]));
-                    if (subsys3 != null) {
-                        zone3.removeSubSystem(subsys3);
+                    Zone failedZone = RadioSystem.instance().getZone(String.valueOf(opData.zoneIdList[0]));
+                    SubSystem failedSubsys = failedZone.getSubSystem(String.valueOf(opData.siteIdList[0]));
+                    if (failedSubsys != null) {
+                        failedZone.removeSubSystem(failedSubsys);
                     } else {
                         SwdlLogger.warn(FILE, " Attempt to remove failed subsystem failed because"
                                 + " the subsystem does not exist.");
