@@ -259,12 +259,12 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
             SwdlLogger.warn(FILE, "createChangeVlanOperation, Subsystem has been confirmed"
                     + " and operation will now continue");
 
-            Object[] tmpData2 = new Object[1];
-            tmpData2[0] = new Integer(opId);
+            Object[] closeEventArgs = new Object[1];
+            closeEventArgs[0] = new Integer(opId);
             // Carries the device set and no device types, the reverse of the packet built in
             // buildOperation.
             ProgressUpdateGuiPacket pGui = new ProgressUpdateGuiPacket(SwdlBridge.instance(),
-                    tmpData2, opId, 18, newSubSys, null, devSet);
+                    closeEventArgs, opId, 18, newSubSys, null, devSet);
             SwdlLogger.warn(FILE, "createChangeVlanOperation, Progress Update window"
                     + " built and contacting bridge class");
 
@@ -404,10 +404,10 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         if (successFlag == true) {
             SwdlLogger.warn(FILE, " Subsystem has been confirmed" + " and operation will now continue");
 
-            Object[] tmpData2 = new Object[1];
-            tmpData2[0] = new Integer(data.operationId);
+            Object[] closeEventArgs = new Object[1];
+            closeEventArgs[0] = new Integer(data.operationId);
             ProgressUpdateGuiPacket pGui = new ProgressUpdateGuiPacket(SwdlBridge.instance(),
-                    tmpData2, data.operationId, data.operationType, newSubSys, data.devTypes, null);
+                    closeEventArgs, data.operationId, data.operationType, newSubSys, data.devTypes, null);
             SwdlLogger.warn(FILE, "Progress Update window built" + " and contacting bridge class");
 
             /* Generate Creation_Status Event and send pGui */
