@@ -233,11 +233,11 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         // Zones are looked up by the string form of their id.
         Job job = new Job(newOp, newSubSys, sys.getZone(String.valueOf(zoneId)));
 
-        Vector tar = new Vector();
+        Vector targets = new Vector();
 
-        tar.addElement(job);
+        targets.addElement(job);
 
-        newOp.addTargets(tar);
+        newOp.addTargets(targets);
 
         job.addTransaction(new DoChangeVlan(opId, job, devSet));
 
@@ -355,10 +355,10 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
             SwdlLogger.warn(FILE, "Attempt to build Operation-Job-Tr");
             /* Add a job to the operation */
             Job job = new Job(newOp, newSubSys, sys.getZone(String.valueOf(data.zoneIdList[0])));
-            Vector tar = new Vector();
-            tar.addElement(job);
+            Vector targets = new Vector();
+            targets.addElement(job);
 
-            newOp.addTargets(tar);
+            newOp.addTargets(targets);
 
             // Type 1 adds only a transfer, 2 only an install, and 3 both with the transfer added
             // first. Any other type sends error code 6 and the operation is never registered.
