@@ -596,12 +596,12 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
     /**
      * perform inSession checks on subsystem
      * 
-     * @param s SubSystem to check
+     * @param subSys SubSystem to check
      * @return int 1 if ok, 0 if failed
      */
-    protected int doInSessionChecks(SubSystem s) {
+    protected int doInSessionChecks(SubSystem subSys) {
         // A null result fails the check and shows a dialog.
-        StatusInfo sInfo = s.setSession();
+        StatusInfo sInfo = subSys.setSession();
 
         if (sInfo == null) {
             SwdlLogger.warn(FILE, "COC_DI1: In session check FAILED:" + " Reason - StatusInfo sent back is null");
@@ -648,7 +648,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
                     // Only reached if the user agrees to override. Reset status 0 passes, -1 and
                     // -2 fail with a dialog, and anything else fails with a generic dialog.
-                    sInfo = s.resetSession();
+                    sInfo = subSys.resetSession();
 
                     switch (sInfo.getStatus()) {
                         case 0:
