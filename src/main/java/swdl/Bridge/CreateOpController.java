@@ -116,7 +116,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         // Device types and filesets are paired by index. A length mismatch is reported as error
         // code 1 before anything is stored or built.
         if (dTypes.length != swFiles.length) {
-            PnmEventDistributor.generateEvent(createErrorEvent(opId, 1),
+            PnmEventDistributor.generateEvent(createErrorEvent(opId, MALFORMED_PACKET),
                     SwdlBridge.instance());
             return 0;
         }
@@ -177,7 +177,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
                     // Uses error code 5, the same code sent when a build later completes with
                     // status -1.
                     SwdlLogger.error(FILE, e.toString());
-                    PnmEventDistributor.generateEvent(createErrorEvent(_opData.operationId, 5),
+                    PnmEventDistributor.generateEvent(createErrorEvent(_opData.operationId, SS_BUILD_FAILED),
                             SwdlBridge.instance());
                     return 0;
                 }
@@ -246,11 +246,11 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         // Only a registered operation of an existing subsystem gets a progress packet. A missing
         // subsystem is reported with error code 8, a refused operation with error code 7.
         if (newSubSys == null) {
-            PnmEventDistributor.generateEvent(createErrorEvent(opId, 8),
+            PnmEventDistributor.generateEvent(createErrorEvent(opId, NO_SUCH_SS),
                     SwdlBridge.instance());
             successFlag = false;
         } else if (!OperationsManager.instance().addOperation(newOp)) {
-            PnmEventDistributor.generateEvent(createErrorEvent(opId, 7),
+            PnmEventDistributor.generateEvent(createErrorEvent(opId, OPMGR_GENERAL_ERROR),
                     SwdlBridge.instance());
             successFlag = false;
         }
@@ -322,7 +322,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
         if (newSubSys == null) {
             SwdlLogger.error(FILE, "COC_BO1: No such SubSystem :" + data.zoneIdList[0] + " " + data.siteIdList[0]);
-            PnmEventDistributor.generateEvent(createErrorEvent(data.operationId, 8),
+            PnmEventDistributor.generateEvent(createErrorEvent(data.operationId, NO_SUCH_SS),
                     SwdlBridge.instance());
             successFlag = false;
         } else {
@@ -341,7 +341,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
                     SwdlLogger.warn(FILE, "COC_BO2: Subsystem insession flags set has failed,"
                             + " operation will not continue");
                     PnmEventDistributor.generateEvent(createErrorEvent(data.operationId,
-                            12), SwdlBridge.instance());
+                            INSESSION_FAILURE), SwdlBridge.instance());
                     successFlag = false;
                 }
             } else {
@@ -383,7 +383,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
                 default:
                     PnmEventDistributor
-                            .generateEvent(createErrorEvent(data.operationId, 6),
+                            .generateEvent(createErrorEvent(data.operationId, UNSUPPORTED_TRANSACTION),
                                     SwdlBridge.instance());
                     successFlag = false;
                     break;
@@ -395,7 +395,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
             // Registered only after its job and transactions are complete. A refusal sends error
             // code 7.
             if (!OperationsManager.instance().addOperation(newOp)) {
-                PnmEventDistributor.generateEvent(createErrorEvent(data.operationId, 7),
+                PnmEventDistributor.generateEvent(createErrorEvent(data.operationId, OPMGR_GENERAL_ERROR),
                         SwdlBridge.instance());
                 successFlag = false;
             }
@@ -461,7 +461,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
                 // A status of -4 sends error code 15 and removes the subsystem from its zone, so
                 // the aborted build leaves nothing behind.
                 case -4:
-                    PnmEventDistributor.generateEvent(createErrorEvent(opData.operationId, 15),
+                    PnmEventDistributor.generateEvent(createErrorEvent(opData.operationId, SS_BUILD_ABORTED),
                             SwdlBridge.instance());
                     SwdlLogger.warn(FILE, "Removing aborted subsystem " + opData.siteIdList[0]);
                     Zone zone = RadioSystem.instance().getZone(String.valueOf(opData.zoneIdList[0]));
@@ -476,7 +476,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
                 // A status of -3 sends error code 11 and also removes the subsystem.
                 case -3:
-                    PnmEventDistributor.generateEvent(createErrorEvent(opData.operationId, 11),
+                    PnmEventDistributor.generateEvent(createErrorEvent(opData.operationId, SS_UNCONFIGURED),
                             SwdlBridge.instance());
                     SwdlLogger.warn(FILE, "Unconfigured Channels and/or Subsites detected in "
                             + " subsystem " + opData.siteIdList[0] + " build for opId " + opData.operationId);
@@ -493,7 +493,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
                 // A status of -1 sends error code 5 and removes the subsystem.
                 case -1:
-                    PnmEventDistributor.generateEvent(createErrorEvent(opData.operationId, 5),
+                    PnmEventDistributor.generateEvent(createErrorEvent(opData.operationId, SS_BUILD_FAILED),
                             SwdlBridge.instance());
                     SwdlLogger.warn(FILE, "Removing failed subsystem " + opData.siteIdList[0]);
                     Zone failedZone = RadioSystem.instance().getZone(String.valueOf(opData.zoneIdList[0]));
