@@ -224,7 +224,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         }
 
         /* Create the Operation */
-        Operation newOp = new Operation(opId, 18);
+        Operation newOp = new Operation(opId, CHANGE_VLAN);
 
         RadioSystem sys = RadioSystem.instance();
 
@@ -264,7 +264,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
             // Carries the device set and no device types, the reverse of the packet built in
             // buildOperation.
             ProgressUpdateGuiPacket pGui = new ProgressUpdateGuiPacket(SwdlBridge.instance(),
-                    closeEventArgs, opId, 18, newSubSys, null, devSet);
+                    closeEventArgs, opId, CHANGE_VLAN, newSubSys, null, devSet);
             SwdlLogger.warn(FILE, "createChangeVlanOperation, Progress Update window"
                     + " built and contacting bridge class");
 
@@ -364,15 +364,15 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
             // first. Any other type sends error code 6 and the operation is never registered.
             switch (data.operationType) {
 
-                case 1:
+                case TRANSFER_ONLY:
                     job.addTransaction(new DoTransfer(data.operationId, job, data.versionOfFilesets));
                     break;
 
-                case 2:
+                case INSTALL_ONLY:
                     job.addTransaction(new DoInstall(data.operationId, job, data.versionOfFilesets));
                     break;
 
-                case 3:
+                case TRANSFER_AND_INSTALL:
                     DoTransfer newTransfer = new DoTransfer(data.operationId, job, data.versionOfFilesets);
 
                     DoInstall newInstall = new DoInstall(data.operationId, job, data.versionOfFilesets);
@@ -537,7 +537,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         /* If operation was found -- this will be true if it made it into the operation manager */
         if (op != null) {
             /* Only transfer-and-install operations have an install transaction to cancel */
-            if (op.getOpType() == 3) {
+            if (op.getOpType() == TRANSFER_AND_INSTALL) {
                 SwdlLogger.warn(FILE, "Looking for DoInstall transaction to cancel");
 
                 /* Look up the Job and remove the install transaction from it */
@@ -576,7 +576,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         /* If operation was found -- this will be true if it made it into the operation manager */
         if (op != null) {
             /* Only transfer-and-install operations report the failure to the user */
-            if (op.getOpType() == 3) {
+            if (op.getOpType() == TRANSFER_AND_INSTALL) {
                 // put up error message to user
                 UIDialog
                         .showErrorDialog(
