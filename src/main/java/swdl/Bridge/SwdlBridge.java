@@ -1468,13 +1468,13 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             // Attribute 0 here is the dialog's window id. The field association is dropped even
             // when the dialog is no longer registered.
             Object[] sArgv = ev.getAttributeValues();
-            Integer iCancelRequestId = (Integer)sArgv[FIRST_ARRAY_POSITION];
+            Integer iWindowId = (Integer)sArgv[FIRST_ARRAY_POSITION];
 
             GetVersionGuiPacket gvgp =
-                m_getVersionGuiPacketList.get(iCancelRequestId);
+                m_getVersionGuiPacketList.get(iWindowId);
 
             // remove pointer to the SwdlVersionField that the data was to be placed into
-            m_browseFieldAssoc.remove(iCancelRequestId);
+            m_browseFieldAssoc.remove(iWindowId);
 
             if(gvgp != null)
                 gvgp.kill();
@@ -1858,15 +1858,15 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         else if ( eventName.compareTo("ConfigFileWindowCloseEvent") == 0) {
           SwdlLogger.warn(FILE, "Received Close button X in Config File Window");
           Object[] sArgv = ev.getAttributeValues();
-          Integer iCancelRequestId = (Integer) sArgv[FIRST_ARRAY_POSITION];
-          handleConfigFileWindowCancelRqstEvent(new ConfigFileWindowCancelRqstEvent(iCancelRequestId));
+          Integer iWindowId = (Integer) sArgv[FIRST_ARRAY_POSITION];
+          handleConfigFileWindowCancelRqstEvent(new ConfigFileWindowCancelRqstEvent(iWindowId));
         }
         else if ( eventName.compareTo("GetVersionWindowCloseEvent") == 0) {
           // As with the config window, X is turned into a Cancel request for the same window id.
           SwdlLogger.warn(FILE, "Received Close button X in Get Version Window");
           Object[] sArgv = ev.getAttributeValues();
-          Integer iCancelRequestId = (Integer) sArgv[FIRST_ARRAY_POSITION];
-          handleVersionWindowCancelRqstEvent(new VersionWindowCancelRqstEvent(iCancelRequestId));
+          Integer iWindowId = (Integer) sArgv[FIRST_ARRAY_POSITION];
+          handleVersionWindowCancelRqstEvent(new VersionWindowCancelRqstEvent(iWindowId));
         }
         else if(eventName.compareTo("CHANGEVLAN") == 0) { // The CHANGEVLAN button was pressed
             Object[] sArgv = ev.getAttributeValues();
@@ -1997,8 +1997,8 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
     protected void handleFetchButtonEvent(PnmEvent ev){
 
       Object[] sArgv = ev.getAttributeValues();
-      Integer iCancelRequestId = (Integer) sArgv[FIRST_ARRAY_POSITION];
-      GetVersionGuiPacket gvgp = m_getVersionGuiPacketList.get(iCancelRequestId);
+      Integer iWindowId = (Integer) sArgv[FIRST_ARRAY_POSITION];
+      GetVersionGuiPacket gvgp = m_getVersionGuiPacketList.get(iWindowId);
 
       if(gvgp != null)
         {
@@ -2067,7 +2067,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
           SwdlLogger.warn(FILE, "killed packet");
 
           // retrieve associated SwdlVersionField that the data will be placed into
-          SwdlVersionField svf = m_browseFieldAssoc.remove(iCancelRequestId);
+          SwdlVersionField svf = m_browseFieldAssoc.remove(iWindowId);
 
           if (svf != null) {
             m_browseFieldAssoc.put(new Long(id), svf);
