@@ -2003,7 +2003,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
       if(gvgp != null)
         {
           int[] piDeviceTypes = {0};
-          int[] piProxyTypes = {0};
+          int[] piSubsystemTypes = {0};
           int iSubType = ApplParams.instance().getManagerType();
           int iSubsystemType = -1;
           boolean supportedDeviceType = true;
@@ -2045,7 +2045,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                             + iSubType);
                   return;
           }
-          piProxyTypes[0] = iSubsystemType;
+          piSubsystemTypes[0] = iSubsystemType;
           int[] piZoneId = new int[1];
           piZoneId[0] = gvgp.getZoneId();
           int[] piSiteId = new int[1];
@@ -2059,7 +2059,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
           // under the Integer window id is removed and stored under a Long of this id, so
           // handleGetVersionRspEvent can find it through getRequestId. For example, dialog window
           // 7 yields request 42, and the field moves from Integer 7 to Long 42.
-          long id = GetVersionController.getVersion (piProxyTypes,
+          long id = GetVersionController.getVersion (piSubsystemTypes,
                                            piDeviceTypes, piZoneId,
                                            piSiteId, piSubsiteId, piDeviceIds,
                                            gvgp.m_returnSelectionFlag);
