@@ -2004,11 +2004,11 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         {
           int[] piDeviceTypes = {0};
           int[] piSubsystemTypes = {0};
-          int iSubType = ApplParams.instance().getManagerType();
+          int iManagerType = ApplParams.instance().getManagerType();
           int iSubsystemType = -1;
           boolean supportedDeviceType = true;
 
-          if (iSubType == 0 ) {
+          if (iManagerType == 0 ) {
             piDeviceTypes[0] = gvgp.getDeviceType();
             switch (piDeviceTypes[0]) {
             case 0:
@@ -2042,7 +2042,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                   SwdlLogger.
                       error(FILE,
                             "Unable to obtain subsystem type based on manager type with value of "
-                            + iSubType);
+                            + iManagerType);
                   return;
           }
           piSubsystemTypes[0] = iSubsystemType;
