@@ -2084,16 +2084,16 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
             // As with the version window, the field moves from the request id to this window's id,
             // which the config Ok, Apply and Cancel events carry.
-            Integer m_key = new Integer(cfgp.getWindowId());
+            Integer windowId = new Integer(cfgp.getWindowId());
 
-            m_showGuiPacket.put(m_key, cfgp);
+            m_showGuiPacket.put(windowId, cfgp);
 
             // use request id to find id of associated SwdlVersionField that the data will be
             // placed into
             SwdlVersionField svf = m_browseFieldAssoc.remove(rcrse.getRequestId());
 
             if(svf != null) {
-                m_browseFieldAssoc.put(m_key, svf);
+                m_browseFieldAssoc.put(windowId, svf);
             }
             // Places the window at the top-right corner: x is SCREEN_WIDTH minus its width and y
             // is 0. For example, 1280 minus 400 gives x 880.
@@ -2168,15 +2168,15 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
         // The field is re-keyed a second time, from the request id to this version window's id,
         // because that is the id the Ok, Apply and Cancel events carry.
-        Integer m_key = new Integer(svgp.getWindowId());
+        Integer windowId = new Integer(svgp.getWindowId());
 
-        m_showGuiPacket.put(m_key, svgp);
+        m_showGuiPacket.put(windowId, svgp);
 
         // use request id to find id of associated SwdlVersionField that the data will be
         // placed into
         SwdlVersionField svf = m_browseFieldAssoc.remove(gvrse.getRequestId());
         if (svf != null) {
-            m_browseFieldAssoc.put(m_key, svf);
+            m_browseFieldAssoc.put(windowId, svf);
         }
 
         svgp.showWindow();
