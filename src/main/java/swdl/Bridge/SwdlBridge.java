@@ -2136,11 +2136,11 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
         String versionString = afre.getVersionString();
 
-        SwdlVersionField m_rsfa = (SwdlVersionField)m_browseFieldAssoc.get(afre.getWindowId());
+        SwdlVersionField svf = (SwdlVersionField)m_browseFieldAssoc.get(afre.getWindowId());
 
-        if (m_rsfa != null)
+        if (svf != null)
         {
-            m_rsfa.setValue(versionString);
+            svf.setValue(versionString);
         }
     } // End handleConfigFileWindowApplyRqstEvent method.
 
@@ -2248,14 +2248,14 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
        Integer fileSetType = afre.getFileSetType();
        Integer locationID = afre.getLocationID();
 
-       SwdlVersionField m_rsfa = (SwdlVersionField)m_browseFieldAssoc.get(afre.getWindowId());
+       SwdlVersionField svf = (SwdlVersionField)m_browseFieldAssoc.get(afre.getWindowId());
 
-       if (m_rsfa != null)
+       if (svf != null)
        {
-           m_rsfa.setValue(versionString);
-           m_rsfa.setVerIndex(versionIndex);
-           m_rsfa.setFileSetType(fileSetType);
-           m_rsfa.setLocationID(locationID);
+           svf.setValue(versionString);
+           svf.setVerIndex(versionIndex);
+           svf.setFileSetType(fileSetType);
+           svf.setLocationID(locationID);
        }
    } // End handleVersionWindowApplyRqstEvent method.
 
