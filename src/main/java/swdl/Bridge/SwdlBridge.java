@@ -2136,7 +2136,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
         String versionString = afre.getVersionString();
 
-        SwdlVersionField svf = (SwdlVersionField)m_browseFieldAssoc.get(afre.getWindowId());
+        SwdlVersionField svf = m_browseFieldAssoc.get(afre.getWindowId());
 
         if (svf != null)
         {
@@ -2248,7 +2248,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
        Integer fileSetType = afre.getFileSetType();
        Integer locationID = afre.getLocationID();
 
-       SwdlVersionField svf = (SwdlVersionField)m_browseFieldAssoc.get(afre.getWindowId());
+       SwdlVersionField svf = m_browseFieldAssoc.get(afre.getWindowId());
 
        if (svf != null)
        {
@@ -2295,7 +2295,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
     */
    protected void handleOperationStatus(OperationStatusEvent ose) {
       int iOpId = ose.getOperationId();
-      MainDownloadWindow sdw = (MainDownloadWindow)m_swdlMainDownloadWindowPacketList.get(new Integer(iOpId));
+      MainDownloadWindow sdw = m_swdlMainDownloadWindowPacketList.get(new Integer(iOpId));
       int iOpStatus = ose.getOperationStatus();
       int iZoneId;
       int iSiteId;
@@ -2546,7 +2546,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                         "opid " + iOpId);
         IPValidationWindow ipvv = new IPValidationWindow(this,sArgv);
         ipvv.setIPAddress(m_swapplicationInfo.getIP());
-        m_ipvalidationWindowPacketList.put((Object)sArgv[0], ipvv);
+        m_ipvalidationWindowPacketList.put(sArgv[0], ipvv);
 
     } //end of start_ipvalidationWindow
 
@@ -2569,7 +2569,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         SwdlLogger.warn(FILE, "Starting a new DeviceOptionSelectionWindow with " +
                         "opid " + iOpId);
         DeviceOptionSelectionWindow dosw= new DeviceOptionSelectionWindow(this,sArgv,m_swapplicationInfo);
-        m_deviceOptionSelectionWindowPacketList.put((Object)sArgv[0], dosw);
+        m_deviceOptionSelectionWindowPacketList.put(sArgv[0], dosw);
     } //end of start_deviceoptionSelectionWindow
 
 
@@ -2581,7 +2581,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                         "opid " + iOpId);
         UpgradeOptionSelectionWindow uosw= new UpgradeOptionSelectionWindow(this,sArgv,
                                                                     m_swapplicationInfo);
-        m_upgradeOptionSelectionWindowPacketList.put((Object)sArgv[0], uosw);
+        m_upgradeOptionSelectionWindowPacketList.put(sArgv[0], uosw);
     } //end of start_upgradeoptionSelectionWindow
 
     /**
@@ -2596,7 +2596,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         if (m_swdlMainDownloadWindowPacketList.containsKey(iOpId)){
            SwdlLogger.warn(FILE, "Re-using Service Shop Window with " +
                            "opid " + iOpId);
-           MainDownloadWindow sdw = (MainDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
+           MainDownloadWindow sdw = m_swdlMainDownloadWindowPacketList.get(iOpId);
            SrvcShopWindow ssw = (SrvcShopWindow)sdw;
            ssw.setTransferMode(m_swapplicationInfo.getTransferProtocol());
            ssw.setConversion(swupgrade);
@@ -2912,7 +2912,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         if ( null != m_pendingSSBuildRequests ){
            // Removing first makes every listed outcome final. Only -6 and the default branch put
            // the builder back, so such a status keeps the request open for a later call.
-           RSBuilderManager builder = (RSBuilderManager)m_pendingSSBuildRequests.remove(new Integer(requestId));
+           RSBuilderManager builder = m_pendingSSBuildRequests.remove(new Integer(requestId));
 
            if ( null != builder ){
 	      switch ( additionalInfo ){
