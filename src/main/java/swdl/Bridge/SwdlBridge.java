@@ -236,7 +236,6 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         _devicesToChangeVlan = null;
 
         SwdlLogger.warn(FILE, "In handleDownloadInfo with opid = " + iOpId);
-        DownloadInfo di = new DownloadInfo();
 
         int iNumRecords = sdw.getDownloadCount();
         if(iNumRecords == 0) {
@@ -529,7 +528,6 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
      * of the local depot instead. Operation-type selection is disabled first in every case.
      */
     protected void handleBrowseButton(MainDownloadWindow sdw, SwdlVersionField svf,int iGetVersionType) {
-        DownloadInfo dn = new DownloadInfo();
 
         // This is used to retrieve the data from the GUI window.
         DownloadInfo dni = sdw.getDownloadInfo();
@@ -1421,7 +1419,6 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             // reflects whichever kind of get-version ran last.
             DeviceType.ClearSrvcShopDevice();
 
-            DownloadInfo dn = new DownloadInfo();
             // This is used to retrieve the data from the GUI window.
             DownloadInfo dni = sdw.getDownloadInfo();
 
@@ -2303,7 +2300,6 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
       SwdlLogger.warn(FILE, "Handling Operation Status Change for Operation " + iOpId + " with status of " + iOpStatus);
 
-      DownloadInfo dn = new DownloadInfo();
       // This is used to retrieve the data from the GUI window.
       DownloadInfo dni = sdw.getDownloadInfo();
 
@@ -2899,7 +2895,6 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
      * Returns null when no details window is registered for the operation.
      */
     public ProgressUpdateGuiPacket getProgressUpdateGuiPacketByKey(int key){
-       Object o = null;
        return m_progressUpdateGuiPacketList.get(new Integer(key));
     }
 
