@@ -2294,8 +2294,6 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
       int iOpId = ose.getOperationId();
       MainDownloadWindow sdw = m_swdlMainDownloadWindowPacketList.get(new Integer(iOpId));
       int iOpStatus = ose.getOperationStatus();
-      int iZoneId;
-      int iSiteId;
       SubSystem ss;
 
       SwdlLogger.warn(FILE, "Handling Operation Status Change for Operation " + iOpId + " with status of " + iOpStatus);
@@ -2322,10 +2320,8 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         }
         break;
       case 3:
-        iZoneId = m_zoneId;
-        iSiteId = m_siteId;
 
-        CreateOpController.instance().processIncompleteTransfer(iOpId, sdw, iZoneId, iSiteId);
+        CreateOpController.instance().processIncompleteTransfer(iOpId, sdw, m_zoneId, m_siteId);
 
         break;
       case 4:
