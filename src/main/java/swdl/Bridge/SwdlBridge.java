@@ -2883,8 +2883,8 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
     /**
      * Without the extra argument, statuses -5 and -6 only log an error.
      */
-    public void buildRequestComplete(int requestId, int additionalInfo) {
-        buildRequestComplete(requestId, additionalInfo, null);
+    public void buildRequestComplete(int requestId, int status) {
+        buildRequestComplete(requestId, status, null);
     }
 
     /**
@@ -2898,7 +2898,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
      * Completion callback from the subsystem builder. Statuses 0, -1, -3, -4 and -5 finish the
      * request; any other status keeps it pending.
      */
-    public void buildRequestComplete(int requestId, int additionalInfo, Object autoDetectionInfo) {
+    public void buildRequestComplete(int requestId, int status, Object autoDetectionInfo) {
 
         if ( null != m_pendingSSBuildRequests ){
            // Removing first makes every listed outcome final. Only -6 and the default branch put
@@ -2906,7 +2906,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
            RSBuilderManager builder = m_pendingSSBuildRequests.remove(new Integer(requestId));
 
            if ( null != builder ){
-	      switch ( additionalInfo ){
+	      switch ( status ){
                 case 0:
                     SwdlLogger.warn(FILE, "Successful build completion of subsystem Zone: " + builder.getZoneID() + ", Site: " + builder.getSiteID() + "\n");
                      break;
