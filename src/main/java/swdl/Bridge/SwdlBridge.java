@@ -2672,16 +2672,16 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
     private int isDNSAvailable(DownloadInfo dn)
     {
 
-        String swdlBus = dn.getSSType();
+        String windowType = dn.getSSType();
         int ssType = 0;
         int deviceType = 0;
-        if ( swdlBus.compareTo("MultisiteSiteWindow") == 0 ) {
+        if ( windowType.compareTo("MultisiteSiteWindow") == 0 ) {
             ssType = 0;
             deviceType = 1;
-        } else if ( swdlBus.compareTo("ASTRO 25 Repeater Site Window") == 0 ) {
+        } else if ( windowType.compareTo("ASTRO 25 Repeater Site Window") == 0 ) {
             ssType = 1;
             deviceType = 3;
-        } else if ( swdlBus.compareTo("HPD Site Window") == 0 ) {
+        } else if ( windowType.compareTo("HPD Site Window") == 0 ) {
             ssType = 2;
             deviceType = 5;
         } else {
