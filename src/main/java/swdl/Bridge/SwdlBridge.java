@@ -2423,16 +2423,16 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         File logFolder = new File(logPath);
         // list() returns null when the path is not a readable directory. That case and an empty
         // folder both report "No Log Files present".
-        String[] ff = logFolder.list();
-        if(ff != null && ff.length != 0) {
+        String[] fileNames = logFolder.list();
+        if(fileNames != null && fileNames.length != 0) {
             boolean result =
                 UIDialog.showConfirmDialog(defaultFrame,
                 "All Operation and Operation Log Files will be deleted." +
                 " Are you sure you want to proceed?");
 
             if (result) { // If user selected YES then delete Operation Files
-                for(int i = 0; i < ff.length; i++) {
-                    String name = new String(ff[i]);
+                for(int i = 0; i < fileNames.length; i++) {
+                    String name = new String(fileNames[i]);
                     File logFile = new File(logFolder, name);
                     if(logFile.isFile()) {
                         if(!name.equals(lockFileName)) {
