@@ -351,16 +351,16 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                         fOkToProceed = false;
                     }
                     else {
-                        Enumeration wosList = multisiteIDs.elements();
-                        while(wosList.hasMoreElements()) {
-                            Integer tmpInt = (Integer)wosList.nextElement();
+                        Enumeration subsiteList = multisiteIDs.elements();
+                        while(subsiteList.hasMoreElements()) {
+                            Integer subsiteId = (Integer)subsiteList.nextElement();
                             // now remove the lans for the subsites that were multisite and no longer included in the
                             // subsystem object
                             Enumeration lanList = ss.getAllLans();
                             while(lanList.hasMoreElements()) {
                                 Lan tmpLan = (Lan)lanList.nextElement();
                                 int lanId = tmpLan.getLanId();
-                                if(lanId == tmpInt.intValue()) {
+                                if(lanId == subsiteId.intValue()) {
                                     SwdlLogger.warn(FILE, "SwdlBridge: handleDownloadButton removing lan " +
                                         tmpLan.getInstanceId() + " with lanID " + lanId);
                                     // remove this from the subsystem
