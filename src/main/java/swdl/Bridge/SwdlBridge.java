@@ -427,11 +427,11 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                                 try {
                                     sw.validate(); // can throw Exception
                                     sdw.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-                                    boolean rcc = sw.verifyChecksums();
+                                    boolean checksumsOk = sw.verifyChecksums();
                                     // A checksum mismatch resets the window here and warns the
                                     // user directly. Unlike the other failures, it posts no
                                     // CR_OP_STAT event.
-                                    if(!rcc) {
+                                    if(!checksumsOk) {
                                         fOkToProceed = false;
                                         sdw.resetOperation();
                                         FileManagerWindow.warnUser(c_res.getString("CHECKSUM.Error"),
