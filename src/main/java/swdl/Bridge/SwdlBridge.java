@@ -574,7 +574,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
      * exactly when svf is non-null, whatever fReturnSelectionFlag holds.
      */
     protected void showGetVersionDialog(int iZoneId, int iSiteId, int iSubsiteId,
-                                        int iOpType, SwdlVersionField svf, boolean fReturnSelectionFlag) {
+                                        int iDeviceType, SwdlVersionField svf, boolean fReturnSelectionFlag) {
         // This is used to load the GetVersionWindow.
 
         Object sArgv[] = new Object[1];
@@ -584,7 +584,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
         sArgv[0] = new Integer(iWindowId);
         GetVersionGuiPacket gvgp = new GetVersionGuiPacket(this, sArgv, iZoneId, iSiteId,
-            iSubsiteId, iOpType,fReturnSelectionFlag);
+            iSubsiteId, iDeviceType,fReturnSelectionFlag);
 
         // if no svf then a version was not chosen and the selection flag is set to false.
         if (svf == null)
