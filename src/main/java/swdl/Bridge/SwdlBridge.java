@@ -1794,11 +1794,11 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                     SwdlLogger.warn(FILE, "SwdlBridge: CONNECT_BUTTON: Authorization Failed! ");
                     sdw.reportSSBuildFailure("Authorization Failed!");
                     break;
-                case 2:
+                case CANCEL_CONNECT:
                     SwdlLogger.warn(FILE, "SwdlBridge: CONNECT_BUTTON: Cancel connecting! ");
                     sdw.resetOperation();
                     break;
-                case 3:
+                case DETERMINE_SUBSYSTEM_FAIL:
                     SwdlLogger.warn(FILE, "SwdlBridge: CONNECT_BUTTON: Error in determineSubsystemType! ");
                     sdw.reportSSBuildFailure("Error occured while determining Subsystem Type!");
                     break;
