@@ -409,7 +409,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                                 Object sArgv[] = new Object[3];
                                 sArgv[0] = new Integer(m_lastOpId);
                                 sArgv[1] = new Integer(0);
-                                sArgv[2] = new Integer(2);
+                                sArgv[2] = new Integer(NO_SUCH_FILESET);
                                 PnmEventDistributor.generateEvent(new PnmEvent("CR_OP_STAT", sArgv),
                                     instance());
                             }
@@ -446,7 +446,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                                     Object sArgv[] = new Object[3];
                                     sArgv[0] = new Integer(m_lastOpId);
                                     sArgv[1] = new Integer(0);
-                                    sArgv[2] = new Integer(2);
+                                    sArgv[2] = new Integer(NO_SUCH_FILESET);
                                     PnmEventDistributor.generateEvent(new PnmEvent("CR_OP_STAT", sArgv),
                                         instance());
                                 } // end try ... catch
@@ -2099,7 +2099,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         }
         else {
             // Failure shows reason text 10 and posts the Browse selection event.
-            UIDialog.showInfoDialog(defaultFrame,"Read Configuration File",getReasonText(10),false);
+            UIDialog.showInfoDialog(defaultFrame,"Read Configuration File",getReasonText(NO_CONFIG_INFO),false);
 
             DiscriminatorCtrl.instance().addEvent(new SWDLSelectionEvent(null, "Browse"));
         }
@@ -2181,7 +2181,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         else
         {
             // Failure shows reason text 9 and posts the Browse selection event.
-            UIDialog.showInfoDialog(defaultFrame,"Get Version failed",getReasonText(9),false);
+            UIDialog.showInfoDialog(defaultFrame,"Get Version failed",getReasonText(NO_VERSION_INFO),false);
 
             DiscriminatorCtrl.instance().addEvent(new SWDLSelectionEvent(null, "Browse"));
         }
@@ -2462,23 +2462,23 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
             switch(iReasonCode)
             {
-            case 1:
+            case MALFORMED_PACKET:
                 sReasonText = "Malformed packet : contact Example Vendor";
                 break;
 
-            case 2:
+            case NO_SUCH_FILESET:
                 sReasonText = "Requested fileset(s) not found";
                 break;
 
-            case 3:
+            case NO_SUCH_FILENAME:
                 sReasonText = "File not found";
                 break;
 
-            case 4:
+            case SNMP_ERROR:
                 sReasonText = "SNMP Error";
                 break;
 
-            case 5:
+            case SS_BUILD_FAILED:
                 sReasonText = "Subsystem build error.\n " +
                         "For a Single Device Mode Swdl operation check the IP entered is valid \n" +
                         "and the device type selected is correct.\n\n" +
@@ -2486,38 +2486,38 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                         "IP resolution method has been selected if DNS is not available.";
                 break;
 
-            case 6:
+            case UNSUPPORTED_TRANSACTION:
                 sReasonText = "Unsupported transaction - contact Example Vendor";
                 break;
 
-            case 7:
+            case OPMGR_GENERAL_ERROR:
                 sReasonText = "General error - contact Example Vendor";
                 break;
 
-            case 8:
+            case NO_SUCH_SS:
                 sReasonText = "SubSystem not found - contact Example Vendor";
                 break;
 
-            case 9:
+            case NO_VERSION_INFO:
                 sReasonText = "Get Version request failed to find device or any of its proxies";
                 break;
 
-            case 10:
+            case NO_CONFIG_INFO:
                 sReasonText = "No configuration information available for device type selected";
                 break;
 
-            case 11:
+            case SS_UNCONFIGURED:
                 sReasonText = "Subsystem Unconfigured. No Channels and/or Subsites\n" +
                 "have been configured through CSS or Network Manager.\n" +
                 "Please make sure that these Subsystem parameters\n" +
                 "are configured properly.";
                 break;
-            case 12:
+            case INSESSION_FAILURE:
               sReasonText = "Unable to set the In-session flags of the devices in \n" +
                   "the specified subsystem. ";
               break;
 
-            case 15:
+            case SS_BUILD_ABORTED:
                 sReasonText = "Operation has been aborted by the user.\n ";
                 break;
 
