@@ -260,7 +260,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         // Download type 2 runs without a transfer server. For other types, transfer mode 1 starts
         // the clear server and 3 the secure one. A failed start, or any other mode, leaves
         // fUseTransferService false, so no operation is started below.
-        if(dn.getDownloadType() != 2) {
+        if(dn.getDownloadType() != INSTALL_ONLY) {
           if(1 == dn.getTransferMode()) {
             SwdlLogger.info(FILE, "doTransfer: Starting ftp service");
             if(!ServerManager.getInstance().startServer(TransferService.TransferMode.CLEAR)) {
@@ -296,7 +296,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SwdlLogger.warn(FILE, "doTransfer: Transfer mode unsupported");
           }
         }
-        if(!fUseTransferService && dn.getDownloadType() != 2)
+        if(!fUseTransferService && dn.getDownloadType() != INSTALL_ONLY)
         {
             // No transfer service is running, so no operation is started.
         }
@@ -403,7 +403,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                         // receiveEvent, which shows getReasonText(2), "Requested fileset(s) not
                         // found", and resets the window.
                         if(sw == null) {
-                            if(iDownLoadType != 2) {
+                            if(iDownLoadType != INSTALL_ONLY) {
                                 SwdlLogger.error(FILE, "No Such Fileset: " + theVersions[i]);
                                 fOkToProceed = false;
                                 Object sArgv[] = new Object[3];
@@ -423,7 +423,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                             }
                         }
                         else {
-                            if(iDownLoadType != 2) {
+                            if(iDownLoadType != INSTALL_ONLY) {
                                 try {
                                     sw.validate(); // can throw Exception
                                     sdw.setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -534,7 +534,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         int iDnType = dni.getDownloadType();
         sdw.enableOperationType(false);
 
-        if(2 == iDnType) {
+        if(INSTALL_ONLY == iDnType) {
             if(DeviceType.isSrvcShopDevType(dni.getDeviceType(0))) {
                 showSrvcShopGetVersion(sdw, dni.getIPAddr(), iGetVersionType, svf);
             }
@@ -1613,7 +1613,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                     // and we need to show the detail view
                 sdw = m_swdlMainDownloadWindowPacketList.get(iOpId);
                 // Cancel is enabled only when the stored download type is 3.
-                if(m_opType == 3) {
+                if(m_opType == TRANSFER_AND_INSTALL) {
                     sdw.enableButton("Cancel", true);
                 }
                 ProgressUpdateGuiPacket puw =
