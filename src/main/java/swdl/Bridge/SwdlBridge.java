@@ -261,7 +261,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         // the clear server and 3 the secure one. A failed start, or any other mode, leaves
         // fUseTransferService false, so no operation is started below.
         if(dn.getDownloadType() != INSTALL_ONLY) {
-          if(1 == dn.getTransferMode()) {
+          if(TRANSFER_PROTOCOL_CLEAR == dn.getTransferMode()) {
             SwdlLogger.info(FILE, "doTransfer: Starting ftp service");
             if(!ServerManager.getInstance().startServer(TransferService.TransferMode.CLEAR)) {
               SwdlLogger.error(FILE, "doTransfer: Ftp service failed");
@@ -273,7 +273,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
               fUseTransferService = true;
             }
           }
-          else if(3 == dn.getTransferMode()) {
+          else if(TRANSFER_PROTOCOL_SECURE == dn.getTransferMode()) {
             SwdlLogger.info(FILE, "doTransfer: Starting sftp service");
             if(!ServerManager.getInstance().startServer(TransferService.TransferMode.SECURE)) {
               SwdlLogger.error(FILE, "doTransfer: Sftp service failed");
