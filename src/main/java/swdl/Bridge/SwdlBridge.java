@@ -1115,7 +1115,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(),1);
+            handleBrowseButton(sdw, sdw.getSCVersion(),DeviceType.SITECONTROLLER);
         }
         else if(eventName.compareTo("CM_BR") ==
             0) {// The CHANNEL MASTER(CM) Browse button was pressed
@@ -1124,7 +1124,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getChnlVersion(),2);
+            handleBrowseButton(sdw, sdw.getChnlVersion(),DeviceType.COMPARATOR);
         }
         else if(eventName.compareTo("LSS_BR") ==
             0) {// The LSS Browse button was pressed
@@ -1134,7 +1134,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
 
-            handleBrowseButton(sdw, sdw.getLSSVersion(),0);
+            handleBrowseButton(sdw, sdw.getLSSVersion(),DeviceType.LSS);
         }
         else if(eventName.compareTo("IR_ISC_BROWSE") ==
             0) {// The ISC Browse button was pressed
@@ -1143,7 +1143,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(),3);
+            handleBrowseButton(sdw, sdw.getSCVersion(),DeviceType.ISC);
         }
         else if(eventName.compareTo("IR_ISR_BROWSE") ==
             0) {// The ISR Browse button was pressed
@@ -1152,7 +1152,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getChnlVersion(),4);
+            handleBrowseButton(sdw, sdw.getChnlVersion(),DeviceType.ISR);
         }
         else if(eventName.compareTo("HPDSC_BROWSE") ==
             0) {// The HPD SC Browse button was pressed
@@ -1161,7 +1161,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(),5);
+            handleBrowseButton(sdw, sdw.getSCVersion(),DeviceType.HPDSC);
         }
         else if(eventName.compareTo("HPDBR_BROWSE") ==
             0) {// The HPD BR Browse button was pressed
@@ -1170,7 +1170,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getChnlVersion(),6);
+            handleBrowseButton(sdw, sdw.getChnlVersion(),DeviceType.HPDBR);
         }
         else if(eventName.compareTo("CONVSC_BROWSE") ==
             0) {// The Conventional SC Browse button was pressed
@@ -1179,7 +1179,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(), 7);
+            handleBrowseButton(sdw, sdw.getSCVersion(), DeviceType.CONVSC);
         }
         else if(eventName.compareTo("CVBR_BROWSE") ==
             0) {// The Conventional BR Browse button was pressed
@@ -1188,7 +1188,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(), 8);
+            handleBrowseButton(sdw, sdw.getSCVersion(), DeviceType.CVBR);
         }
         else if(eventName.compareTo("CONVCM_BROWSE") ==
             0) {// The Conventional CM Browse button was pressed
@@ -1197,7 +1197,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(), 9);
+            handleBrowseButton(sdw, sdw.getSCVersion(), DeviceType.CONVCM);
         }
         else if(eventName.compareTo("RDM_BROWSE") ==
             0) {// The RDM(Reference Distribution Module) Browse button was pressed
@@ -1206,7 +1206,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getMultiSiteDevices().getVersion(3), 10);
+            handleBrowseButton(sdw, sdw.getMultiSiteDevices().getVersion(3), DeviceType.RDM);
         }
         else if(eventName.compareTo("VPM_BROWSE") ==
             0) {// The VPM Browse button was pressed
@@ -1216,7 +1216,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
             if(sdw != null) {
-                handleBrowseButton(sdw, sdw.getSCVersion(), 11);
+                handleBrowseButton(sdw, sdw.getSCVersion(), DeviceType.VPM);
             }
         }
         else if(eventName.compareTo("MSBR3600_BROWSE") ==
@@ -1226,7 +1226,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(), 12);
+            handleBrowseButton(sdw, sdw.getSCVersion(), DeviceType.MSBR3600);
         }
         else if(eventName.compareTo("IRBR3600_BROWSE") ==
             0) {// The IRBR3600 Browse button was pressed
@@ -1235,7 +1235,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(), 13);
+            handleBrowseButton(sdw, sdw.getSCVersion(), DeviceType.IRBR3600);
         }
         else if(eventName.compareTo("SRVCSHP_SC_BR") ==
             0) {// The Service Shop SC Browse button was pressed
@@ -1245,7 +1245,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse for SC with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 16);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_SC);
         }
         else if(eventName.compareTo("SRVCSHP_LSS_BR") ==
             0) {// The Service Shop LSS Browse button was pressed
@@ -1254,7 +1254,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse for LSS with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 18);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_LSS);
         }
         else if(eventName.compareTo("SRVCSHP_CM_BR") ==
             0) {// The Service Shop CM Browse button was pressed
@@ -1263,7 +1263,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse for SRVCSHP_CM with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 17);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_CM);
         }
         else if(eventName.compareTo("SRVCSHP_ISC_BR") ==
             0) {// The Service Shop ISC Browse button was pressed
@@ -1272,7 +1272,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse for ISC with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 19);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_ISC);
         }
         else if(eventName.compareTo("SRVCSHP_ISR_BR") ==
             0) {// The Service Shop ISR(Site Repeater) Browse button was pressed
@@ -1281,7 +1281,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse for SiteRptr with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 20);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_ISR);
         }
         else if(eventName.compareTo("SRVCSHP_CR_BR") ==
             0) {// The Service Shop CR Browse button was pressed
@@ -1290,7 +1290,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse for CR with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 21);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_CR);
         }
         else if(eventName.compareTo("SRVCSHP_HPDSC_BR") ==
             0) {// The Service Shop HPDSC Browse button was pressed
@@ -1299,9 +1299,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(22).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_HPDSC).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 22);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_HPDSC);
         }
         else if(eventName.compareTo("SRVCSHP_HPDBR_BR") ==
             0) {// The Service Shop HPDBR Browse button was pressed
@@ -1310,9 +1310,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(23).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_HPDBR).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 23);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_HPDBR);
         }
         else if(eventName.compareTo("SRVCSHP_CONVSC_BR") ==
             0) {// The Service Shop CONVSC Browse button was pressed
@@ -1321,9 +1321,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(24).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_CONVSC).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(),  24);
+            handleBrowseButton(sdw, sdw.getVersion(),  DeviceType.SS_SWDL_CONVSC);
         }
         else if(eventName.compareTo("SRVCSHP_CVBR_BR") ==
             0) {// The Service Shop CVBR Browse button was pressed
@@ -1332,9 +1332,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(25).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_CVBR).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 25);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_CVBR);
         }
         else if(eventName.compareTo("SRVCSHP_RDM_BR") ==
             0) {// The Service Shop RDM Browse button was pressed
@@ -1343,9 +1343,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(27).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_RDM).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 27);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_RDM);
         }
         else if(eventName.compareTo("SRVCSHP_CONVCM_BR") ==
             0) {// The Service Shop CONVCM Browse Button was pressed
@@ -1354,9 +1354,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(26).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_CONVCM).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 26);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_CONVCM);
         }
         else if(eventName.compareTo("SRVCSHP_RDM_BR") ==
             0) {// The Service Shop RDM(Reference DistributionModule) Browse Button was pressed
@@ -1365,9 +1365,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(27).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_RDM).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 27);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_RDM);
         }
         else if(eventName.compareTo("SRVCSHP_VPM_BR") ==
             0) {//Service Shop VPM Browse button was pressed
@@ -1377,13 +1377,13 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             // Device type 28 may not be registered, so its display name falls back to an empty
             // string.
-            DeviceType dt = DeviceType.instance(28);
+            DeviceType dt = DeviceType.instance(DeviceType.SS_SWDL_VPM);
             String tmpDisplayName = (dt != null) ? dt.getDisplayName() : "";
 
             SwdlLogger.warn(FILE,
                 "Starting a Browse for " + tmpDisplayName + " with opId = " + iOpId);
             if(sdw != null) {
-                handleBrowseButton(sdw, sdw.getVersion(), 28);
+                handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_VPM);
             }
         }
         else if(eventName.compareTo("SRVCSHP_MSBR3600_BR") ==
@@ -1393,9 +1393,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(29).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_MSBR3600).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 29);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_MSBR3600);
         }
         else if(eventName.compareTo("SRVCSHP_IRBR3600_BR") ==
             0) {// The Service Shop IRBR3600 Browse Button was pressed
@@ -1404,9 +1404,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(30).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_IRBR3600).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 30);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_IRBR3600);
         }
         else if(eventName.compareTo("GTVR") ==
             0) {// The GET VERSION button was pressed
