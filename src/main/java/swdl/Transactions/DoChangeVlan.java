@@ -29,8 +29,8 @@ protected Device[] m_devicesToChangeVlan;
   private static String FILE =  Thread.currentThread().getName() +  " DoChangeVlan.java";
 
   // Constructor
-  public DoChangeVlan(int taskGroupId, Job jobid, Device [] devices) {    
-    m_motherJob = jobid;
+  public DoChangeVlan(int taskGroupId, Job job, Device [] devices) {    
+    m_motherJob = job;
     m_hasPoller = false;
     m_waitIntervalWithoutPoller = 36000;
     m_transactionType = 18;

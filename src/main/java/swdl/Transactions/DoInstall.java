@@ -10,8 +10,8 @@ import swdl.SWRepository.SWComponent;
 public class DoInstall extends DoTransfer {
   private static final long serialVersionUID = 1L;
 
-  public DoInstall(int taskGroupId, Job jobid, SWComponent[] swComponents) {
-    super(taskGroupId, jobid, swComponents);
+  public DoInstall(int taskGroupId, Job job, SWComponent[] swComponents) {
+    super(taskGroupId, job, swComponents);
     m_transactionType = 2;
   }
 

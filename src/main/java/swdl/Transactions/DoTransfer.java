@@ -25,8 +25,8 @@ public class DoTransfer extends Transaction {
   protected Task m_subSystemTask;
   private static String FILE = "DoTransfer.java";
 
-  public DoTransfer(int taskGroupId, Job jobid, SWComponent[] swComponents) {
-    m_motherJob = jobid;
+  public DoTransfer(int taskGroupId, Job job, SWComponent[] swComponents) {
+    m_motherJob = job;
     m_hasPoller = false;
     m_waitIntervalWithoutPoller = 36000;
     m_transactionType = 1;
