@@ -12,6 +12,7 @@ import swdl.SystemComponents.Device;
 import swdl.SystemComponents.SubSystem;
 import swdl.SystemComponents.Task;
 import swdl.Util.StatusType;
+import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 
 /**
@@ -53,7 +54,7 @@ protected Device[] m_devicesToChangeVlan;
       m_subSystem = m_motherJob.getSubSystem(); // Get the parent subsystem for
                                                 // this job
       // Create a task for this operation
-      m_subSystemTask = new Task(18, m_subSystem.getInstanceId(),
+      m_subSystemTask = new Task(SwdlConstants.TASK_CHANGE_VLAN, m_subSystem.getInstanceId(),
     		  m_subSystem.getSsAlias(), m_taskGroupId);
       
       // Register for status cb
@@ -73,23 +74,23 @@ protected Device[] m_devicesToChangeVlan;
     switch (task.getState()) {
     // States 0 and 1 only keep the status at 5; no callback is made until the task reaches state
     // 2, 3 or 4, and other states are ignored.
-    case 0:
-    case 1:
+    case SwdlConstants.TASK_INPROGRESS_SUCCESS:
+    case SwdlConstants.TASK_INPROGRESS_FAILURE:
       m_transactionStatus.setValue(5);
       break;    
     
-    case 2:
+    case SwdlConstants.TASK_COMPLETED_SUCCESS:
         m_transactionStatus.setValue(1);
         // The callback is set in execute before this transaction registers as the task's listener,
         // so it is non-null whenever state updates arrive.
         m_transactionStatusCallback.statusCb(m_transactionStatus, m_callbackObject);
         break;
-    case 3:
+    case SwdlConstants.TASK_COMPLETED_PARTIAL_SUCCESS:
     	// Report the operation state, then finish like state 4
     	PnmEventDistributor.generateEvent(
                 new OperationStatusEvent(m_taskGroupId, 4), 
                 SwdlBridge.instance());
-    case 4:
+    case SwdlConstants.TASK_COMPLETED_FAILURE:
       m_transactionStatus.setValue(2);
       m_transactionStatusCallback.statusCb(m_transactionStatus, m_callbackObject);
       break;

@@ -12,6 +12,7 @@ import swdl.SWRepository.SWComponent;
 import swdl.SystemComponents.SubSystem;
 import swdl.SystemComponents.Task;
 import swdl.Util.StatusType;
+import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 
 /**
@@ -62,16 +63,16 @@ public class DoTransfer extends Transaction {
   @Override
   public void progressUpdate(Task task) {
     switch (task.getState()) {
-    case 0:
-    case 1:
+    case SwdlConstants.TASK_INPROGRESS_SUCCESS:
+    case SwdlConstants.TASK_INPROGRESS_FAILURE:
       m_transactionStatus.setValue(5);
       break;
-    case 2:
+    case SwdlConstants.TASK_COMPLETED_SUCCESS:
       m_transactionStatus.setValue(1);
       m_transactionStatusCallback.statusCb(m_transactionStatus, m_callbackObject);
       break;
-    case 3:
-    case 4:
+    case SwdlConstants.TASK_COMPLETED_PARTIAL_SUCCESS:
+    case SwdlConstants.TASK_COMPLETED_FAILURE:
       reportIncomplete();
       m_transactionStatus.setValue(2);
       m_transactionStatusCallback.statusCb(m_transactionStatus, m_callbackObject);
