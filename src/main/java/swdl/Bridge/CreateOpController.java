@@ -544,7 +544,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
                 Job tempJob = op.findJob(RadioSystem.instance().getSubSystem(zoneId, siteId));
                 // Only operations of type 3 lose their install transaction. Other types still get
                 // the status 5 event with nothing removed.
-                tempJob.removeTransaction(tempJob.findTransType(2));
+                tempJob.removeTransaction(tempJob.findTransType(TASK_INSTALL));
             }
         } else {
             /* for some reason unknown to the CreatePanel, the operation didn't make it into */

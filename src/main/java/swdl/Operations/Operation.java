@@ -14,6 +14,7 @@ import swdl.Callbacks.StatusCbIF;
 import swdl.SystemComponents.SubSystem;
 import swdl.Transactions.Transaction;
 import swdl.Util.StatusType;
+import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 
 /**
@@ -103,7 +104,7 @@ public class Operation
         while ((t = job.nextTransaction(run)) != null)
         {
             run.add(t);
-            if (t.getTransactionType() == 2)
+            if (t.getTransactionType() == SwdlConstants.TASK_INSTALL)
             {
                 PnmEventDistributor.generateEvent(new OperationStatusEvent(m_opId, 2),
                     SwdlBridge.instance());

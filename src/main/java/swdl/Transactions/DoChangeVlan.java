@@ -34,7 +34,7 @@ protected Device[] m_devicesToChangeVlan;
     m_motherJob = job;
     m_hasPoller = false;
     m_waitIntervalWithoutPoller = 36000;
-    m_transactionType = 18;
+    m_transactionType = SwdlConstants.TASK_CHANGE_VLAN;
     m_taskGroupId = taskGroupId;
     m_devicesToChangeVlan = devices;
   }

@@ -2,6 +2,7 @@ package swdl.Transactions;
 
 import swdl.Operations.Job;
 import swdl.SWRepository.SWComponent;
+import swdl.Util.SwdlConstants;
 
 /**
  * Installs the transferred filesets on the devices of the job's subsystem: it runs like the
@@ -12,7 +13,7 @@ public class DoInstall extends DoTransfer {
 
   public DoInstall(int taskGroupId, Job job, SWComponent[] swComponents) {
     super(taskGroupId, job, swComponents);
-    m_transactionType = 2;
+    m_transactionType = SwdlConstants.TASK_INSTALL;
   }
 
   @Override

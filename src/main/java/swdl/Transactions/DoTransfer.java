@@ -30,7 +30,7 @@ public class DoTransfer extends Transaction {
     m_motherJob = job;
     m_hasPoller = false;
     m_waitIntervalWithoutPoller = 36000;
-    m_transactionType = 1;
+    m_transactionType = SwdlConstants.TASK_TRANSFER;
     m_taskGroupId = taskGroupId;
     m_swComponents = swComponents;
   }
