@@ -1440,16 +1440,16 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             // written back to a version field.
             if(dni.getSSType().compareTo("MultisiteSiteWindow") == 0) {
                 this.showGetVersionDialog(dni.getZoneId(), dni.getSiteId(), dni.getSubSiteId(),
-                    1, null, true);
+                    DeviceType.SITECONTROLLER, null, true);
             }
             else if(dni.getSSType().compareTo("ASTRO 25 Repeater Site Window") == 0) {
                 this.showGetVersionDialog(dni.getZoneId(), dni.getSiteId(), dni.getSubSiteId(),
-                    3, null,true);
+                    DeviceType.ISC, null,true);
 
             }
             else if(dni.getSSType().compareTo("HPD Site Window") == 0) {
                 this.showGetVersionDialog(dni.getZoneId(), dni.getSiteId(), dni.getSubSiteId(),
-                    5, null,true);
+                    DeviceType.HPDSC, null,true);
             }
             else {
                 SwdlLogger.error(FILE,
@@ -2008,18 +2008,18 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
           if (iManagerType == 0 ) {
             piDeviceTypes[0] = gvgp.getDeviceType();
             switch (piDeviceTypes[0]) {
-            case 0:
-            case 1:
-            case 2:
-            case 10:
+            case DeviceType.LSS:
+            case DeviceType.SITECONTROLLER:
+            case DeviceType.COMPARATOR:
+            case DeviceType.RDM:
               iSubsystemType = 0;
               break;
-            case 3:
-            case 4:
+            case DeviceType.ISC:
+            case DeviceType.ISR:
               iSubsystemType = 1;
               break;
-            case 5:
-            case 6:
+            case DeviceType.HPDSC:
+            case DeviceType.HPDBR:
               iSubsystemType = 2;
               break;
             default:
@@ -2677,13 +2677,13 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         int deviceType = 0;
         if ( windowType.compareTo("MultisiteSiteWindow") == 0 ) {
             ssType = 0;
-            deviceType = 1;
+            deviceType = DeviceType.SITECONTROLLER;
         } else if ( windowType.compareTo("ASTRO 25 Repeater Site Window") == 0 ) {
             ssType = 1;
-            deviceType = 3;
+            deviceType = DeviceType.ISC;
         } else if ( windowType.compareTo("HPD Site Window") == 0 ) {
             ssType = 2;
-            deviceType = 5;
+            deviceType = DeviceType.HPDSC;
         } else {
             return 0;
         }
