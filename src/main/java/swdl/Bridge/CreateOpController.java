@@ -111,17 +111,17 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         _opData.operationType = opType;
         _opData.ssType = type;
 
-        boolean errorFlag = true;
+        boolean successFlag = true;
 
         // Device types and filesets are paired by index. A length mismatch is reported as error
         // code 1 before anything is stored or built.
         if (dTypes.length != swFiles.length) {
-            PnmEventDistributor.generateEvent(createErrorEvent(opId, 1),
+            PnmEventDistributor.generateEvent(createErrorEvent(opId, MALFORMED_PACKET),
                     SwdlBridge.instance());
             return 0;
         }
 
-        if (errorFlag) {
+        if (successFlag) {
             _opData.versionOfFilesets = swFiles;
             _opData.devTypes = dTypes;
 
@@ -177,7 +177,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
                     // Uses error code 5, the same code sent when a build later completes with
                     // status -1.
                     SwdlLogger.error(FILE, e.toString());
-                    PnmEventDistributor.generateEvent(createErrorEvent(_opData.operationId, 5),
+                    PnmEventDistributor.generateEvent(createErrorEvent(_opData.operationId, SS_BUILD_FAILED),
                             SwdlBridge.instance());
                     return 0;
                 }
@@ -224,7 +224,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         }
 
         /* Create the Operation */
-        Operation newOp = new Operation(opId, 18);
+        Operation newOp = new Operation(opId, CHANGE_VLAN);
 
         RadioSystem sys = RadioSystem.instance();
 
@@ -233,38 +233,38 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         // Zones are looked up by the string form of their id.
         Job job = new Job(newOp, newSubSys, sys.getZone(String.valueOf(zoneId)));
 
-        Vector tar = new Vector();
+        Vector targets = new Vector();
 
-        tar.addElement(job);
+        targets.addElement(job);
 
-        newOp.addTargets(tar);
+        newOp.addTargets(targets);
 
         job.addTransaction(new DoChangeVlan(opId, job, devSet));
 
-        boolean errorFlag = true;
+        boolean successFlag = true;
 
         // Only a registered operation of an existing subsystem gets a progress packet. A missing
         // subsystem is reported with error code 8, a refused operation with error code 7.
         if (newSubSys == null) {
-            PnmEventDistributor.generateEvent(createErrorEvent(opId, 8),
+            PnmEventDistributor.generateEvent(createErrorEvent(opId, NO_SUCH_SS),
                     SwdlBridge.instance());
-            errorFlag = false;
+            successFlag = false;
         } else if (!OperationsManager.instance().addOperation(newOp)) {
-            PnmEventDistributor.generateEvent(createErrorEvent(opId, 7),
+            PnmEventDistributor.generateEvent(createErrorEvent(opId, OPMGR_GENERAL_ERROR),
                     SwdlBridge.instance());
-            errorFlag = false;
+            successFlag = false;
         }
 
-        if (true == errorFlag) {
+        if (true == successFlag) {
             SwdlLogger.warn(FILE, "createChangeVlanOperation, Subsystem has been confirmed"
                     + " and operation will now continue");
 
-            Object[] tmpData2 = new Object[1];
-            tmpData2[0] = new Integer(opId);
+            Object[] closeEventArgs = new Object[1];
+            closeEventArgs[0] = new Integer(opId);
             // Carries the device set and no device types, the reverse of the packet built in
             // buildOperation.
             ProgressUpdateGuiPacket pGui = new ProgressUpdateGuiPacket(SwdlBridge.instance(),
-                    tmpData2, opId, 18, newSubSys, null, devSet);
+                    closeEventArgs, opId, CHANGE_VLAN, newSubSys, null, devSet);
             SwdlLogger.warn(FILE, "createChangeVlanOperation, Progress Update window"
                     + " built and contacting bridge class");
 
@@ -309,7 +309,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
         SwdlLogger.warn(FILE, "Inside buildOperation with opId :" + data.operationId);
 
-        boolean errorFlag = true;
+        boolean successFlag = true;
 
         /* Create the Operation */
         Operation newOp = new Operation(data.operationId, data.operationType);
@@ -322,9 +322,9 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
         if (newSubSys == null) {
             SwdlLogger.error(FILE, "COC_BO1: No such SubSystem :" + data.zoneIdList[0] + " " + data.siteIdList[0]);
-            PnmEventDistributor.generateEvent(createErrorEvent(data.operationId, 8),
+            PnmEventDistributor.generateEvent(createErrorEvent(data.operationId, NO_SUCH_SS),
                     SwdlBridge.instance());
-            errorFlag = false;
+            successFlag = false;
         } else {
             // The transfer mode is applied before the session checks, so it is set even if those
             // checks later fail.
@@ -332,7 +332,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         }
 
         /* Check inSession flags unless this is a Single Device Mode operation */
-        if (errorFlag == true) {
+        if (successFlag == true) {
             // Single device operations skip the session flags entirely.
             if (data.ssType.compareTo("ServiceShopWindow") != 0) {
                 // The checks may open modal dialogs and wait for the user before returning. A
@@ -341,8 +341,8 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
                     SwdlLogger.warn(FILE, "COC_BO2: Subsystem insession flags set has failed,"
                             + " operation will not continue");
                     PnmEventDistributor.generateEvent(createErrorEvent(data.operationId,
-                            12), SwdlBridge.instance());
-                    errorFlag = false;
+                            INSESSION_FAILURE), SwdlBridge.instance());
+                    successFlag = false;
                 }
             } else {
                 SwdlLogger.warn(FILE, "Skipping in session check for" + " an Single Device Mode Swdl operation");
@@ -351,28 +351,28 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         }
 
         /* If everything is fine, then build the operation */
-        if (errorFlag) {
+        if (successFlag) {
             SwdlLogger.warn(FILE, "Attempt to build Operation-Job-Tr");
             /* Add a job to the operation */
             Job job = new Job(newOp, newSubSys, sys.getZone(String.valueOf(data.zoneIdList[0])));
-            Vector tar = new Vector();
-            tar.addElement(job);
+            Vector targets = new Vector();
+            targets.addElement(job);
 
-            newOp.addTargets(tar);
+            newOp.addTargets(targets);
 
             // Type 1 adds only a transfer, 2 only an install, and 3 both with the transfer added
             // first. Any other type sends error code 6 and the operation is never registered.
             switch (data.operationType) {
 
-                case 1:
+                case TRANSFER_ONLY:
                     job.addTransaction(new DoTransfer(data.operationId, job, data.versionOfFilesets));
                     break;
 
-                case 2:
+                case INSTALL_ONLY:
                     job.addTransaction(new DoInstall(data.operationId, job, data.versionOfFilesets));
                     break;
 
-                case 3:
+                case TRANSFER_AND_INSTALL:
                     DoTransfer newTransfer = new DoTransfer(data.operationId, job, data.versionOfFilesets);
 
                     DoInstall newInstall = new DoInstall(data.operationId, job, data.versionOfFilesets);
@@ -383,31 +383,31 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
                 default:
                     PnmEventDistributor
-                            .generateEvent(createErrorEvent(data.operationId, 6),
+                            .generateEvent(createErrorEvent(data.operationId, UNSUPPORTED_TRANSACTION),
                                     SwdlBridge.instance());
-                    errorFlag = false;
+                    successFlag = false;
                     break;
             }
 
         }
 
-        if (errorFlag == true) {
+        if (successFlag == true) {
             // Registered only after its job and transactions are complete. A refusal sends error
             // code 7.
             if (!OperationsManager.instance().addOperation(newOp)) {
-                PnmEventDistributor.generateEvent(createErrorEvent(data.operationId, 7),
+                PnmEventDistributor.generateEvent(createErrorEvent(data.operationId, OPMGR_GENERAL_ERROR),
                         SwdlBridge.instance());
-                errorFlag = false;
+                successFlag = false;
             }
         }
 
-        if (errorFlag == true) {
+        if (successFlag == true) {
             SwdlLogger.warn(FILE, " Subsystem has been confirmed" + " and operation will now continue");
 
-            Object[] tmpData2 = new Object[1];
-            tmpData2[0] = new Integer(data.operationId);
+            Object[] closeEventArgs = new Object[1];
+            closeEventArgs[0] = new Integer(data.operationId);
             ProgressUpdateGuiPacket pGui = new ProgressUpdateGuiPacket(SwdlBridge.instance(),
-                    tmpData2, data.operationId, data.operationType, newSubSys, data.devTypes, null);
+                    closeEventArgs, data.operationId, data.operationType, newSubSys, data.devTypes, null);
             SwdlLogger.warn(FILE, "Progress Update window built" + " and contacting bridge class");
 
             /* Generate Creation_Status Event and send pGui */
@@ -461,7 +461,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
                 // A status of -4 sends error code 15 and removes the subsystem from its zone, so
                 // the aborted build leaves nothing behind.
                 case -4:
-                    PnmEventDistributor.generateEvent(createErrorEvent(opData.operationId, 15),
+                    PnmEventDistributor.generateEvent(createErrorEvent(opData.operationId, SS_BUILD_ABORTED),
                             SwdlBridge.instance());
                     SwdlLogger.warn(FILE, "Removing aborted subsystem " + opData.siteIdList[0]);
                     Zone zone = RadioSystem.instance().getZone(String.valueOf(opData.zoneIdList[0]));
@@ -476,15 +476,15 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
                 // A status of -3 sends error code 11 and also removes the subsystem.
                 case -3:
-                    PnmEventDistributor.generateEvent(createErrorEvent(opData.operationId, 11),
+                    PnmEventDistributor.generateEvent(createErrorEvent(opData.operationId, SS_UNCONFIGURED),
                             SwdlBridge.instance());
                     SwdlLogger.warn(FILE, "Unconfigured Channels and/or Subsites detected in "
                             + " subsystem " + opData.siteIdList[0] + " build for opId " + opData.operationId);
                     SwdlLogger.warn(FILE, "Removing failed subsystem " + opData.siteIdList[0]);
-                    Zone zone4 = RadioSystem.instance().getZone(String.valueOf(opData.zoneIdList[0]));
-                    SubSystem subsys4 = zone4.getSubSystem(String.valueOf(opData.siteIdList[0]));
-                    if (subsys4 != null) {
-                        zone4.removeSubSystem(subsys4);
+                    Zone unconfiguredZone = RadioSystem.instance().getZone(String.valueOf(opData.zoneIdList[0]));
+                    SubSystem unconfiguredSubsys = unconfiguredZone.getSubSystem(String.valueOf(opData.siteIdList[0]));
+                    if (unconfiguredSubsys != null) {
+                        unconfiguredZone.removeSubSystem(unconfiguredSubsys);
                     } else {
                         SwdlLogger.warn(FILE, " Attempt to remove failed subsystem failed because"
                                 + " the subsystem does not exist.");
@@ -493,13 +493,13 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
                 // A status of -1 sends error code 5 and removes the subsystem.
                 case -1:
-                    PnmEventDistributor.generateEvent(createErrorEvent(opData.operationId, 5),
+                    PnmEventDistributor.generateEvent(createErrorEvent(opData.operationId, SS_BUILD_FAILED),
                             SwdlBridge.instance());
                     SwdlLogger.warn(FILE, "Removing failed subsystem " + opData.siteIdList[0]);
-                    Zone zone3 = RadioSystem.instance().getZone(String.valueOf(opData.zoneIdList[0]));
-                    SubSystem subsys3 = zone3.getSubSystem(String.valueOf(opData.siteIdList[0]));
-                    if (subsys3 != null) {
-                        zone3.removeSubSystem(subsys3);
+                    Zone failedZone = RadioSystem.instance().getZone(String.valueOf(opData.zoneIdList[0]));
+                    SubSystem failedSubsys = failedZone.getSubSystem(String.valueOf(opData.siteIdList[0]));
+                    if (failedSubsys != null) {
+                        failedZone.removeSubSystem(failedSubsys);
                     } else {
                         SwdlLogger.warn(FILE, " Attempt to remove failed subsystem failed because"
                                 + " the subsystem does not exist.");
@@ -537,14 +537,14 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         /* If operation was found -- this will be true if it made it into the operation manager */
         if (op != null) {
             /* Only transfer-and-install operations have an install transaction to cancel */
-            if (op.getOpType() == 3) {
+            if (op.getOpType() == TRANSFER_AND_INSTALL) {
                 SwdlLogger.warn(FILE, "Looking for DoInstall transaction to cancel");
 
                 /* Look up the Job and remove the install transaction from it */
                 Job tempJob = op.findJob(RadioSystem.instance().getSubSystem(zoneId, siteId));
                 // Only operations of type 3 lose their install transaction. Other types still get
                 // the status 5 event with nothing removed.
-                tempJob.removeTransaction(tempJob.findTransType(2));
+                tempJob.removeTransaction(tempJob.findTransType(TASK_INSTALL));
             }
         } else {
             /* for some reason unknown to the CreatePanel, the operation didn't make it into */
@@ -561,22 +561,22 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
     /**
      * process transfers that did not complete
      * 
-     * @param oid Operation id.
+     * @param opId Operation id.
      * @param window Progress window which contains elements of the task pending.
      * @param zoneId Zone id of subsystem.
      * @param siteId Site id of subsystem.
      */
-    protected void processIncompleteTransfer(int oid, MainDownloadWindow window, int zoneId, int siteId) {
-        SwdlLogger.warn(FILE, "Processing Transfer Failure Change for Operation " + oid + " Zone Id " + zoneId
+    protected void processIncompleteTransfer(int opId, MainDownloadWindow window, int zoneId, int siteId) {
+        SwdlLogger.warn(FILE, "Processing Transfer Failure Change for Operation " + opId + " Zone Id " + zoneId
                 + " Site Id " + siteId);
 
         /* Look up the operation */
-        Operation op = OperationsManager.instance().findOperation(oid);
+        Operation op = OperationsManager.instance().findOperation(opId);
 
         /* If operation was found -- this will be true if it made it into the operation manager */
         if (op != null) {
             /* Only transfer-and-install operations report the failure to the user */
-            if (op.getOpType() == 3) {
+            if (op.getOpType() == TRANSFER_AND_INSTALL) {
                 // put up error message to user
                 UIDialog
                         .showErrorDialog(
@@ -589,19 +589,19 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
         } else {
             /* for some reason unknown to the CreatePanel, the operation didn't make it into */
             /* the operation manager */
-            SwdlLogger.error(FILE, "Could not find Operation with Id " + oid);
+            SwdlLogger.error(FILE, "Could not find Operation with Id " + opId);
         }
     }
 
     /**
      * perform inSession checks on subsystem
      * 
-     * @param s SubSystem to check
+     * @param subSys SubSystem to check
      * @return int 1 if ok, 0 if failed
      */
-    protected int doInSessionChecks(SubSystem s) {
+    protected int doInSessionChecks(SubSystem subSys) {
         // A null result fails the check and shows a dialog.
-        StatusInfo sInfo = s.setSession();
+        StatusInfo sInfo = subSys.setSession();
 
         if (sInfo == null) {
             SwdlLogger.warn(FILE, "COC_DI1: In session check FAILED:" + " Reason - StatusInfo sent back is null");
@@ -648,7 +648,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
                     // Only reached if the user agrees to override. Reset status 0 passes, -1 and
                     // -2 fail with a dialog, and anything else fails with a generic dialog.
-                    sInfo = s.resetSession();
+                    sInfo = subSys.resetSession();
 
                     switch (sInfo.getStatus()) {
                         case 0:

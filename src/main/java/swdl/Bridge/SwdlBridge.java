@@ -236,7 +236,6 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         _devicesToChangeVlan = null;
 
         SwdlLogger.warn(FILE, "In handleDownloadInfo with opid = " + iOpId);
-        DownloadInfo di = new DownloadInfo();
 
         int iNumRecords = sdw.getDownloadCount();
         if(iNumRecords == 0) {
@@ -261,8 +260,8 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         // Download type 2 runs without a transfer server. For other types, transfer mode 1 starts
         // the clear server and 3 the secure one. A failed start, or any other mode, leaves
         // fUseTransferService false, so no operation is started below.
-        if(dn.getDownloadType() != 2) {
-          if(1 == dn.getTransferMode()) {
+        if(dn.getDownloadType() != INSTALL_ONLY) {
+          if(TRANSFER_PROTOCOL_CLEAR == dn.getTransferMode()) {
             SwdlLogger.info(FILE, "doTransfer: Starting ftp service");
             if(!ServerManager.getInstance().startServer(TransferService.TransferMode.CLEAR)) {
               SwdlLogger.error(FILE, "doTransfer: Ftp service failed");
@@ -274,7 +273,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
               fUseTransferService = true;
             }
           }
-          else if(3 == dn.getTransferMode()) {
+          else if(TRANSFER_PROTOCOL_SECURE == dn.getTransferMode()) {
             SwdlLogger.info(FILE, "doTransfer: Starting sftp service");
             if(!ServerManager.getInstance().startServer(TransferService.TransferMode.SECURE)) {
               SwdlLogger.error(FILE, "doTransfer: Sftp service failed");
@@ -297,7 +296,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SwdlLogger.warn(FILE, "doTransfer: Transfer mode unsupported");
           }
         }
-        if(!fUseTransferService && dn.getDownloadType() != 2)
+        if(!fUseTransferService && dn.getDownloadType() != INSTALL_ONLY)
         {
             // No transfer service is running, so no operation is started.
         }
@@ -352,16 +351,16 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                         fOkToProceed = false;
                     }
                     else {
-                        Enumeration wosList = multisiteIDs.elements();
-                        while(wosList.hasMoreElements()) {
-                            Integer tmpInt = (Integer)wosList.nextElement();
+                        Enumeration subsiteList = multisiteIDs.elements();
+                        while(subsiteList.hasMoreElements()) {
+                            Integer subsiteId = (Integer)subsiteList.nextElement();
                             // now remove the lans for the subsites that were multisite and no longer included in the
                             // subsystem object
                             Enumeration lanList = ss.getAllLans();
                             while(lanList.hasMoreElements()) {
                                 Lan tmpLan = (Lan)lanList.nextElement();
                                 int lanId = tmpLan.getLanId();
-                                if(lanId == tmpInt.intValue()) {
+                                if(lanId == subsiteId.intValue()) {
                                     SwdlLogger.warn(FILE, "SwdlBridge: handleDownloadButton removing lan " +
                                         tmpLan.getInstanceId() + " with lanID " + lanId);
                                     // remove this from the subsystem
@@ -404,13 +403,13 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                         // receiveEvent, which shows getReasonText(2), "Requested fileset(s) not
                         // found", and resets the window.
                         if(sw == null) {
-                            if(iDownLoadType != 2) {
+                            if(iDownLoadType != INSTALL_ONLY) {
                                 SwdlLogger.error(FILE, "No Such Fileset: " + theVersions[i]);
                                 fOkToProceed = false;
                                 Object sArgv[] = new Object[3];
                                 sArgv[0] = new Integer(m_lastOpId);
                                 sArgv[1] = new Integer(0);
-                                sArgv[2] = new Integer(2);
+                                sArgv[2] = new Integer(NO_SUCH_FILESET);
                                 PnmEventDistributor.generateEvent(new PnmEvent("CR_OP_STAT", sArgv),
                                     instance());
                             }
@@ -424,15 +423,15 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                             }
                         }
                         else {
-                            if(iDownLoadType != 2) {
+                            if(iDownLoadType != INSTALL_ONLY) {
                                 try {
                                     sw.validate(); // can throw Exception
                                     sdw.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-                                    boolean rcc = sw.verifyChecksums();
+                                    boolean checksumsOk = sw.verifyChecksums();
                                     // A checksum mismatch resets the window here and warns the
                                     // user directly. Unlike the other failures, it posts no
                                     // CR_OP_STAT event.
-                                    if(!rcc) {
+                                    if(!checksumsOk) {
                                         fOkToProceed = false;
                                         sdw.resetOperation();
                                         FileManagerWindow.warnUser(c_res.getString("CHECKSUM.Error"),
@@ -447,7 +446,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                                     Object sArgv[] = new Object[3];
                                     sArgv[0] = new Integer(m_lastOpId);
                                     sArgv[1] = new Integer(0);
-                                    sArgv[2] = new Integer(2);
+                                    sArgv[2] = new Integer(NO_SUCH_FILESET);
                                     PnmEventDistributor.generateEvent(new PnmEvent("CR_OP_STAT", sArgv),
                                         instance());
                                 } // end try ... catch
@@ -529,14 +528,13 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
      * of the local depot instead. Operation-type selection is disabled first in every case.
      */
     protected void handleBrowseButton(MainDownloadWindow sdw, SwdlVersionField svf,int iGetVersionType) {
-        DownloadInfo dn = new DownloadInfo();
 
         // This is used to retrieve the data from the GUI window.
         DownloadInfo dni = sdw.getDownloadInfo();
         int iDnType = dni.getDownloadType();
         sdw.enableOperationType(false);
 
-        if(2 == iDnType) {
+        if(INSTALL_ONLY == iDnType) {
             if(DeviceType.isSrvcShopDevType(dni.getDeviceType(0))) {
                 showSrvcShopGetVersion(sdw, dni.getIPAddr(), iGetVersionType, svf);
             }
@@ -576,7 +574,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
      * exactly when svf is non-null, whatever fReturnSelectionFlag holds.
      */
     protected void showGetVersionDialog(int iZoneId, int iSiteId, int iSubsiteId,
-                                        int iOpType, SwdlVersionField svf, boolean fReturnSelectionFlag) {
+                                        int iDeviceType, SwdlVersionField svf, boolean fReturnSelectionFlag) {
         // This is used to load the GetVersionWindow.
 
         Object sArgv[] = new Object[1];
@@ -586,7 +584,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
         sArgv[0] = new Integer(iWindowId);
         GetVersionGuiPacket gvgp = new GetVersionGuiPacket(this, sArgv, iZoneId, iSiteId,
-            iSubsiteId, iOpType,fReturnSelectionFlag);
+            iSubsiteId, iDeviceType,fReturnSelectionFlag);
 
         // if no svf then a version was not chosen and the selection flag is set to false.
         if (svf == null)
@@ -1117,7 +1115,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(),1);
+            handleBrowseButton(sdw, sdw.getSCVersion(),DeviceType.SITECONTROLLER);
         }
         else if(eventName.compareTo("CM_BR") ==
             0) {// The CHANNEL MASTER(CM) Browse button was pressed
@@ -1126,7 +1124,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getChnlVersion(),2);
+            handleBrowseButton(sdw, sdw.getChnlVersion(),DeviceType.COMPARATOR);
         }
         else if(eventName.compareTo("LSS_BR") ==
             0) {// The LSS Browse button was pressed
@@ -1136,7 +1134,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
 
-            handleBrowseButton(sdw, sdw.getLSSVersion(),0);
+            handleBrowseButton(sdw, sdw.getLSSVersion(),DeviceType.LSS);
         }
         else if(eventName.compareTo("IR_ISC_BROWSE") ==
             0) {// The ISC Browse button was pressed
@@ -1145,7 +1143,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(),3);
+            handleBrowseButton(sdw, sdw.getSCVersion(),DeviceType.ISC);
         }
         else if(eventName.compareTo("IR_ISR_BROWSE") ==
             0) {// The ISR Browse button was pressed
@@ -1154,7 +1152,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getChnlVersion(),4);
+            handleBrowseButton(sdw, sdw.getChnlVersion(),DeviceType.ISR);
         }
         else if(eventName.compareTo("HPDSC_BROWSE") ==
             0) {// The HPD SC Browse button was pressed
@@ -1163,7 +1161,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(),5);
+            handleBrowseButton(sdw, sdw.getSCVersion(),DeviceType.HPDSC);
         }
         else if(eventName.compareTo("HPDBR_BROWSE") ==
             0) {// The HPD BR Browse button was pressed
@@ -1172,7 +1170,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getChnlVersion(),6);
+            handleBrowseButton(sdw, sdw.getChnlVersion(),DeviceType.HPDBR);
         }
         else if(eventName.compareTo("CONVSC_BROWSE") ==
             0) {// The Conventional SC Browse button was pressed
@@ -1181,7 +1179,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(), 7);
+            handleBrowseButton(sdw, sdw.getSCVersion(), DeviceType.CONVSC);
         }
         else if(eventName.compareTo("CVBR_BROWSE") ==
             0) {// The Conventional BR Browse button was pressed
@@ -1190,7 +1188,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(), 8);
+            handleBrowseButton(sdw, sdw.getSCVersion(), DeviceType.CVBR);
         }
         else if(eventName.compareTo("CONVCM_BROWSE") ==
             0) {// The Conventional CM Browse button was pressed
@@ -1199,7 +1197,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(), 9);
+            handleBrowseButton(sdw, sdw.getSCVersion(), DeviceType.CONVCM);
         }
         else if(eventName.compareTo("RDM_BROWSE") ==
             0) {// The RDM(Reference Distribution Module) Browse button was pressed
@@ -1208,7 +1206,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getMultiSiteDevices().getVersion(3), 10);
+            handleBrowseButton(sdw, sdw.getMultiSiteDevices().getVersion(3), DeviceType.RDM);
         }
         else if(eventName.compareTo("VPM_BROWSE") ==
             0) {// The VPM Browse button was pressed
@@ -1218,7 +1216,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
             if(sdw != null) {
-                handleBrowseButton(sdw, sdw.getSCVersion(), 11);
+                handleBrowseButton(sdw, sdw.getSCVersion(), DeviceType.VPM);
             }
         }
         else if(eventName.compareTo("MSBR3600_BROWSE") ==
@@ -1228,7 +1226,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(), 12);
+            handleBrowseButton(sdw, sdw.getSCVersion(), DeviceType.MSBR3600);
         }
         else if(eventName.compareTo("IRBR3600_BROWSE") ==
             0) {// The IRBR3600 Browse button was pressed
@@ -1237,7 +1235,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             CentralizedDownloadWindow sdw =
                 (CentralizedDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getSCVersion(), 13);
+            handleBrowseButton(sdw, sdw.getSCVersion(), DeviceType.IRBR3600);
         }
         else if(eventName.compareTo("SRVCSHP_SC_BR") ==
             0) {// The Service Shop SC Browse button was pressed
@@ -1247,7 +1245,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse for SC with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 16);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_SC);
         }
         else if(eventName.compareTo("SRVCSHP_LSS_BR") ==
             0) {// The Service Shop LSS Browse button was pressed
@@ -1256,7 +1254,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse for LSS with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 18);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_LSS);
         }
         else if(eventName.compareTo("SRVCSHP_CM_BR") ==
             0) {// The Service Shop CM Browse button was pressed
@@ -1265,7 +1263,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse for SRVCSHP_CM with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 17);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_CM);
         }
         else if(eventName.compareTo("SRVCSHP_ISC_BR") ==
             0) {// The Service Shop ISC Browse button was pressed
@@ -1274,7 +1272,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse for ISC with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 19);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_ISC);
         }
         else if(eventName.compareTo("SRVCSHP_ISR_BR") ==
             0) {// The Service Shop ISR(Site Repeater) Browse button was pressed
@@ -1283,7 +1281,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse for SiteRptr with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 20);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_ISR);
         }
         else if(eventName.compareTo("SRVCSHP_CR_BR") ==
             0) {// The Service Shop CR Browse button was pressed
@@ -1292,7 +1290,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE, "Starting a Browse for CR with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 21);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_CR);
         }
         else if(eventName.compareTo("SRVCSHP_HPDSC_BR") ==
             0) {// The Service Shop HPDSC Browse button was pressed
@@ -1301,9 +1299,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(22).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_HPDSC).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 22);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_HPDSC);
         }
         else if(eventName.compareTo("SRVCSHP_HPDBR_BR") ==
             0) {// The Service Shop HPDBR Browse button was pressed
@@ -1312,9 +1310,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(23).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_HPDBR).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 23);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_HPDBR);
         }
         else if(eventName.compareTo("SRVCSHP_CONVSC_BR") ==
             0) {// The Service Shop CONVSC Browse button was pressed
@@ -1323,9 +1321,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(24).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_CONVSC).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(),  24);
+            handleBrowseButton(sdw, sdw.getVersion(),  DeviceType.SS_SWDL_CONVSC);
         }
         else if(eventName.compareTo("SRVCSHP_CVBR_BR") ==
             0) {// The Service Shop CVBR Browse button was pressed
@@ -1334,9 +1332,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(25).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_CVBR).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 25);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_CVBR);
         }
         else if(eventName.compareTo("SRVCSHP_RDM_BR") ==
             0) {// The Service Shop RDM Browse button was pressed
@@ -1345,9 +1343,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(27).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_RDM).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 27);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_RDM);
         }
         else if(eventName.compareTo("SRVCSHP_CONVCM_BR") ==
             0) {// The Service Shop CONVCM Browse Button was pressed
@@ -1356,9 +1354,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(26).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_CONVCM).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 26);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_CONVCM);
         }
         else if(eventName.compareTo("SRVCSHP_RDM_BR") ==
             0) {// The Service Shop RDM(Reference DistributionModule) Browse Button was pressed
@@ -1367,9 +1365,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(27).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_RDM).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 27);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_RDM);
         }
         else if(eventName.compareTo("SRVCSHP_VPM_BR") ==
             0) {//Service Shop VPM Browse button was pressed
@@ -1379,13 +1377,13 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             // Device type 28 may not be registered, so its display name falls back to an empty
             // string.
-            DeviceType dt = DeviceType.instance(28);
+            DeviceType dt = DeviceType.instance(DeviceType.SS_SWDL_VPM);
             String tmpDisplayName = (dt != null) ? dt.getDisplayName() : "";
 
             SwdlLogger.warn(FILE,
                 "Starting a Browse for " + tmpDisplayName + " with opId = " + iOpId);
             if(sdw != null) {
-                handleBrowseButton(sdw, sdw.getVersion(), 28);
+                handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_VPM);
             }
         }
         else if(eventName.compareTo("SRVCSHP_MSBR3600_BR") ==
@@ -1395,9 +1393,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(29).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_MSBR3600).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 29);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_MSBR3600);
         }
         else if(eventName.compareTo("SRVCSHP_IRBR3600_BR") ==
             0) {// The Service Shop IRBR3600 Browse Button was pressed
@@ -1406,9 +1404,9 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             SrvcShopWindow sdw =
                 (SrvcShopWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
             SwdlLogger.warn(FILE,
-                "Starting a Browse for " + DeviceType.instance(30).getDisplayName() +
+                "Starting a Browse for " + DeviceType.instance(DeviceType.SS_SWDL_IRBR3600).getDisplayName() +
                 " with opId = " + iOpId);
-            handleBrowseButton(sdw, sdw.getVersion(), 30);
+            handleBrowseButton(sdw, sdw.getVersion(), DeviceType.SS_SWDL_IRBR3600);
         }
         else if(eventName.compareTo("GTVR") ==
             0) {// The GET VERSION button was pressed
@@ -1421,7 +1419,6 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             // reflects whichever kind of get-version ran last.
             DeviceType.ClearSrvcShopDevice();
 
-            DownloadInfo dn = new DownloadInfo();
             // This is used to retrieve the data from the GUI window.
             DownloadInfo dni = sdw.getDownloadInfo();
 
@@ -1443,16 +1440,16 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             // written back to a version field.
             if(dni.getSSType().compareTo("MultisiteSiteWindow") == 0) {
                 this.showGetVersionDialog(dni.getZoneId(), dni.getSiteId(), dni.getSubSiteId(),
-                    1, null, true);
+                    DeviceType.SITECONTROLLER, null, true);
             }
             else if(dni.getSSType().compareTo("ASTRO 25 Repeater Site Window") == 0) {
                 this.showGetVersionDialog(dni.getZoneId(), dni.getSiteId(), dni.getSubSiteId(),
-                    3, null,true);
+                    DeviceType.ISC, null,true);
 
             }
             else if(dni.getSSType().compareTo("HPD Site Window") == 0) {
                 this.showGetVersionDialog(dni.getZoneId(), dni.getSiteId(), dni.getSubSiteId(),
-                    5, null,true);
+                    DeviceType.HPDSC, null,true);
             }
             else {
                 SwdlLogger.error(FILE,
@@ -1468,13 +1465,13 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
             // Attribute 0 here is the dialog's window id. The field association is dropped even
             // when the dialog is no longer registered.
             Object[] sArgv = ev.getAttributeValues();
-            Integer iCancelRequestId = (Integer)sArgv[FIRST_ARRAY_POSITION];
+            Integer iWindowId = (Integer)sArgv[FIRST_ARRAY_POSITION];
 
             GetVersionGuiPacket gvgp =
-                m_getVersionGuiPacketList.get(iCancelRequestId);
+                m_getVersionGuiPacketList.get(iWindowId);
 
             // remove pointer to the SwdlVersionField that the data was to be placed into
-            m_browseFieldAssoc.remove(iCancelRequestId);
+            m_browseFieldAssoc.remove(iWindowId);
 
             if(gvgp != null)
                 gvgp.kill();
@@ -1616,7 +1613,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                     // and we need to show the detail view
                 sdw = m_swdlMainDownloadWindowPacketList.get(iOpId);
                 // Cancel is enabled only when the stored download type is 3.
-                if(m_opType == 3) {
+                if(m_opType == TRANSFER_AND_INSTALL) {
                     sdw.enableButton("Cancel", true);
                 }
                 ProgressUpdateGuiPacket puw =
@@ -1797,11 +1794,11 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                     SwdlLogger.warn(FILE, "SwdlBridge: CONNECT_BUTTON: Authorization Failed! ");
                     sdw.reportSSBuildFailure("Authorization Failed!");
                     break;
-                case 2:
+                case CANCEL_CONNECT:
                     SwdlLogger.warn(FILE, "SwdlBridge: CONNECT_BUTTON: Cancel connecting! ");
                     sdw.resetOperation();
                     break;
-                case 3:
+                case DETERMINE_SUBSYSTEM_FAIL:
                     SwdlLogger.warn(FILE, "SwdlBridge: CONNECT_BUTTON: Error in determineSubsystemType! ");
                     sdw.reportSSBuildFailure("Error occured while determining Subsystem Type!");
                     break;
@@ -1858,15 +1855,15 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         else if ( eventName.compareTo("ConfigFileWindowCloseEvent") == 0) {
           SwdlLogger.warn(FILE, "Received Close button X in Config File Window");
           Object[] sArgv = ev.getAttributeValues();
-          Integer iCancelRequestId = (Integer) sArgv[FIRST_ARRAY_POSITION];
-          handleConfigFileWindowCancelRqstEvent(new ConfigFileWindowCancelRqstEvent(iCancelRequestId));
+          Integer iWindowId = (Integer) sArgv[FIRST_ARRAY_POSITION];
+          handleConfigFileWindowCancelRqstEvent(new ConfigFileWindowCancelRqstEvent(iWindowId));
         }
         else if ( eventName.compareTo("GetVersionWindowCloseEvent") == 0) {
           // As with the config window, X is turned into a Cancel request for the same window id.
           SwdlLogger.warn(FILE, "Received Close button X in Get Version Window");
           Object[] sArgv = ev.getAttributeValues();
-          Integer iCancelRequestId = (Integer) sArgv[FIRST_ARRAY_POSITION];
-          handleVersionWindowCancelRqstEvent(new VersionWindowCancelRqstEvent(iCancelRequestId));
+          Integer iWindowId = (Integer) sArgv[FIRST_ARRAY_POSITION];
+          handleVersionWindowCancelRqstEvent(new VersionWindowCancelRqstEvent(iWindowId));
         }
         else if(eventName.compareTo("CHANGEVLAN") == 0) { // The CHANGEVLAN button was pressed
             Object[] sArgv = ev.getAttributeValues();
@@ -1997,32 +1994,32 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
     protected void handleFetchButtonEvent(PnmEvent ev){
 
       Object[] sArgv = ev.getAttributeValues();
-      Integer iCancelRequestId = (Integer) sArgv[FIRST_ARRAY_POSITION];
-      GetVersionGuiPacket gvgp = m_getVersionGuiPacketList.get(iCancelRequestId);
+      Integer iWindowId = (Integer) sArgv[FIRST_ARRAY_POSITION];
+      GetVersionGuiPacket gvgp = m_getVersionGuiPacketList.get(iWindowId);
 
       if(gvgp != null)
         {
           int[] piDeviceTypes = {0};
-          int[] piProxyTypes = {0};
-          int iSubType = ApplParams.instance().getManagerType();
+          int[] piSubsystemTypes = {0};
+          int iManagerType = ApplParams.instance().getManagerType();
           int iSubsystemType = -1;
           boolean supportedDeviceType = true;
 
-          if (iSubType == 0 ) {
+          if (iManagerType == 0 ) {
             piDeviceTypes[0] = gvgp.getDeviceType();
             switch (piDeviceTypes[0]) {
-            case 0:
-            case 1:
-            case 2:
-            case 10:
+            case DeviceType.LSS:
+            case DeviceType.SITECONTROLLER:
+            case DeviceType.COMPARATOR:
+            case DeviceType.RDM:
               iSubsystemType = 0;
               break;
-            case 3:
-            case 4:
+            case DeviceType.ISC:
+            case DeviceType.ISR:
               iSubsystemType = 1;
               break;
-            case 5:
-            case 6:
+            case DeviceType.HPDSC:
+            case DeviceType.HPDBR:
               iSubsystemType = 2;
               break;
             default:
@@ -2042,10 +2039,10 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                   SwdlLogger.
                       error(FILE,
                             "Unable to obtain subsystem type based on manager type with value of "
-                            + iSubType);
+                            + iManagerType);
                   return;
           }
-          piProxyTypes[0] = iSubsystemType;
+          piSubsystemTypes[0] = iSubsystemType;
           int[] piZoneId = new int[1];
           piZoneId[0] = gvgp.getZoneId();
           int[] piSiteId = new int[1];
@@ -2059,7 +2056,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
           // under the Integer window id is removed and stored under a Long of this id, so
           // handleGetVersionRspEvent can find it through getRequestId. For example, dialog window
           // 7 yields request 42, and the field moves from Integer 7 to Long 42.
-          long id = GetVersionController.getVersion (piProxyTypes,
+          long id = GetVersionController.getVersion (piSubsystemTypes,
                                            piDeviceTypes, piZoneId,
                                            piSiteId, piSubsiteId, piDeviceIds,
                                            gvgp.m_returnSelectionFlag);
@@ -2067,7 +2064,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
           SwdlLogger.warn(FILE, "killed packet");
 
           // retrieve associated SwdlVersionField that the data will be placed into
-          SwdlVersionField svf = m_browseFieldAssoc.remove(iCancelRequestId);
+          SwdlVersionField svf = m_browseFieldAssoc.remove(iWindowId);
 
           if (svf != null) {
             m_browseFieldAssoc.put(new Long(id), svf);
@@ -2084,16 +2081,16 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
             // As with the version window, the field moves from the request id to this window's id,
             // which the config Ok, Apply and Cancel events carry.
-            Integer m_key = new Integer(cfgp.getWindowId());
+            Integer windowId = new Integer(cfgp.getWindowId());
 
-            m_showGuiPacket.put(m_key, cfgp);
+            m_showGuiPacket.put(windowId, cfgp);
 
             // use request id to find id of associated SwdlVersionField that the data will be
             // placed into
             SwdlVersionField svf = m_browseFieldAssoc.remove(rcrse.getRequestId());
 
             if(svf != null) {
-                m_browseFieldAssoc.put(m_key, svf);
+                m_browseFieldAssoc.put(windowId, svf);
             }
             // Places the window at the top-right corner: x is SCREEN_WIDTH minus its width and y
             // is 0. For example, 1280 minus 400 gives x 880.
@@ -2102,7 +2099,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         }
         else {
             // Failure shows reason text 10 and posts the Browse selection event.
-            UIDialog.showInfoDialog(defaultFrame,"Read Configuration File",getReasonText(10),false);
+            UIDialog.showInfoDialog(defaultFrame,"Read Configuration File",getReasonText(NO_CONFIG_INFO),false);
 
             DiscriminatorCtrl.instance().addEvent(new SWDLSelectionEvent(null, "Browse"));
         }
@@ -2136,11 +2133,11 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
         String versionString = afre.getVersionString();
 
-        SwdlVersionField m_rsfa = (SwdlVersionField)m_browseFieldAssoc.get(afre.getWindowId());
+        SwdlVersionField svf = m_browseFieldAssoc.get(afre.getWindowId());
 
-        if (m_rsfa != null)
+        if (svf != null)
         {
-            m_rsfa.setValue(versionString);
+            svf.setValue(versionString);
         }
     } // End handleConfigFileWindowApplyRqstEvent method.
 
@@ -2168,15 +2165,15 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
         // The field is re-keyed a second time, from the request id to this version window's id,
         // because that is the id the Ok, Apply and Cancel events carry.
-        Integer m_key = new Integer(svgp.getWindowId());
+        Integer windowId = new Integer(svgp.getWindowId());
 
-        m_showGuiPacket.put(m_key, svgp);
+        m_showGuiPacket.put(windowId, svgp);
 
         // use request id to find id of associated SwdlVersionField that the data will be
         // placed into
         SwdlVersionField svf = m_browseFieldAssoc.remove(gvrse.getRequestId());
         if (svf != null) {
-            m_browseFieldAssoc.put(m_key, svf);
+            m_browseFieldAssoc.put(windowId, svf);
         }
 
         svgp.showWindow();
@@ -2184,7 +2181,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         else
         {
             // Failure shows reason text 9 and posts the Browse selection event.
-            UIDialog.showInfoDialog(defaultFrame,"Get Version failed",getReasonText(9),false);
+            UIDialog.showInfoDialog(defaultFrame,"Get Version failed",getReasonText(NO_VERSION_INFO),false);
 
             DiscriminatorCtrl.instance().addEvent(new SWDLSelectionEvent(null, "Browse"));
         }
@@ -2248,14 +2245,14 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
        Integer fileSetType = afre.getFileSetType();
        Integer locationID = afre.getLocationID();
 
-       SwdlVersionField m_rsfa = (SwdlVersionField)m_browseFieldAssoc.get(afre.getWindowId());
+       SwdlVersionField svf = m_browseFieldAssoc.get(afre.getWindowId());
 
-       if (m_rsfa != null)
+       if (svf != null)
        {
-           m_rsfa.setValue(versionString);
-           m_rsfa.setVerIndex(versionIndex);
-           m_rsfa.setFileSetType(fileSetType);
-           m_rsfa.setLocationID(locationID);
+           svf.setValue(versionString);
+           svf.setVerIndex(versionIndex);
+           svf.setFileSetType(fileSetType);
+           svf.setLocationID(locationID);
        }
    } // End handleVersionWindowApplyRqstEvent method.
 
@@ -2295,15 +2292,12 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
     */
    protected void handleOperationStatus(OperationStatusEvent ose) {
       int iOpId = ose.getOperationId();
-      MainDownloadWindow sdw = (MainDownloadWindow)m_swdlMainDownloadWindowPacketList.get(new Integer(iOpId));
+      MainDownloadWindow sdw = m_swdlMainDownloadWindowPacketList.get(new Integer(iOpId));
       int iOpStatus = ose.getOperationStatus();
-      int iZoneId;
-      int iSiteId;
       SubSystem ss;
 
       SwdlLogger.warn(FILE, "Handling Operation Status Change for Operation " + iOpId + " with status of " + iOpStatus);
 
-      DownloadInfo dn = new DownloadInfo();
       // This is used to retrieve the data from the GUI window.
       DownloadInfo dni = sdw.getDownloadInfo();
 
@@ -2326,10 +2320,8 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         }
         break;
       case 3:
-        iZoneId = m_zoneId;
-        iSiteId = m_siteId;
 
-        CreateOpController.instance().processIncompleteTransfer(iOpId, sdw, iZoneId, iSiteId);
+        CreateOpController.instance().processIncompleteTransfer(iOpId, sdw, m_zoneId, m_siteId);
 
         break;
       case 4:
@@ -2431,16 +2423,16 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         File logFolder = new File(logPath);
         // list() returns null when the path is not a readable directory. That case and an empty
         // folder both report "No Log Files present".
-        String[] ff = logFolder.list();
-        if(ff != null && ff.length != 0) {
+        String[] fileNames = logFolder.list();
+        if(fileNames != null && fileNames.length != 0) {
             boolean result =
                 UIDialog.showConfirmDialog(defaultFrame,
                 "All Operation and Operation Log Files will be deleted." +
                 " Are you sure you want to proceed?");
 
             if (result) { // If user selected YES then delete Operation Files
-                for(int i = 0; i < ff.length; i++) {
-                    String name = new String(ff[i]);
+                for(int i = 0; i < fileNames.length; i++) {
+                    String name = new String(fileNames[i]);
                     File logFile = new File(logFolder, name);
                     if(logFile.isFile()) {
                         if(!name.equals(lockFileName)) {
@@ -2470,23 +2462,23 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
 
             switch(iReasonCode)
             {
-            case 1:
+            case MALFORMED_PACKET:
                 sReasonText = "Malformed packet : contact Example Vendor";
                 break;
 
-            case 2:
+            case NO_SUCH_FILESET:
                 sReasonText = "Requested fileset(s) not found";
                 break;
 
-            case 3:
+            case NO_SUCH_FILENAME:
                 sReasonText = "File not found";
                 break;
 
-            case 4:
+            case SNMP_ERROR:
                 sReasonText = "SNMP Error";
                 break;
 
-            case 5:
+            case SS_BUILD_FAILED:
                 sReasonText = "Subsystem build error.\n " +
                         "For a Single Device Mode Swdl operation check the IP entered is valid \n" +
                         "and the device type selected is correct.\n\n" +
@@ -2494,38 +2486,38 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                         "IP resolution method has been selected if DNS is not available.";
                 break;
 
-            case 6:
+            case UNSUPPORTED_TRANSACTION:
                 sReasonText = "Unsupported transaction - contact Example Vendor";
                 break;
 
-            case 7:
+            case OPMGR_GENERAL_ERROR:
                 sReasonText = "General error - contact Example Vendor";
                 break;
 
-            case 8:
+            case NO_SUCH_SS:
                 sReasonText = "SubSystem not found - contact Example Vendor";
                 break;
 
-            case 9:
+            case NO_VERSION_INFO:
                 sReasonText = "Get Version request failed to find device or any of its proxies";
                 break;
 
-            case 10:
+            case NO_CONFIG_INFO:
                 sReasonText = "No configuration information available for device type selected";
                 break;
 
-            case 11:
+            case SS_UNCONFIGURED:
                 sReasonText = "Subsystem Unconfigured. No Channels and/or Subsites\n" +
                 "have been configured through CSS or Network Manager.\n" +
                 "Please make sure that these Subsystem parameters\n" +
                 "are configured properly.";
                 break;
-            case 12:
+            case INSESSION_FAILURE:
               sReasonText = "Unable to set the In-session flags of the devices in \n" +
                   "the specified subsystem. ";
               break;
 
-            case 15:
+            case SS_BUILD_ABORTED:
                 sReasonText = "Operation has been aborted by the user.\n ";
                 break;
 
@@ -2546,7 +2538,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                         "opid " + iOpId);
         IPValidationWindow ipvv = new IPValidationWindow(this,sArgv);
         ipvv.setIPAddress(m_swapplicationInfo.getIP());
-        m_ipvalidationWindowPacketList.put((Object)sArgv[0], ipvv);
+        m_ipvalidationWindowPacketList.put(sArgv[0], ipvv);
 
     } //end of start_ipvalidationWindow
 
@@ -2569,7 +2561,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         SwdlLogger.warn(FILE, "Starting a new DeviceOptionSelectionWindow with " +
                         "opid " + iOpId);
         DeviceOptionSelectionWindow dosw= new DeviceOptionSelectionWindow(this,sArgv,m_swapplicationInfo);
-        m_deviceOptionSelectionWindowPacketList.put((Object)sArgv[0], dosw);
+        m_deviceOptionSelectionWindowPacketList.put(sArgv[0], dosw);
     } //end of start_deviceoptionSelectionWindow
 
 
@@ -2581,7 +2573,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                         "opid " + iOpId);
         UpgradeOptionSelectionWindow uosw= new UpgradeOptionSelectionWindow(this,sArgv,
                                                                     m_swapplicationInfo);
-        m_upgradeOptionSelectionWindowPacketList.put((Object)sArgv[0], uosw);
+        m_upgradeOptionSelectionWindowPacketList.put(sArgv[0], uosw);
     } //end of start_upgradeoptionSelectionWindow
 
     /**
@@ -2596,7 +2588,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         if (m_swdlMainDownloadWindowPacketList.containsKey(iOpId)){
            SwdlLogger.warn(FILE, "Re-using Service Shop Window with " +
                            "opid " + iOpId);
-           MainDownloadWindow sdw = (MainDownloadWindow)m_swdlMainDownloadWindowPacketList.get(iOpId);
+           MainDownloadWindow sdw = m_swdlMainDownloadWindowPacketList.get(iOpId);
            SrvcShopWindow ssw = (SrvcShopWindow)sdw;
            ssw.setTransferMode(m_swapplicationInfo.getTransferProtocol());
            ssw.setConversion(swupgrade);
@@ -2680,18 +2672,18 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
     private int isDNSAvailable(DownloadInfo dn)
     {
 
-        String swdlBus = dn.getSSType();
+        String windowType = dn.getSSType();
         int ssType = 0;
         int deviceType = 0;
-        if ( swdlBus.compareTo("MultisiteSiteWindow") == 0 ) {
+        if ( windowType.compareTo("MultisiteSiteWindow") == 0 ) {
             ssType = 0;
-            deviceType = 1;
-        } else if ( swdlBus.compareTo("ASTRO 25 Repeater Site Window") == 0 ) {
+            deviceType = DeviceType.SITECONTROLLER;
+        } else if ( windowType.compareTo("ASTRO 25 Repeater Site Window") == 0 ) {
             ssType = 1;
-            deviceType = 3;
-        } else if ( swdlBus.compareTo("HPD Site Window") == 0 ) {
+            deviceType = DeviceType.ISC;
+        } else if ( windowType.compareTo("HPD Site Window") == 0 ) {
             ssType = 2;
-            deviceType = 5;
+            deviceType = DeviceType.HPDSC;
         } else {
             return 0;
         }
@@ -2891,15 +2883,14 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
     /**
      * Without the extra argument, statuses -5 and -6 only log an error.
      */
-    public void buildRequestComplete(int requestId, int additionalInfo) {
-        buildRequestComplete(requestId, additionalInfo, null);
+    public void buildRequestComplete(int requestId, int status) {
+        buildRequestComplete(requestId, status, null);
     }
 
     /**
      * Returns null when no details window is registered for the operation.
      */
     public ProgressUpdateGuiPacket getProgressUpdateGuiPacketByKey(int key){
-       Object o = null;
        return m_progressUpdateGuiPacketList.get(new Integer(key));
     }
 
@@ -2907,15 +2898,15 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
      * Completion callback from the subsystem builder. Statuses 0, -1, -3, -4 and -5 finish the
      * request; any other status keeps it pending.
      */
-    public void buildRequestComplete(int requestId, int additionalInfo, Object autoDetectionInfo) {
+    public void buildRequestComplete(int requestId, int status, Object autoDetectionInfo) {
 
         if ( null != m_pendingSSBuildRequests ){
            // Removing first makes every listed outcome final. Only -6 and the default branch put
            // the builder back, so such a status keeps the request open for a later call.
-           RSBuilderManager builder = (RSBuilderManager)m_pendingSSBuildRequests.remove(new Integer(requestId));
+           RSBuilderManager builder = m_pendingSSBuildRequests.remove(new Integer(requestId));
 
            if ( null != builder ){
-	      switch ( additionalInfo ){
+	      switch ( status ){
                 case 0:
                     SwdlLogger.warn(FILE, "Successful build completion of subsystem Zone: " + builder.getZoneID() + ", Site: " + builder.getSiteID() + "\n");
                      break;

@@ -2,6 +2,7 @@ package swdl.Transactions;
 
 import swdl.Operations.Job;
 import swdl.SWRepository.SWComponent;
+import swdl.Util.SwdlConstants;
 
 /**
  * Installs the transferred filesets on the devices of the job's subsystem: it runs like the
@@ -10,9 +11,9 @@ import swdl.SWRepository.SWComponent;
 public class DoInstall extends DoTransfer {
   private static final long serialVersionUID = 1L;
 
-  public DoInstall(int taskGroupId, Job jobid, SWComponent[] swComponents) {
-    super(taskGroupId, jobid, swComponents);
-    m_transactionType = 2;
+  public DoInstall(int taskGroupId, Job job, SWComponent[] swComponents) {
+    super(taskGroupId, job, swComponents);
+    m_transactionType = SwdlConstants.TASK_INSTALL;
   }
 
   @Override
