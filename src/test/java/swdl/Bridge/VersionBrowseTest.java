@@ -148,7 +148,7 @@ class VersionBrowseTest
 
             public void computeIPOperation() { }
             public void onLineHelpOperation() { }
-            public void setIPTypeLabel(String stringId) { }
+            public void setIPTypeLabel(String strLabel) { }
 
             public DownloadInfo getDownloadInfo()
             {
